@@ -1,0 +1,22 @@
+package com.alviren.activity.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TestList {
+    /**
+     * One static list shared by every caller; getList returns the live list itself.
+     */
+    static final List<Test> list = new ArrayList<>();
+
+    public static List<Test> getList() {
+        return list;
+    }
+
+    /**
+     * Despite its name, this only empties the list.
+     */
+    public static void setList() {
+        list.clear();
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirador.cj;
+
+/**
+ * Enum with no constants.
+ */
+public enum Function {
+    ;
+}

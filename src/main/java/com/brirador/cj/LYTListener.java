@@ -1,0 +1,7 @@
+package com.brirador.cj;
+
+/**
+ * Marker base for all listener interfaces.
+ */
+public interface LYTListener {
+}

@@ -1,0 +1,20 @@
+package com.brirador.cj.api.http.lytretrofit.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 方法参数注解, 表示一个动态的Header, 其值是参数, 不能是null
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Header {
+    /**
+     * Header name; the annotated argument supplies its value on each call.
+     */
+    String value();
+}

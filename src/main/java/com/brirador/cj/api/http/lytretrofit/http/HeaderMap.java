@@ -1,0 +1,16 @@
+package com.brirador.cj.api.http.lytretrofit.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 方法参数注解, 表示一个动态的Header集合, 被@HeaderMap标注的参数必须为一个Map, 且不能是null
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface HeaderMap {
+}

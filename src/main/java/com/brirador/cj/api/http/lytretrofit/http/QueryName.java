@@ -1,0 +1,20 @@
+package com.brirador.cj.api.http.lytretrofit.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 方法参数注解, 表示query中参数的名称
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface QueryName {
+    /**
+     * When true, the name is taken as already URL-encoded.
+     */
+    boolean encoded() default false;
+}

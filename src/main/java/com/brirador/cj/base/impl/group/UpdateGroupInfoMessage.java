@@ -1,0 +1,16 @@
+package com.brirador.cj.base.impl.group;
+
+import com.brirador.cj.base.impl.BaseGroupMessageImpl;
+import com.brirador.cj.bean.LYTMResult;
+import com.brirador.cj.impl.SessionManagerImpl;
+
+/**
+ * Group info updates are forwarded with no duplicate check.
+ */
+public class UpdateGroupInfoMessage extends BaseGroupMessageImpl {
+
+    @Override
+    protected void handleMessage(SessionManagerImpl impl, LYTMResult result, boolean isHistory) {
+        impl.onUpdaterGroupInfo(result,isHistory);
+    }
+}

@@ -1,0 +1,73 @@
+package com.brirador.cj.bean.msg;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class LYTOwnMessageBody extends LYTMessageBody implements Parcelable {
+
+    /**
+     * Pairs arbitrary content with a messageType string inside a LYTZOwnMessageBody.
+     */
+    public LYTOwnMessageBody(Object content, String messageType) {
+        lytObject = new LYTZOwnMessageBody(content, messageType);
+    }
+
+    /**
+     * Keeps the given object rather than copying it.
+     */
+    public LYTOwnMessageBody(LYTZOwnMessageBody lytObject) {
+        this.lytObject = lytObject;
+    }
+
+    public LYTOwnMessageBody(Object string) {
+        lytObject = new LYTZOwnMessageBody(string);
+    }
+
+    /**
+     * Reads one string, the one writeToParcel writes, which is the message type.
+     */
+    protected LYTOwnMessageBody(Parcel in) {
+        lytObject = new LYTZOwnMessageBody(in.readString());
+    }
+
+    public static final Creator<LYTTextMessageBody> CREATOR = new Creator<LYTTextMessageBody>() {
+        @Override
+        public LYTTextMessageBody createFromParcel(Parcel in) {
+            return new LYTTextMessageBody(in);
+        }
+
+        @Override
+        public LYTTextMessageBody[] newArray(int size) {
+            return new LYTTextMessageBody[size];
+        }
+    };
+
+    /**
+     * Reads the content through getContext on the wrapped object.
+     */
+    public String getContent() {
+        return ((LYTZOwnMessageBody) lytObject).getContext();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getMessageType() {
+        return ((LYTZOwnMessageBody) lytObject).getMessageType();
+    }
+
+    /**
+     * Changes the wrapped object in place, so anything sharing it sees the new type.
+     */
+    public void setMessageType(String messageType) {
+        ((LYTZOwnMessageBody) lytObject).setMessageType(messageType);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Writes the message type as the single parcel field.
+        dest.writeString(((LYTZOwnMessageBody) lytObject).getMessageType());
+    }
+}

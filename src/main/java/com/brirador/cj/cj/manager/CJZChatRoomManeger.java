@@ -1,0 +1,7 @@
+package com.brirador.cj.cj.manager;
+
+/**
+ * Declares no members.
+ */
+final class CJZChatRoomManeger {
+}

@@ -1,0 +1,7 @@
+package com.brirador.cj.cj.manager;
+
+/**
+ * Declared final with no members in this package.
+ */
+final class CJZGroupManager {
+}

@@ -1,0 +1,23 @@
+package com.brirador.cj.impl;
+
+import com.brirador.cj.BaseProcessor;
+
+/**
+ * Raw-string callbacks from the transport; tt identifies the message that succeeded or failed.
+ */
+public interface MessageManagerImpl {
+	/** 接收新消息 01 **/
+	public abstract void onReceiveMessage(String zixun);
+
+	/** 接收新消息 02 **/
+	public abstract void onReceiveMessage(String zixun, String messageType);
+
+	/** 消息发送成功 **/
+	public abstract void onSendSuccesMessage(String tt, long zxuid, long zxop);
+
+	/** 消息发送失败 **/
+	public abstract void onSendErrorMessage(String tt);
+
+	/** 注册主题处理器 **/
+	public abstract void registTheme(BaseProcessor baseProcessor);
+}

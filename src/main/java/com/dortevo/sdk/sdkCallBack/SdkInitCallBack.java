@@ -1,0 +1,9 @@
+package com.dortevo.sdk.sdkCallBack;
+
+/**
+ * Reports whether SDK initialisation succeeded or failed.
+ */
+public interface SdkInitCallBack {
+    void sdkInitSuccess();
+    void sdkInitFail();
+}
