@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.alviren.activity.Utils.HongBao;
 import com.alviren.activity.Utils.QiangHongBao;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.Urls;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.brirador.social;
 
-import com.brirador.social.mqtt.mqttv.internal.MessageCatalog;
+import org.eclipse.paho.client.mqttv3.internal.MessageCatalog;
 
 /**
  * Exception that carries an integer reason code; the message text is looked up from that code

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alviren.activity.R;
 import com.alviren.activity.Utils.OnDateClick;
-import com.alviren.activity.Utils.TimeUtils;
+import com.alviren.activity.utils.TimeUtils;
 import com.alviren.activity.view.CalendarScheduleView;
 
 import java.text.ParseException;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.Urls;
 import com.alviren.activity.WanChengLvActyvity;
 import com.alviren.activity.entity.ChengJiu;
 

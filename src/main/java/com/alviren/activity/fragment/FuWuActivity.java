@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.Urls;
 import com.alviren.activity.view.CircleProgressView;
 
 import java.io.IOException;

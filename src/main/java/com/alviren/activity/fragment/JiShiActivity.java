@@ -20,7 +20,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.Urls;
 
 import java.io.IOException;
 import java.util.Calendar;

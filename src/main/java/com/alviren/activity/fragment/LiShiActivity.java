@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.alviren.activity.LiShiMapActivity;
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.CommonTools;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.CommonTools;
+import com.alviren.activity.utils.Urls;
 import com.alviren.activity.entity.LiShi;
 import com.alviren.activity.view.MyMenuPopupWindow;
 

@@ -21,10 +21,10 @@ import android.widget.Toast;
 
 import com.alviren.activity.MainActivity;
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.ForbiddenProgram;
-import com.alviren.activity.Utils.OkHttpClientUtil;
-import com.alviren.activity.Utils.Urls;
-import com.alviren.activity.Utils.Util;
+import com.alviren.activity.utils.ForbiddenProgram;
+import com.alviren.activity.utils.OkHttpClientUtil;
+import com.alviren.activity.utils.Urls;
+import com.alviren.activity.utils.Util;
 import com.igexin.sdk.PushManager;
 
 import java.io.IOException;

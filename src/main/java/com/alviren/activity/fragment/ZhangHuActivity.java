@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.Urls;
 import com.alviren.activity.entity.ZhangHu;
 
 import java.text.DecimalFormat;

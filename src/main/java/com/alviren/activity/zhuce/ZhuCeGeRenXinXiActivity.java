@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import com.alviren.activity.DiZhiJianSuoActivity;
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.OkHttpClientUtil;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.OkHttpClientUtil;
+import com.alviren.activity.utils.Urls;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

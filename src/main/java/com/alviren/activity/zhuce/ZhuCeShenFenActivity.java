@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import com.alviren.activity.R;
 import com.alviren.activity.Utils.ImageTools;
-import com.alviren.activity.Utils.Urls;
+import com.alviren.activity.utils.Urls;
 
 import java.io.File;
 import java.io.FileInputStream;

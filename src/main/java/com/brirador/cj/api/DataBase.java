@@ -1,6 +1,6 @@
 package com.brirador.cj.api;
 
-import com.brirador.cj.api.http.lytokhttp3.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 

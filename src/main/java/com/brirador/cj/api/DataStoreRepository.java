@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.bean.LYTBaseBean;
-import com.brirador.cj.api.http.lytokhttp3.MediaType;
-import com.brirador.cj.api.http.lytokhttp3.RequestBody;
-import com.brirador.cj.api.http.lytokhttp3.ResponseBody;
-import com.brirador.cj.api.http.lytretrofit.Call;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import com.brirador.cj.bean.LYTLawyerUser;
-import com.brirador.social.mqtt.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

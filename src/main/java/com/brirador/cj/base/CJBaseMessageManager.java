@@ -5,8 +5,8 @@ import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.CJZChatManagerImpl;
 import com.brirador.cj.impl.MessageManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
-import com.brirador.social.mqtt.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 /**
  * 消息接收到处理逻辑实现类

@@ -1,6 +1,6 @@
 package com.brirador.cj.exception;
 
-import com.brirador.social.mqtt.mqttv.internal.MessageCatalog;
+import org.eclipse.paho.client.mqttv3.internal.MessageCatalog;
 
 public class CJSDKException extends Exception{
 

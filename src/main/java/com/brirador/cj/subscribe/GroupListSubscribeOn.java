@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brirador.cj.LYTListener;
 import com.brirador.cj.SocialConfig;
-import com.brirador.cj.api.http.lytretrofit.Response;
+import retrofit2.Response;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.LYTMGroup;
 import com.brirador.cj.cj.CJBaseManager;

@@ -11,7 +11,7 @@ import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APICallBack;
 import com.brirador.cj.api.bean.LYTCError;
 import com.brirador.cj.api.bean.LYTMqttInfo;
-import com.brirador.cj.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.brirador.cj.bean.UserConfig;
 import com.brirador.cj.cj.CJBaseManager;
 import com.brirador.cj.cj.manager.CJUserManager;

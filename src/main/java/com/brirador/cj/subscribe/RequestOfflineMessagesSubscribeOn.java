@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.brirador.cj.LYTValueListener;
 import com.brirador.cj.SocialConfig;
-import com.brirador.cj.api.http.lytretrofit.Response;
+import retrofit2.Response;
 import com.brirador.cj.bean.LYTChatRoom;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.msg.LYTMessage;

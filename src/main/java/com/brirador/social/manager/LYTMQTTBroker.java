@@ -11,16 +11,16 @@ import android.util.Log;
 
 import com.brirador.social.mqtt.impl.LYTMQTTClientImpl;
 import com.brirador.social.mqtt.impl.LYTTopicProcessor;
-import com.brirador.social.mqtt.mqttv.DisconnectedBufferOptions;
-import com.brirador.social.mqtt.mqttv.IMqttActionListener;
-import com.brirador.social.mqtt.mqttv.IMqttDeliveryToken;
-import com.brirador.social.mqtt.mqttv.IMqttToken;
-import com.brirador.social.mqtt.mqttv.MqttCallback;
-import com.brirador.social.mqtt.mqttv.MqttCallbackExtended;
-import com.brirador.social.mqtt.mqttv.MqttConnectOptions;
-import com.brirador.social.mqtt.mqttv.MqttException;
-import com.brirador.social.mqtt.mqttv.MqttMessage;
-import com.brirador.social.mqtt.mqttv.persist.MqttDefaultFilePersistence;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 import com.brirador.social.mqtt.req.MqttMessageReq;
 import com.brirador.social.mqtt.service.LYTMqttAndroidClient;
 

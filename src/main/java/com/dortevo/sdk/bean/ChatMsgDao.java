@@ -7,11 +7,11 @@ import com.dortevo.sdk.database.DatabaseManager;
 import com.dortevo.sdk.model.ChatMessage;
 import com.dortevo.sdk.model.SendChatResult;
 import com.dortevo.sdk.service.RequestParams;
-import com.dortevo.sdk.thirdParty.ormlite.core.dao.Dao;
-import com.dortevo.sdk.thirdParty.ormlite.core.stmt.QueryBuilder;
-import com.dortevo.sdk.thirdParty.ormlite.core.stmt.UpdateBuilder;
-import com.dortevo.sdk.thirdParty.ormlite.core.stmt.Where;
-import com.dortevo.sdk.thirdParty.ormlite.core.table.TableUtils;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.table.TableUtils;
 import com.dortevo.sdk.util.Util;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.dortevo.sdk.R;
-import com.dortevo.sdk.thirdParty.glide.Glide;
-import com.dortevo.sdk.thirdParty.glide.load.engine.DiskCacheStrategy;
-import com.dortevo.sdk.thirdParty.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortevo.sdk.util.SdkConfig;
 import com.dortevo.sdk.views.TouchImageView;
 

@@ -1,8 +1,8 @@
 package com.dortevo.sdk.model;
 
-import com.dortevo.sdk.thirdParty.ormlite.core.field.DataType;
-import com.dortevo.sdk.thirdParty.ormlite.core.field.DatabaseField;
-import com.dortevo.sdk.thirdParty.ormlite.core.table.DatabaseTable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Date;

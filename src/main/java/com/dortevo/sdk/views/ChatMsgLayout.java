@@ -31,9 +31,9 @@ import com.dortevo.sdk.sdkCallBack.FrgType;
 import com.dortevo.sdk.sdkCallBack.JumpCallBack;
 import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
 import com.dortevo.sdk.sdkinfo.SdkRunningClient;
-import com.dortevo.sdk.thirdParty.glide.Glide;
-import com.dortevo.sdk.thirdParty.glide.load.engine.DiskCacheStrategy;
-import com.dortevo.sdk.thirdParty.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortevo.sdk.util.DImenUtil;
 import com.dortevo.sdk.util.JsonHelper;
 

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APIService;
 import com.brirador.cj.api.DataStoreRepository;
-import com.brirador.cj.api.http.lytokhttp3.Interceptor;
-import com.brirador.cj.api.http.lytokhttp3.OkHttpClient;
-import com.brirador.cj.api.http.lytokhttp3.Response;
-import com.brirador.cj.api.http.lytretrofit.Retrofit;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

@@ -6,7 +6,7 @@ import com.brirador.cj.bean.LYTMChatRoom;
 import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Handles chat-room payloads parsed as LYTMChatRoom. The second onHandleMessage overload does

@@ -2,7 +2,7 @@ package com.brirador.cj.base.impl;
 
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Entry points for incoming messages. The first takes parsed payloads with config and offline

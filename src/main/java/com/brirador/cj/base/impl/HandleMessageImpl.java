@@ -6,7 +6,7 @@ import com.brirador.cj.SocialConfig;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Base class for ordinary messages. It parses the array into a LYTMessage, sends a receive

@@ -1,6 +1,6 @@
 package com.brirador.cj.bean.msg;
 
-import com.brirador.social.mqtt.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;

@@ -1,12 +1,12 @@
 package com.brirador.cj.cj.utils;
 
-import com.brirador.cj.api.http.lytokhttp3.MediaType;
-import com.brirador.cj.api.http.lytokhttp3.RequestBody;
-import com.brirador.cj.api.http.lytokio.Buffer;
-import com.brirador.cj.api.http.lytokio.BufferedSink;
-import com.brirador.cj.api.http.lytokio.ForwardingSink;
-import com.brirador.cj.api.http.lytokio.Okio;
-import com.brirador.cj.api.http.lytokio.Sink;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 import com.brirador.cj.impl.FileManagerImpl;
 
 import java.io.IOException;

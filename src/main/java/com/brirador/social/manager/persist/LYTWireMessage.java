@@ -1,6 +1,6 @@
 package com.brirador.social.manager.persist;
 
-import com.brirador.social.mqtt.mqttv.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 
 /**
  * Persistable wrapper around a single byte array. The same array is returned as the header bytes,

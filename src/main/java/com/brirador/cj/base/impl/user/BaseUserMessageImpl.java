@@ -5,7 +5,7 @@ import com.brirador.cj.base.impl.HandleBaseMessageImpl;
 import com.brirador.cj.bean.CJUserNotice;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Shared base for user notices: it parses the payload once, and subclasses only choose which

@@ -6,7 +6,7 @@ import com.brirador.cj.bean.LYTMResult;
 import com.brirador.cj.bean.LYTMUserInfo;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.SessionManagerImpl;
-import com.brirador.social.mqtt.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Parses a user info change into a typed result and hands it to the session manager.
