@@ -24,14 +24,14 @@ public class DesUtil {
      * 加密；空串仍为空串
      */
     public static String encode(Context ctx, String data) {
-        return encode(KEY, data);
+        return encrypt(KEY, data);
     }
 
     /**
      * 解密；空串仍为空串，无法解密时返回null
      */
     public static String decode(Context ctx, String data) {
-        return decode(KEY, data);
+        return decrypt(KEY, data);
     }
 
     /**
@@ -39,10 +39,10 @@ public class DesUtil {
      */
     public static String decodeOld(Context ctx, String data) {
         SharedPreferences sp = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
-        return decode(sp.getString("DesKey", ""), data);
+        return decrypt(sp.getString("DesKey", ""), data);
     }
 
-    public static String encode(String key, String data) {
+    private static String encrypt(String key, String data) {
         if (data == null || data.equals("")) {
             return data;
         }
@@ -55,7 +55,7 @@ public class DesUtil {
         }
     }
 
-    public static String decode(String key, String data) {
+    private static String decrypt(String key, String data) {
         if (data == null || data.equals("")) {
             return data;
         }
