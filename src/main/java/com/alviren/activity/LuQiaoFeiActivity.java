@@ -360,7 +360,7 @@ public class LuQiaoFeiActivity extends Activity {
 
     private String plane_time = "";
 
-    private String sendPhotoUrl = "http://203.0.113.10/dataserverapi/index.php/Photo/toll_fee_upload";
+    private String sendPhotoUrl = Urls.local("http://203.0.113.10/dataserverapi/index.php/Photo/toll_fee_upload");
     /**
      * Uploads the compressed photo to a fixed host through a plain OkHttpClient instead of the
      * shared instance. The part name is plane_time and dispatch_id, which ties the file to the

@@ -1532,7 +1532,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
     /**
      * 风险行程验证
      */
-    private String riskJourneyUrl = "http://203.0.113.10/lease/?m=interfaceCentre&c=riskTravelApi&a=return_risk_travel";
+    private String riskJourneyUrl = Urls.local("http://203.0.113.10/lease/?m=interfaceCentre&c=riskTravelApi&a=return_risk_travel");
 
     private void httpRiskJourney(final String order_id, final String is_accept, final HttpSendDataInterface sendDataInterface) {
         new Thread(new Runnable() {
