@@ -24,14 +24,14 @@ public class DesUtil {
      * 加密；空串仍为空串
      */
     public static String encode(Context ctx, String data) {
-        return encrypt(KEY, data);
+        return encode(KEY, data);
     }
 
     /**
      * 解密；空串仍为空串，无法解密时返回null
      */
     public static String decode(Context ctx, String data) {
-        return decrypt(KEY, data);
+        return decode(KEY, data);
     }
 
     /**
@@ -39,10 +39,13 @@ public class DesUtil {
      */
     public static String decodeOld(Context ctx, String data) {
         SharedPreferences sp = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
-        return decrypt(sp.getString("DesKey", ""), data);
+        return decode(sp.getString("DesKey", ""), data);
     }
 
-    private static String encrypt(String key, String data) {
+    /**
+     * 用指定密钥加密（本机的替身服务器也用它）
+     */
+    public static String encode(String key, String data) {
         if (data == null || data.equals("")) {
             return data;
         }
@@ -55,7 +58,10 @@ public class DesUtil {
         }
     }
 
-    private static String decrypt(String key, String data) {
+    /**
+     * 用指定密钥解密；无法解密时返回null
+     */
+    public static String decode(String key, String data) {
         if (data == null || data.equals("")) {
             return data;
         }
