@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alviren.activity.R;
-import com.alviren.activity.Utils.OnDateClick;
+import com.alviren.activity.interfaces.OnDateClick;
 import com.alviren.activity.utils.TimeUtils;
 import com.alviren.activity.view.CalendarScheduleView;
 

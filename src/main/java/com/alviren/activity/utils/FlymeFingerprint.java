@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alviren.activity.interfaces.FingerprintCallBack;
 import com.fingerprints.service.FingerprintManager;
 
 import java.lang.reflect.Method;

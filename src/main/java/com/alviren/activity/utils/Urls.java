@@ -21,6 +21,9 @@ public class Urls {
     //用车接口地址
     public static String LEASE_URL = local("http://www.service-two.example/?m=interfaceCentre&c=DriverArrange&a=");
 
+    //抢红包接口地址（与司机接口同一服务）
+    public static String LZ_SC_URL = HY_CS_URL;
+
     // 测试图片上传图片
     public static String HY_CS_REGISTER_PHOTO = local("http://203.0.113.20/dataserverapi/index.php/Photo/FilesSaveImageTemp");
 
