@@ -1,0 +1,85 @@
+// Stand-in for AMap's marker (com.amap.api.maps.model): kept in its map's list until removed;
+// nothing is drawn. Its info window is the view the map's InfoWindowAdapter gives for it.
+package com.amap.api.maps.model;
+
+import android.view.View;
+
+import java.util.List;
+
+public class Marker {
+    private final List<Marker> owner;
+    private final InfoWindowSource infoWindowSource;
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private final BitmapDescriptor icon;
+    private boolean visible = true;
+    private View infoWindow;
+
+    /** How a marker gets its info window from the map that holds it. */
+    public interface InfoWindowSource {
+        View infoWindowFor(Marker marker);
+    }
+
+    public Marker(List<Marker> owner, InfoWindowSource infoWindowSource, MarkerOptions options) {
+        this.owner = owner;
+        this.infoWindowSource = infoWindowSource;
+        this.position = options.position;
+        this.title = options.title;
+        this.snippet = options.snippet;
+        this.icon = options.icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void showInfoWindow() {
+        infoWindow = infoWindowSource.infoWindowFor(this);
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindow != null;
+    }
+
+    public void remove() {
+        owner.remove(this);
+        infoWindow = null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AMap's ride route result (com.amap.api.services.route): the app searches drive
+// routes only, so this type only appears in RouteSearch.OnRouteSearchListener.
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
