@@ -50,6 +50,9 @@ public class DialogTextViewBuilder {
         TextView message = (TextView) alertDialog.findViewById(android.R.id.message);
         if (message != null) {
             message.setGravity(builder.isGravity ? Gravity.CENTER : Gravity.START);
+            if (builder.contentSize > 0) {
+                message.setTextSize(builder.contentSize);
+            }
         }
         setButton(alertDialog.getButton(AlertDialog.BUTTON_POSITIVE), builder, true);
         setButton(alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE), builder, false);
@@ -121,7 +124,7 @@ public class DialogTextViewBuilder {
     public static class Builder {
         Context ctx;
         String title, content, oneButton, twoButton;
-        int layout;
+        int layout, contentSize;
         boolean isCancelable, notClose, isSystemType, isTouchOutside, isGravity = true;
         DialogOnClickListener listener;
 
@@ -158,6 +161,12 @@ public class DialogTextViewBuilder {
         /** 系统级弹框，可在其它应用之上显示 */
         public Builder isSystenType() {
             isSystemType = true;
+            return this;
+        }
+
+        /** 内容字号（sp） */
+        public Builder contentSize(int contentSize) {
+            this.contentSize = contentSize;
             return this;
         }
 

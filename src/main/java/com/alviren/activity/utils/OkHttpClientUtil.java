@@ -25,6 +25,11 @@ public class OkHttpClientUtil {
         return client;
     }
 
+    /** 同 getInstance(ctx)，供不传上下文的旧界面使用 */
+    public static OkHttpClient getInstance() {
+        return getInstance(null);
+    }
+
     /**
      * 网络请求异常时给用户的提示
      */
