@@ -5,10 +5,12 @@ import android.util.Log;
 import com.brirador.cj.SocialConfig;
 import com.brirador.cj.api.APIService;
 import com.brirador.cj.api.DataStoreRepository;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +61,39 @@ public class ApiModule {
 
     public static String FILE_URL_MD5 = "/v1/file/file";
     public static String FILE_UPLOAD = "/v1/file/upload";
+
+    /**
+     * The address (scheme://host:port) that every API and file address above is pointed at: the
+     * system property brirador.api.host, else this machine.
+     */
+    public static final String API_HOST = System.getProperty("brirador.api.host", "http://127.0.0.1:8293");
+
+    static {
+        API_BASE_URL_REST = onApiHost(API_BASE_URL_REST);
+        API_BASE_TEST_REST = onApiHost(API_BASE_TEST_REST);
+        API_BASE_REST48 = onApiHost(API_BASE_REST48);
+        API_BASE_URL36 = onApiHost(API_BASE_URL36);
+        API_BASE_URL = onApiHost(API_BASE_URL);
+        API_BASE_URL2 = onApiHost(API_BASE_URL2);
+        FILE_MD52 = onApiHost(FILE_MD52);
+        UPLOAD2 = onApiHost(UPLOAD2);
+        FILE_MD5_50 = onApiHost(FILE_MD5_50);
+        UPLOAD_50 = onApiHost(UPLOAD_50);
+        FILE_MD5 = onApiHost(FILE_MD5);
+        UPLOAD = onApiHost(UPLOAD);
+        API_BASE_URL147 = onApiHost(API_BASE_URL147);
+        API_BASE_URL148 = onApiHost(API_BASE_URL148);
+        API_BASE_URL148S = onApiHost(API_BASE_URL148S);
+        API_BASE_URLPRE = onApiHost(API_BASE_URLPRE);
+    }
+
+    /**
+     * The url with its scheme, host and port taken from API_HOST; its path stays.
+     */
+    public static String onApiHost(String url) {
+        HttpUrl host = HttpUrl.get(API_HOST);
+        return HttpUrl.get(url.trim()).newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build().toString();
+    }
 
     /**
      * 获取APIService

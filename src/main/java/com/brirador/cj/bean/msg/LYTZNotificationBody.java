@@ -1,0 +1,79 @@
+package com.brirador.cj.bean.msg;
+
+import java.io.Serializable;
+
+/**
+ * A group notice: its id, group (targetId), title, content, attachments (attach, as JSON, and
+ * hasAttach), who wrote and changed it and when, and whether this user has read it.
+ */
+public class LYTZNotificationBody extends LYTZMessageBody implements Serializable {
+    private String notificationId;
+    private String targetId;
+    private String title;
+    private String content;
+    private String attach;
+    private String hasAttach;
+    private String createBy;
+    private String createId;
+    private String updateBy;
+    private long createTime;
+    private long updateTime;
+    private int readState;
+
+    public String getNotificationId() {
+        return notificationId;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAttach() {
+        return attach;
+    }
+
+    public String getHasAttach() {
+        return hasAttach;
+    }
+
+    public String getCreateBy() {
+        return createBy;
+    }
+
+    public String getCreateId() {
+        return createId;
+    }
+
+    public String getUpdateBy() {
+        return updateBy;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public int getReadState() {
+        return readState;
+    }
+
+    public void setReadState(int readState) {
+        this.readState = readState;
+    }
+
+    @Override
+    public String getMessageType() {
+        return "2581";
+    }
+}
