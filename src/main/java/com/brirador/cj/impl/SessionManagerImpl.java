@@ -122,7 +122,7 @@ public interface SessionManagerImpl extends DBManagerImpl {
 
 	public abstract void changSessoinReceiveType();
 
-	public abstract void addMemberFromChatRoom(LYTBaseBean jsonString);
+	default void addMemberFromChatRoom(LYTBaseBean jsonString) { onAddMemberFromChatRoom(jsonString); }
 
 	public abstract void onUpdateSessoinId(String sessionid);
 

@@ -736,7 +736,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
     }
 
     @Override
-    public void addMemberFromChatRoom(LYTBaseBean maResult) {
+    public void onAddMemberFromChatRoom(LYTBaseBean maResult) {
 
         if (maResult instanceof LYTMResult) {
             LYTMResult lytmResult = (LYTMResult) maResult;

@@ -14,6 +14,6 @@ public class ChatRoomAddMemberMessge extends BaseChatRoomMessageImpl {
     @Override
     protected void handleMessage(SessionManagerImpl impl, LYTBaseBean result) {
         // The result is passed as received; this class does no null check or dedup.
-        impl.addMemberFromChatRoom(result);
+        impl.onAddMemberFromChatRoom(result);
     }
 }
