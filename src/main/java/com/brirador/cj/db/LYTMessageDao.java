@@ -5,15 +5,21 @@ import android.database.Cursor;
 
 import com.brirador.cj.bean.LYTMMessage;
 import com.brirador.cj.bean.msg.LYTMessage;
+import com.brirador.cj.bean.msg.LYTZImageMessageBody;
 import com.brirador.cj.bean.msg.LYTZMessage;
+import com.brirador.cj.bean.msg.LYTZMessageBody;
+import com.brirador.cj.bean.msg.LYTZNormalFileMessageBody;
+import com.brirador.cj.bean.msg.LYTZVoiceMessageBody;
 import com.brirador.cj.utils.MesgUtils;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Message tables (LYT&lt;appkey&gt;&lt;userId&gt;&lt;sessionId&gt;, and LYTR&lt;appkey&gt;&lt;userId&gt; for
  * transferred and remote messages) and the account's session list, which keeps each session's
- * newest message in the same columns. A row holds the wire fields, the body as its JSON under its
- * message type, and the local states.
+ * newest message in the same columns. A row holds the wire fields, the local states and the body:
+ * a body the SDK made is kept whole as JSON with its class (local paths included); one that came
+ * from the server's lists as the content it was sent with, read back by its message type.
  */
 public class LYTMessageDao extends LYTBaseDao {
 
@@ -33,6 +39,7 @@ public class LYTMessageDao extends LYTBaseDao {
     public static final String ATTR = "attr";
     public static final String MSG_TYPE = "msg_type";
     public static final String BODY = "body";
+    public static final String BODY_CLASS = "body_class";
     public static final String SEND_STATE = "send_state";
     public static final String READ_MODEL = "read_model";
     public static final String AT_STATE = "at_state";
@@ -53,12 +60,12 @@ public class LYTMessageDao extends LYTBaseDao {
             + CHAT_TYPE + " INTEGER DEFAULT 0," + OS + " INTEGER DEFAULT 0," + IS_DESTROY + " INTEGER DEFAULT 0,"
             + IS_READ + " INTEGER DEFAULT 0," + APPKEY + " TEXT," + FROM_ID + " TEXT," + TO_ID + " TEXT,"
             + MSG_TIME + " INTEGER DEFAULT 0," + CHAT_INDEX + " INTEGER DEFAULT 0," + ATTR + " TEXT,"
-            + MSG_TYPE + " TEXT," + BODY + " TEXT," + SEND_STATE + " INTEGER DEFAULT 0,"
+            + MSG_TYPE + " TEXT," + BODY + " TEXT," + BODY_CLASS + " TEXT," + SEND_STATE + " INTEGER DEFAULT 0,"
             + READ_MODEL + " INTEGER DEFAULT 0," + AT_STATE + " INTEGER DEFAULT 0," + VIDEO_STATE + " INTEGER DEFAULT 0,"
             + VOICE_STATE + " INTEGER DEFAULT 0," + LOCAL_PATH + " TEXT," + SECRET_TIME + " INTEGER DEFAULT 0,"
             + IS_BOMB + " INTEGER DEFAULT 0";
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** The CREATE statement of the message table "LYT" + name. */
     public static String getSql(String name) {
@@ -91,25 +98,31 @@ public class LYTMessageDao extends LYTBaseDao {
     static ContentValues values(LYTMessage message) {
         LYTZMessage m = message.getLytObject();
         ContentValues v = new ContentValues();
-        v.put(MSG_ID, message.getMessageId());
+        v.put(MSG_ID, m.getMsgId());
         v.put(FLAG_ID, m.getFlagId());
-        v.put(CONVERSATION_ID, message.conversationId());
+        v.put(CONVERSATION_ID, m.getConversationId());
         v.put(CHAT_TYPE, m.getChatType());
-        v.put(OS, message.getOS());
+        v.put(OS, m.getOs());
         v.put(IS_DESTROY, m.getIsDestroy());
         v.put(IS_READ, m.getIsRead());
         v.put(APPKEY, m.getAppkey());
-        v.put(FROM_ID, message.getFrom());
-        v.put(TO_ID, message.getTo());
-        v.put(MSG_TIME, message.getMsgTime());
-        v.put(CHAT_INDEX, message.getChatIndex());
+        v.put(FROM_ID, m.getFromId());
+        v.put(TO_ID, m.getTo());
+        v.put(MSG_TIME, m.getMsgTime());
+        v.put(CHAT_INDEX, m.getChatIndex());
         v.put(ATTR, m.getAttr());
-        v.put(MSG_TYPE, String.valueOf(LYTMessage.getMessageType(message)));
-        v.put(BODY, m.getLytzMessageBody() == null ? null : GSON.toJson(m.getLytzMessageBody()));
-        v.put(SEND_STATE, message.getSendState());
+        v.put(MSG_TYPE, message.getMessageType());
+        LYTZMessageBody body = m.getLytzMessageBody();
+        if (body != null) {
+            v.put(BODY, GSON.toJson(body));
+            v.put(BODY_CLASS, body.getClass().getName());
+        } else {
+            v.put(BODY, m.getContent());
+        }
+        v.put(SEND_STATE, m.getSendState());
         v.put(READ_MODEL, m.getReadModel());
         v.put(AT_STATE, m.getAtState());
-        v.put(VIDEO_STATE, m.getVideoState());
+        v.put(VIDEO_STATE, m.isVideoState() ? 1 : 0);
         return v;
     }
 
@@ -156,18 +169,34 @@ public class LYTMessageDao extends LYTBaseDao {
         m.setAttr(c.getString(c.getColumnIndexOrThrow(ATTR)));
         String type = c.getString(c.getColumnIndexOrThrow(MSG_TYPE));
         String body = c.getString(c.getColumnIndexOrThrow(BODY));
-        if (type != null && body != null) {
+        String bodyClass = c.getString(c.getColumnIndexOrThrow(BODY_CLASS));
+        if (bodyClass != null) {
+            try {
+                m.setLytzMessageBody((LYTZMessageBody) GSON.fromJson(body, Class.forName(bodyClass)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (type != null && body != null) {
             m.setLytzMessageBody(LYTMessage.getMessage(MesgUtils.getMessageType(type), body));
         }
+        String localPath = c.getString(c.getColumnIndexOrThrow(LOCAL_PATH));
+        if (localPath != null) {
+            if (m.getLytzMessageBody() instanceof LYTZImageMessageBody) {
+                ((LYTZImageMessageBody) m.getLytzMessageBody()).setLocalPath(localPath);
+            } else if (m.getLytzMessageBody() instanceof LYTZVoiceMessageBody) {
+                ((LYTZVoiceMessageBody) m.getLytzMessageBody()).setLocalPath(localPath);
+            } else if (m.getLytzMessageBody() instanceof LYTZNormalFileMessageBody) {
+                ((LYTZNormalFileMessageBody) m.getLytzMessageBody()).setLocalPath(localPath);
+            }
+        }
+        m.setSendState(c.getInt(c.getColumnIndexOrThrow(SEND_STATE)));
         m.setReadModel(c.getInt(c.getColumnIndexOrThrow(READ_MODEL)));
         m.setAtState(c.getInt(c.getColumnIndexOrThrow(AT_STATE)));
-        m.setVideoState(c.getInt(c.getColumnIndexOrThrow(VIDEO_STATE)));
+        m.setVideoState(c.getInt(c.getColumnIndexOrThrow(VIDEO_STATE)) == 1);
         int localIndex = c.getColumnIndex(LOCAL_INDEX);
         if (localIndex >= 0) {
             m.setLocalIndx(c.getLong(localIndex));
         }
-        LYTMessage message = new LYTMessage(m);
-        message.setSendSate(c.getInt(c.getColumnIndexOrThrow(SEND_STATE)));
-        return message;
+        return new LYTMessage(m);
     }
 }
