@@ -181,10 +181,6 @@ public class LYTZMessage extends LYTZBase {
         this.readModel = readModel;
     }
 
-    public boolean isResend() {
-        return resend;
-    }
-
     public void setResend(boolean resend) {
         this.resend = resend;
     }
@@ -230,16 +226,8 @@ public class LYTZMessage extends LYTZBase {
         this.localIndx = localIndx;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getIocn() {
-        return iocn;
     }
 
     public void setIocn(String iocn) {
