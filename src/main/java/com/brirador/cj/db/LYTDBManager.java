@@ -515,7 +515,7 @@ public class LYTDBManager implements DBManagerImpl {
     @Override
     public boolean saveSession(String table, LYTMessage message, String userId) {
         ContentValues v = LYTMessageDao.values(message);
-        v.put(SESSION_TYPE, message.getChatType().ordinal());
+        v.put(SESSION_TYPE, message.getLytObject().getChatType());
         return upsert(table, SESSION_ID, message.conversationId(), v);
     }
 
