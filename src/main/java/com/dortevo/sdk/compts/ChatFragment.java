@@ -38,7 +38,7 @@ import com.dortevo.sdk.chatview.base.BaseChatFragment;
 import com.dortevo.sdk.chatview.listener.ScrollListener;
 import com.dortevo.sdk.chatview.layout.KeyboardDetectorRelativeLayout;
 import com.dortevo.sdk.chatview.widgets.InputChatView;
-import com.dortevo.sdk.chatview.widgets.emotion.util.EmotionDrawables;
+import com.dortevo.sdk.chatview.widgets.emotion.span.EmotionDrawables;
 import com.dortevo.sdk.dialog.EndSessionDialog;
 import com.dortevo.sdk.permission.PermissionUtil;
 import com.dortevo.sdk.model.ChatMessage;

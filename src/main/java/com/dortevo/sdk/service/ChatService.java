@@ -1024,7 +1024,7 @@ public class ChatService extends Service {
                     if (list != null) {
                         for (LYTChatMember member : list) {
                             String userName = member.userName;
-                            long userId = member.userId;
+                            long userId = Long.parseLong(member.userId);
                             // Each member added overwrites csUserId, so the last member in the
                             // list wins.
                             RequestParams.setCsUserId(Long.valueOf(userId));

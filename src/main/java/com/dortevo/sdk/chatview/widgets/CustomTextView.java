@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dortevo.sdk.chatview.callback.ScrollListener;
+import com.dortevo.sdk.chatview.listener.ScrollListener;
 import com.dortevo.sdk.chatview.widgets.emotion.span.EmotionDrawables;
 import com.dortevo.sdk.chatview.widgets.emotion.span.EmotionSpan;
 import com.dortevo.sdk.util.Util;

@@ -1,0 +1,9 @@
+package com.dortevo.sdk.chatview.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
