@@ -94,6 +94,10 @@ public class ChatSdkServer {
         return c;
     }
 
+    public JSONObject visitor(String id) {
+        return visitors.get(id);
+    }
+
     public Session session(String id) {
         return sessions.get(id);
     }
