@@ -42,6 +42,9 @@ public class DesUtil {
         return decode(sp.getString("DesKey", ""), data);
     }
 
+    /**
+     * 用指定密钥加密（本机的替身服务器也用它）
+     */
     public static String encode(String key, String data) {
         if (data == null || data.equals("")) {
             return data;
@@ -55,6 +58,9 @@ public class DesUtil {
         }
     }
 
+    /**
+     * 用指定密钥解密；无法解密时返回null
+     */
     public static String decode(String key, String data) {
         if (data == null || data.equals("")) {
             return data;
