@@ -12,8 +12,6 @@ public class Marker {
     private LatLng position;
     private String title;
     private String snippet;
-    private final BitmapDescriptor icon;
-    private boolean visible = true;
     private View infoWindow;
 
     /** How a marker gets its info window from the map that holds it. */
@@ -27,7 +25,6 @@ public class Marker {
         this.position = options.position;
         this.title = options.title;
         this.snippet = options.snippet;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -46,24 +43,13 @@ public class Marker {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public void setSnippet(String snippet) {
         this.snippet = snippet;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
+    /** Markers are never hidden here. */
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return true;
     }
 
     public void showInfoWindow() {

@@ -39,8 +39,4 @@ public class MarkerOptions {
         this.perspective = perspective;
         return this;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

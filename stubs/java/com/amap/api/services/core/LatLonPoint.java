@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class LatLonPoint implements Parcelable {
-    private double latitude;
-    private double longitude;
+    private final double latitude;
+    private final double longitude;
 
     public LatLonPoint(double latitude, double longitude) {
         this.latitude = latitude;
@@ -18,21 +18,8 @@ public class LatLonPoint implements Parcelable {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
-    @Override
-    public String toString() {
-        return latitude + "," + longitude;
     }
 
     @Override
