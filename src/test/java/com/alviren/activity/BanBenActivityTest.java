@@ -1,0 +1,46 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BanBenActivityTest {
+    private DriverServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The app is 1.0 (code 1); with 1.1 on the server the check says there is a new version. */
+    @Test
+    public void checkAsksTheServerAndShowsThatANewVersionIsOut() throws Exception {
+        server.setLatestVersion("1.1", 2);
+        BanBenActivity activity = Robolectric.buildActivity(BanBenActivity.class).setup().get();
+        assertEquals("当前版本：1.0", ((TextView) activity.findViewById(R.id.dangqian_tx)).getText().toString());
+        activity.findViewById(R.id.jiance_btn).performClick();
+        TextView zuixin_tx = (TextView) activity.findViewById(R.id.zuixin_tx);
+        for (int i = 0; i < 50 && zuixin_tx.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("有新版本，请更新", zuixin_tx.getText().toString());
+    }
+}
