@@ -222,6 +222,12 @@ import org.json.JSONObject;
         mHandler.sendEmptyMessage(5);
     }
 
+    private void editorPutOrderState(String orderState, String order_id, int i) {
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putString(order_id + i, orderState);
+        editor.commit();
+    }
+
     private void showVerifyCodeHint() {
         new DialogTextViewBuilder.Builder(ctx, "温馨提示", "    此订单开始时需进行乘客扫二维码启动订单，请在订单开始时告诉乘客需要用微信扫二维码，关注公众号后启动订单。", "我知道了").isGravity(false).build(false);
     }

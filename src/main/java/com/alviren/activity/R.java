@@ -445,6 +445,8 @@ public final class R {
          */
         public static final int yuanjiaolinearlayout = 2130837711;
         public static final int zuo = 2130837712;
+        public static final int sfzbm = 2130837713;
+        public static final int sfzzm = 2130837714;
     }
     public static final class id {
         public static final int ImageView01 = 2131362146;
@@ -1184,6 +1186,33 @@ public final class R {
         public static final int zhuce_btn = 2131362173;
         public static final int zonghe_tx = 2131362279;
         public static final int zuixin_tx = 2131362049;
+        public static final int chejiahao_ed = 2131362529;
+        public static final int chengshi_ed = 2131362530;
+        public static final int chepai_ed = 2131362531;
+        public static final int chezhuname_ed = 2131362532;
+        public static final int dongli_ed = 2131362533;
+        public static final int fadongjihao_ed = 2131362534;
+        public static final int gonghao_tx = 2131362535;
+        public static final int gouche_ed = 2131362536;
+        public static final int hbjinger = 2131362537;
+        public static final int hbname = 2131362538;
+        public static final int jiacheshijian_ed = 2131362539;
+        public static final int jiazhaodengji_ed = 2131362540;
+        public static final int jiazhaohao_ed = 2131362541;
+        public static final int listview_hb = 2131362542;
+        public static final int listview_lb = 2131362543;
+        public static final int ll_mark = 2131362544;
+        public static final int morGroupID = 2131362545;
+        public static final int nanshen_ed = 2131362546;
+        public static final int nigGroupID = 2131362547;
+        public static final int pass_tx = 2131362548;
+        public static final int referrer_ed = 2131362549;
+        public static final int renshu_ed = 2131362550;
+        public static final int shenfenzheng_ed = 2131362551;
+        public static final int shouji_ed = 2131362552;
+        public static final int suozaidi_ed = 2131362553;
+        public static final int xinghao_ed = 2131362554;
+        public static final int zhuzhi_ed = 2131362555;
     }
     public static final class layout {
 		public static final int activity_attendance = 2130968576;
@@ -1343,6 +1372,14 @@ public final class R {
 		public static final int zhuce_listview_item = 2130968730;
 		public static final int zhuce_shenfen_activity = 2130968731;
 		public static final int zhuye_xiaoxi_item = 2130968732;
+		public static final int gonghao_fragment = 2130968733;
+		public static final int listview_hb_item = 2130968734;
+		public static final int qianghongbao_activity = 2130968735;
+		public static final int qianghongbao_item = 2130968736;
+		public static final int qianghongbao_liebiao = 2130968737;
+		public static final int shouji_fragment2 = 2130968738;
+		public static final int zhuce_cheliangxinxi_activity = 2130968739;
+		public static final int zhuce_gerenxinxi_activity = 2130968740;
     }
     public static final class mipmap {
         public static final int bg_face_round = 2130903040;
