@@ -107,21 +107,21 @@ public class SemicircleProgressAnimationView extends View {
 				attrs, R.styleable.SemicircleProgressView, 0, 0);
 
 		mViewAangle = typedArray.getInteger(
-				R.styleable.SemicircleProgressView_semicircle_view_angle, 270);
+				R.styleable.SemicircleProgressView_ViewAngle, 270);
 		mStartAangle = typedArray.getInteger(
-				R.styleable.SemicircleProgressView_semicircle_start_angle, 135);
+				R.styleable.SemicircleProgressView_StartAngle, 135);
 		mViewPadding = typedArray.getInteger(
-				R.styleable.SemicircleProgressView_semicircle_view_padding,
+				R.styleable.SemicircleProgressView_ViewPadding,
 				230);
 		mStrokeWith = typedArray.getInteger(
-				R.styleable.SemicircleProgressView_semicircle_stroke_width, 20);
+				R.styleable.SemicircleProgressView_StrokeWith, 20);
 		mIsRound = typedArray.getBoolean(
-				R.styleable.SemicircleProgressView_semicircle_isRound, true);
+				R.styleable.SemicircleProgressView_IsRound, true);
 		mPointColor = typedArray.getColor(
-				R.styleable.SemicircleProgressView_semicircle_pointColor,
+				R.styleable.SemicircleProgressView_PointColor,
 				0xFFFFFFFF);
 		mPointRaido = typedArray.getInteger(
-				R.styleable.SemicircleProgressView_semicircle_pointRadio, 30);
+				R.styleable.SemicircleProgressView_PointRadio, 30);
 
 		initVariable();
 
