@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
 	private ProgressDialog progressDialog = null; // 对话框
 	private String remsg = "";
 	
-	private String url = "https://wx.courier.example/wechatmp/user_api/suggest";
+	private String url = com.alviren.activity.utils.Urls.local("https://wx.courier.example/wechatmp/user_api/suggest");
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -165,7 +165,7 @@ import org.json.JSONObject;
     private String urlGetOrderStatus = Urls.HY_CS_URL + "get_order_status";
     private String urlCheckDriverPositionSimulation = Urls.HY_CS_URL + "checkDriverPositionSimulation";
     private String urlDriverSharePosition = Urls.HY_CS_URL + "driverSharePosition";
-    private String url_listen_navigation = "https://www.app-backend.example/mixcall/?m=interface&c=app_log_api&a=listen_navigation";
+    private String url_listen_navigation = Urls.local("https://www.app-backend.example/mixcall/?m=interface&c=app_log_api&a=listen_navigation");
     private DateFormat formatter = new SimpleDateFormat("MM_dd_HH_mm_ss");
     private String logPath = FileIo.getAPPLogFileRootPath();
     private MyDingDanMenuPopupWindow mPopupMenu = null;
