@@ -36,6 +36,8 @@ public class DriverServer {
     public static class Driver {
         public final String username, password, name, driverId;
         public volatile String workStatus = "0", sessionId, uuid, cid;
+        /** whether this driver signs in and starts orders with a face check */
+        public volatile boolean faceCheck;
 
         Driver(String username, String password, String name, String driverId) {
             this.username = username;
@@ -120,6 +122,8 @@ public class DriverServer {
                 return needUpdate(p);
             case "login":
                 return login(p);
+            case "face_config":
+                return faceConfig(p);
             default:
                 return envelope("404", "没有这个接口：" + action, null);
         }
@@ -155,6 +159,17 @@ public class DriverServer {
         JSONObject data = new JSONObject().put("username", d.username).put("driver_name", d.name)
                 .put("driver_id", d.driverId).put("session_id", d.sessionId).put("work_stauts", d.workStatus);
         return envelope("200", "登录成功", DesUtil.encode(NO_CONTEXT, data.toString()));
+    }
+
+    /** username (order_id when for an order): face_on, retry_times, action_num beside recode; data.voice is spoken */
+    private JSONObject faceConfig(Map<String, String> p) throws JSONException {
+        Driver d = drivers.get(String.valueOf(p.get("username")));
+        if (d == null) {
+            return envelope("401", "没有这个司机", null);
+        }
+        String voice = d.faceCheck ? "请进行人脸验证" : "";
+        return envelope("200", d.faceCheck ? "需要人脸验证" : "无需人脸验证", new JSONObject().put("voice", voice))
+                .put("face_on", String.valueOf(d.faceCheck)).put("retry_times", "3").put("action_num", "2");
     }
 
     /** a request field, DES-decoded when the request says isEncode=1 (null when it does not decode) */
