@@ -62,7 +62,7 @@ public class DriverServerTest {
         JSONObject data = new JSONObject(DesUtil.decode(ctx, ok.getString("data")));
         assertEquals("1001", data.getString("username"));
         assertEquals("张师傅", data.getString("driver_name"));
-        assertEquals("0", data.getString("work_stauts"));
+        assertEquals("收车", data.getString("work_stauts"));
         assertFalse(data.getString("session_id").isEmpty());
 
         JSONObject wrong = post("login", new FormBody.Builder().add("username", DesUtil.encode(ctx, "1001"))

@@ -35,7 +35,7 @@ public class DriverServer {
     /** A driver account: staff number (username), password and what the app shows of it. */
     public static class Driver {
         public final String username, password, name, driverId;
-        public volatile String workStatus = "0", sessionId, uuid, cid;
+        public volatile String workStatus = "收车", sessionId, uuid, cid;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
 
@@ -124,6 +124,8 @@ public class DriverServer {
                 return login(p);
             case "face_config":
                 return faceConfig(p);
+            case "driver_work_stauts":
+                return workStatus(p);
             default:
                 return envelope("404", "没有这个接口：" + action, null);
         }
@@ -170,6 +172,26 @@ public class DriverServer {
         String voice = d.faceCheck ? "请进行人脸验证" : "";
         return envelope("200", d.faceCheck ? "需要人脸验证" : "无需人脸验证", new JSONObject().put("voice", voice))
                 .put("face_on", String.valueOf(d.faceCheck)).put("retry_times", "3").put("action_num", "2");
+    }
+
+    /** username, session_id, work_stauts (出车 on duty, 收车 off duty, 休息 resting); 106 logs a stale session out */
+    private JSONObject workStatus(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        String status = String.valueOf(p.get("work_stauts"));
+        if (!status.equals("出车") && !status.equals("收车") && !status.equals("休息")) {
+            return envelope("400", "没有这个状态：" + status, null);
+        }
+        d.workStatus = status;
+        return envelope("200", "已" + status, null);
+    }
+
+    /** the driver whose session the request names, or null */
+    private Driver signedIn(Map<String, String> p) {
+        Driver d = drivers.get(String.valueOf(p.get("username")));
+        return d != null && d.sessionId != null && d.sessionId.equals(p.get("session_id")) ? d : null;
     }
 
     /** a request field, DES-decoded when the request says isEncode=1 (null when it does not decode) */

@@ -1,0 +1,70 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.alviren.activity.service.MapDingWeiService;
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen of a signed-in driver (prefs as DengLuActivity leaves them), behind the start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private DriverServer server;
+    private DriverServer.Driver driver;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        Context app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("text", Context.MODE_PRIVATE);
+        prefs.edit().putString("username", DesUtil.encode(app, "1001")).putString("session_id", "session-1")
+                .putString("work_stauts", "收车").putString("driver_id", driver.driverId).commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void waitFor(String status) throws InterruptedException {
+        for (int i = 0; i < 50 && !status.equals(prefs.getString("work_stauts", "")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void dutyButtonGoesOnDutyThenOff() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.zhuangtai_btn).performClick();
+        waitFor("出车");
+        assertEquals("出车", driver.workStatus);
+        assertEquals("更改成功", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.zhuangtai_btn).performClick();
+        waitFor("收车");
+        assertEquals("收车", driver.workStatus);
+        assertEquals("收车", prefs.getString("work_stauts", ""));
+    }
+}
