@@ -47,11 +47,32 @@ public class DriverServer {
         }
     }
 
+    /** An order of a dispatch (a trip); the orders of one dispatch are shown together. */
+    public static class Order {
+        public final String orderId, dispatchId, username, onCarAddress, leaveCarAddress, pickTime;
+        /** 未出发, 已出发, 待完成, 进行中, 已完成 */
+        public volatile String status = "未出发";
+        /** "1" until the driver accepts the dispatch */
+        public volatile String needConfirm = "1";
+        public volatile boolean browsed;
+
+        Order(String orderId, String dispatchId, String username, String onCarAddress, String leaveCarAddress, String pickTime) {
+            this.orderId = orderId;
+            this.dispatchId = dispatchId;
+            this.username = username;
+            this.onCarAddress = onCarAddress;
+            this.leaveCarAddress = leaveCarAddress;
+            this.pickTime = pickTime;
+        }
+    }
+
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
     private static final Context NO_CONTEXT = null;
 
     private final HttpServer server;
     private final Map<String, Driver> drivers = new ConcurrentHashMap<>();
+    /** by order id, in the order they were dispatched */
+    private final Map<String, Order> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** the release the server offers; needUpdate compares the app's version with it */
     private volatile String latestVersionName = "1.0";
     private volatile int latestVersionCode = 1;
@@ -75,6 +96,13 @@ public class DriverServer {
         Driver d = new Driver(username, password, name, String.valueOf(drivers.size() + 1));
         drivers.put(username, d);
         return d;
+    }
+
+    /** dispatches a new order to a driver; pickTime is "yyyy-MM-dd HH:mm" */
+    public Order addOrder(String username, String dispatchId, String onCarAddress, String leaveCarAddress, String pickTime) {
+        Order o = new Order(String.valueOf(orders.size() + 1), dispatchId, username, onCarAddress, leaveCarAddress, pickTime);
+        orders.put(o.orderId, o);
+        return o;
     }
 
     public void setLatestVersion(String versionName, int versionCode) {
@@ -126,6 +154,12 @@ public class DriverServer {
                 return faceConfig(p);
             case "driver_work_stauts":
                 return workStatus(p);
+            case "get_assignOrder":
+                return assignedOrders(p);
+            case "driver_confirm_order":
+                return confirmOrder(p);
+            case "isDriverBrowse":
+                return driverBrowse(p);
             default:
                 return envelope("404", "没有这个接口：" + action, null);
         }
@@ -186,6 +220,79 @@ public class DriverServer {
         }
         d.workStatus = status;
         return envelope("200", "已" + status, null);
+    }
+
+    /**
+     * username, session_id, planeDate, planeDateEnd: the driver's unfinished orders picked up on the
+     * days from planeDate to planeDateEnd, as an array of dispatches (each an array of its orders);
+     * 107 when there is none. gaode_map is the track setting (NONE: the SDK's default mileage).
+     */
+    private JSONObject assignedOrders(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        String from = day(p.get("planeDate")), to = day(p.get("planeDateEnd"));
+        Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                String pickDay = day(o.pickTime);
+                if (o.username.equals(d.username) && !o.status.equals("已完成")
+                        && pickDay.compareTo(from) >= 0 && pickDay.compareTo(to) <= 0) {
+                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
+                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
+                            .put("needConfirm", o.needConfirm).put("on_car_address", o.onCarAddress)
+                            .put("leave_car_address", o.leaveCarAddress).put("pick_time", o.pickTime)
+                            .put("travel", "").put("pick_type", "").put("motorcycle_type", "").put("flight_status", "")
+                            .put("toll_hint", "").put("money", ""));
+                }
+            }
+        }
+        if (dispatches.isEmpty()) {
+            return envelope("107", "暂无订单", null);
+        }
+        return envelope("200", "获取成功", new org.json.JSONArray(dispatches.values()))
+                .put("gaode_map", new JSONObject().put("use_status", "NONE"));
+    }
+
+    /** username, session_id, dispatch_id: the driver accepts the orders of that dispatch */
+    private JSONObject confirmOrder(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int accepted = 0;
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username.equals(d.username) && o.dispatchId.equals(p.get("dispatch_id"))) {
+                    o.needConfirm = "0";
+                    accepted++;
+                }
+            }
+        }
+        return accepted == 0 ? envelope("404", "没有这个订单", null) : envelope("200", "已接受订单", null);
+    }
+
+    /** username, session_id, dispatchId (ids joined by commas): the driver has seen those dispatches */
+    private JSONObject driverBrowse(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        java.util.List<String> seen = java.util.Arrays.asList(String.valueOf(p.get("dispatchId")).split(","));
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username.equals(d.username) && seen.contains(o.dispatchId)) {
+                    o.browsed = true;
+                }
+            }
+        }
+        return envelope("200", "已记录", null);
+    }
+
+    /** the yyyy-MM-dd of a time, "" when there is none */
+    private static String day(String time) {
+        return time == null || time.length() < 10 ? "" : time.substring(0, 10);
     }
 
     /** the driver whose session the request names, or null */

@@ -1,0 +1,83 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The signed-in driver's orders of the day: listed, seen, accepted, then opened on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDingDanActivityTest {
+    private DriverServer server;
+    private DriverServer.Order order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        order = server.addOrder("1001", "D7", "机场T2", "人民广场", today + " 18:30");
+        server.addOrder("1002", "D8", "火车站", "体育馆", today + " 19:00");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listsOwnOrderThenAcceptingItOpensTheMap() throws Exception {
+        MyDingDanActivity activity = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || !order.browsed); i++) {
+            idle(1);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(order.browsed);
+
+        shadowOf(list).performItemClick(0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent map = null;
+        for (int i = 0; i < 50 && map == null; i++) {
+            idle(1);
+            map = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("0", order.needConfirm);
+        assertEquals(MyDingDanMapActivity2.class.getName(), map.getComponent().getClassName());
+        assertEquals(order.orderId, new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("order_id"));
+    }
+}
