@@ -74,5 +74,7 @@ public class LYTMQTTClientTest {
         chat.sent = null;
         client.postMessage("app/u1", receipt, null, true);
         assertNull(chat.sent);
+        client.cancelClient(chat);
+        client.cancelClient(other);
     }
 }
