@@ -1,5 +1,6 @@
 package com.brirador.cj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.brirador.cj.api.modules.ApiModule;
+import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.msg.LYTMessage;
+import com.brirador.cj.bean.msg.LYTTextMessageBody;
+import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.social.manager.LYTMQTTClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,8 +41,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Log in, send, log out through CJClient, against an MQTT broker and a token endpoint on this
- * machine: the token endpoint answers with the MQTT credentials encrypted under the token.
+ * Log in, send, have the send acknowledged, receive, log out through CJClient, against an MQTT
+ * broker and a token endpoint on this machine; the token endpoint answers with the MQTT
+ * credentials encrypted under the token, and the test plays the IM server on the broker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CJClientLoginTest {
@@ -56,7 +63,7 @@ public class CJClientLoginTest {
     }
 
     @Test
-    public void loginConnectsWithTheDecryptedCredentialsThenMessagesGoOutAndLogoutLetsGo() throws Exception {
+    public void loginConnectsWithTheDecryptedCredentialsThenMessagesGoBothWaysAndLogoutLetsGo() throws Exception {
         int mqttPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             mqttPort = socket.getLocalPort();
@@ -98,13 +105,35 @@ public class CJClientLoginTest {
             assertNull(error[0]);
             assertTrue(LYTMQTTClient.get().isConnected());
 
-            client.getChatManager().sendMessage(LYTMessage.createTxtSendMessage("hello", "u2"));
+            BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+            client.getChatManager().addMessageListener(new LYTMessageListener() {
+                @Override public void onMessageReceived(LYTMessage message) { heard.add("received " + ((LYTTextMessageBody) message.getBody()).getText()); }
+                @Override public void onMessageChanged(LYTMessage message, int sendState) { heard.add("changed " + message.getMessageId() + " " + sendState); }
+            });
+            LYTMessage hello = LYTMessage.createTxtSendMessage("hello", "u2");
+            client.getChatManager().sendMessage(hello);
             String wire = null;
             for (int i = 0; i < 50 && wire == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 wire = sent.poll(100, TimeUnit.MILLISECONDS);
             }
             assertTrue(wire, wire != null && wire.startsWith("[[\"1001\"],") && wire.contains("\"u1\",\"u2\"") && wire.contains("\"hello\""));
+
+            // the server acknowledges the send, then u2 answers
+            String session = LYTClient.createSessionId("u1", "u2");
+            server.publish("appkey/u1", ("[[1000],[\"" + hello.getMessageId() + "\",\"" + session + "\",5,1000]]").getBytes(StandardCharsets.UTF_8), 2, false);
+            server.publish("appkey/u1", ("[[\"1001\"],[0,0,0,0,\"m9\",\"appkey\",\"u2\",\"u1\",\"" + session
+                    + "\",6,2000,\"hi back\",\"\"]]").getBytes(StandardCharsets.UTF_8), 2, false);
+            List<String> events = new ArrayList<>();
+            String acknowledged = "changed " + hello.getMessageId() + " " + CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
+            for (int i = 0; i < 50 && !(events.contains(acknowledged) && events.contains("received hi back")); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                heard.drainTo(events);
+                Thread.sleep(100);
+            }
+            assertTrue(events.toString(), events.contains(acknowledged));
+            assertTrue(events.toString(), events.contains("received hi back"));
+            assertEquals(1, client.getChatManager().getUnreadMessagesCountBySessoinId(session));
 
             final boolean[] loggedOut = new boolean[1];
             client.getUserManager().loginOut("u1").listener(new LYTResponseListener() {
