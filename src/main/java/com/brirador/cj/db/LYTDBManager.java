@@ -101,7 +101,7 @@ public class LYTDBManager implements DBManagerImpl {
         try {
             return db().rawQuery(sql, a);
         } catch (SQLException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "SQL failed (a table not made yet reads as empty)", e);
             return null;
         }
     }
@@ -162,7 +162,7 @@ public class LYTDBManager implements DBManagerImpl {
         try {
             return db().update(quote(table), values, where, a);
         } catch (SQLException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "SQL failed (a table not made yet reads as empty)", e);
             return 0;
         }
     }
@@ -175,7 +175,7 @@ public class LYTDBManager implements DBManagerImpl {
         try {
             return db().delete(quote(table), where, a);
         } catch (SQLException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "SQL failed (a table not made yet reads as empty)", e);
             return 0;
         }
     }
@@ -184,7 +184,7 @@ public class LYTDBManager implements DBManagerImpl {
         try {
             return db().insertWithOnConflict(quote(table), null, values, conflict);
         } catch (SQLException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "SQL failed (a table not made yet reads as empty)", e);
             return -1;
         }
     }
@@ -236,7 +236,7 @@ public class LYTDBManager implements DBManagerImpl {
             exec(sql);
             return true;
         } catch (SQLException e) {
-            Log.e(TAG, "createTable: " + e.getMessage());
+            Log.e(TAG, "createTable", e);
             return false;
         }
     }
