@@ -91,7 +91,7 @@ public class CJClientLoginTest {
         BlockingQueue<String> sent = new LinkedBlockingQueue<>();
         try {
             server.connect();
-            server.subscribe("sdk_send", 2, (topic, message) -> sent.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+            server.subscribe("sdk_send", 1, (topic, message) -> sent.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
 
             CJClient client = new CJClient();
             client.iniCJClient(RuntimeEnvironment.getApplication(), "appkey", "appsecret", "c1", 1);
@@ -121,9 +121,9 @@ public class CJClientLoginTest {
 
             // the server acknowledges the send, then u2 answers
             String session = LYTClient.createSessionId("u1", "u2");
-            server.publish("appkey/u1", ("[[1000],[\"" + hello.getMessageId() + "\",\"" + session + "\",5,1000]]").getBytes(StandardCharsets.UTF_8), 2, false);
+            server.publish("appkey/u1", ("[[1000],[\"" + hello.getMessageId() + "\",\"" + session + "\",5,1000]]").getBytes(StandardCharsets.UTF_8), 1, false);
             server.publish("appkey/u1", ("[[\"1001\"],[0,0,0,0,\"m9\",\"appkey\",\"u2\",\"u1\",\"" + session
-                    + "\",6,2000,\"hi back\",\"\"]]").getBytes(StandardCharsets.UTF_8), 2, false);
+                    + "\",6,2000,\"hi back\",\"\"]]").getBytes(StandardCharsets.UTF_8), 1, false);
             List<String> events = new ArrayList<>();
             String acknowledged = "changed " + hello.getMessageId() + " " + CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
             for (int i = 0; i < 50 && !(events.contains(acknowledged) && events.contains("received hi back")); i++) {
