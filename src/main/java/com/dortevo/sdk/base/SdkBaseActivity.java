@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.base.BaseChatFragment;
+import com.dortevo.sdk.service.ChatService;
 import com.dortevo.sdk.util.ContextHolder;
 import com.dortevo.sdk.util.SdkConfig;
 import com.dortevo.sdk.util.Util;
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * The SDK's screen: a title bar (back, title, transfer to an agent, end) over a stack of
- * fragments, where back shows the fragment below, and a hook for when the network comes back.
+ * fragments, where back shows the fragment below. When the network comes back, messages that
+ * wait for a room are sent and onNectConnected runs.
  */
 public abstract class SdkBaseActivity extends FragmentActivity {
     protected View base_toolbar;
@@ -39,6 +41,7 @@ public abstract class SdkBaseActivity extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Util.isNetworkConnected(context)) {
+                ChatService.sendLastUnSendedMsg();
                 onNectConnected();
             }
         }

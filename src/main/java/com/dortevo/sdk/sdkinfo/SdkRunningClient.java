@@ -20,6 +20,7 @@ import com.dortevo.sdk.model.ResponseItem;
 import com.dortevo.sdk.model.UserExtraInfo;
 import com.dortevo.sdk.model.Visitor;
 import com.dortevo.sdk.model.WelcomeInfo;
+import com.dortevo.sdk.sdkCallBack.CallBackInOneArg;
 import com.dortevo.sdk.sdkCallBack.ChatCallBack;
 import com.dortevo.sdk.sdkCallBack.ChatMsgUnRead;
 import com.dortevo.sdk.sdkCallBack.CreateRoomCallBack;
@@ -98,12 +99,35 @@ public class SdkRunningClient {
                 } else {
                     RequestParams.setVisitor(context(), RequestParams.getVisitorId(), RequestParams.getUserId(), visitor.getTopicPrefix());
                 }
+                getIP(new CallBackInOneArg<String>() {
+                    @Override
+                    public void callBack(String ip) {
+                        RequestParams.getChatConfig().setIp(ip);
+                    }
+                });
                 ChatSdkHub.getInstance().login(context(), callBack);
             }
 
             @Override
             public void onFailure(int code, Headers headers, String errorMsg, Throwable e) {
                 callBack.sdkInitFail();
+            }
+        });
+    }
+
+    /**
+     * The visitor's address as the server sees it; null when it can't be had.
+     */
+    public void getIP(final CallBackInOneArg<String> callBack) {
+        RequestApi.getIP().enqueue(new HttpCallback<String>() {
+            @Override
+            public void onSuccess(Headers headers, String ip) {
+                callBack.callBack(ip);
+            }
+
+            @Override
+            public void onFailure(int code, Headers headers, String errorMsg, Throwable e) {
+                callBack.callBack(null);
             }
         });
     }

@@ -84,6 +84,19 @@ public class SdkRunningClientTest {
     }
 
     @Test
+    public void theServerTellsTheVisitorsAddress() {
+        final AtomicReference<String> ip = new AtomicReference<>();
+        client.getIP(new com.dortevo.sdk.sdkCallBack.CallBackInOneArg<String>() {
+            @Override
+            public void callBack(String rsp) {
+                ip.set(rsp);
+            }
+        });
+        server.await(() -> ip.get() != null);
+        assertEquals("127.0.0.1", ip.get());
+    }
+
+    @Test
     public void theFirstMessageOpensARoomAndTheVisitorEndsIt() {
         ChatService service = Robolectric.buildService(ChatService.class).create().get();
         service.createRoomByFirstMsg();
