@@ -81,8 +81,8 @@ public class SdkRunningClient {
     }
 
     /**
-     * Starts the SDK for a company's app: finds or creates the visitor and logs it in to the IM
-     * service.
+     * Starts the SDK for a company's app: finds or creates the visitor, then logs it in to the IM
+     * service with the company's IM keys.
      */
     public void init(Context c, String companyCode, String appId, String partnerUid, final SdkInitCallBack callBack) {
         ContextHolder.get().setContext(c);
@@ -105,7 +105,21 @@ public class SdkRunningClient {
                         RequestParams.getChatConfig().setIp(ip);
                     }
                 });
-                ChatSdkHub.getInstance().login(context(), callBack);
+                findUserCompanyConfig(new ChatCallBack<CompanyConfig>() {
+                    @Override
+                    public void onCallBackSuccess(CompanyConfig config) {
+                        try {
+                            ChatSdkHub.getInstance().login(context(), config.getAntAppkey(), config.getAntAppsecret(), callBack);
+                        } catch (RuntimeException e) {
+                            callBack.sdkInitFail();
+                        }
+                    }
+
+                    @Override
+                    public void onCallBackFail(Throwable e) {
+                        callBack.sdkInitFail();
+                    }
+                });
             }
 
             @Override

@@ -22,11 +22,11 @@ public class ChatSdkHub extends CJClient {
     }
 
     /**
-     * Sets the client up for the company's app and logs the visitor (RequestParams.getUserId) in;
-     * callBack runs on the main thread.
+     * Sets the client up with the company's IM keys (CompanyConfig's antAppkey, antAppsecret) and
+     * logs the visitor (RequestParams.getUserId) in; callBack runs on the main thread.
      */
-    public void login(Context context, final SdkInitCallBack callBack) {
-        iniCJClient(context, RequestParams.getAppId(), "", RequestParams.getCompanyCode(), 0);
+    public void login(Context context, String appkey, String appsecret, final SdkInitCallBack callBack) {
+        iniCJClient(context, appkey, appsecret, RequestParams.getCompanyCode(), 0);
         final Handler main = new Handler(Looper.getMainLooper());
         getUserManager().login(RequestParams.getUserId()).listener(new LYTResponseListener() {
             @Override

@@ -1,0 +1,109 @@
+package com.dortevo.sdk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brirador.cj.bean.msg.LYTMessage;
+import com.brirador.cj.bean.msg.LYTZCMDMessageBody;
+import com.brirador.cj.bean.msg.LYTZMessage;
+import com.brirador.cj.bean.msg.LYTZMessageBody;
+import com.brirador.cj.bean.msg.LYTZTextMessageBody;
+import com.dortevo.sdk.EventBusBean.NoticeBean;
+import com.dortevo.sdk.bean.ChatMsgDao;
+import com.dortevo.sdk.model.ChatMessage;
+import com.dortevo.sdk.util.ContextHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private ChatService service;
+
+    @Subscribe
+    public void onEvent(NoticeBean notice) {
+        events.add(notice.getBuilder().toString());
+    }
+
+    @Subscribe
+    public void onEvent(ChatMessage msg) {
+        events.add(msg);
+    }
+
+    @Before
+    public void listen() {
+        ContextHolder.get().setContext(app);
+        RequestParams.init(app, "c1", "a1", "p1");
+        RequestParams.setSessionId("s1");
+        ChatMsgDao.deleteAll(app);
+        ChatSdkHub.getInstance().iniCJClient(app, "a1", "secret", "c1", 0);
+        service = Robolectric.buildService(ChatService.class).create().get();
+        service.registListener();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        ChatService.unRegistListener();
+        RequestParams.clearSessionData();
+    }
+
+    private static LYTMessage message(LYTZMessageBody body, long chatIndex) {
+        LYTZMessage m = new LYTZMessage();
+        m.setMsgId("m" + chatIndex);
+        m.setConversationId("s1");
+        m.setChatIndex(chatIndex);
+        m.addBody(body);
+        return new LYTMessage(m);
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theQueueCommandTellsHowManyWaitAhead() throws Exception {
+        String cmd = "{\"itp\":\"-3\",\"wds\":\"[\\\"a\\\",\\\"b\\\",\\\"s1\\\"]\"}";
+        ChatService.lytMessageListener.onCmdMessageReceived("s1", message(new LYTZCMDMessageBody(cmd, "queue"), 1));
+        assertEquals(2, RequestParams.getWaitIndex());
+        assertEquals(1, events.size());
+        assertTrue(((String) events.get(0)).contains("2"));
+    }
+
+    @Test
+    public void anAgentsMessageIsStoredAndShown() throws Exception {
+        String text = "{\"itp\":0,\"curcs\":5,\"wds\":\"hello visitor\",\"seId\":\"s1\"}";
+        ChatService.lytMessageListener.onMessageReceived(message(new LYTZTextMessageBody(text), 7));
+        Intent received = shadowOf(app).getNextStartedService();
+        service.onStartCommand(received, 0, 1);
+        await(1);
+
+        ChatMessage shown = (ChatMessage) events.get(events.size() - 1);
+        assertEquals("hello visitor", shown.getWds());
+        assertEquals("7", shown.getChatId());
+        List<ChatMessage> stored = ChatMsgDao.query(app, 0, 0, 10);
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).isFromCustomer());
+    }
+}
