@@ -102,7 +102,7 @@ public class ChatServiceTest {
         ChatMessage shown = (ChatMessage) events.get(events.size() - 1);
         assertEquals("hello visitor", shown.getWds());
         assertEquals("7", shown.getChatId());
-        List<ChatMessage> stored = ChatMsgDao.query(app, 0, 0, 10);
+        List<ChatMessage> stored = ChatMsgDao.query(app, RequestParams.getChatConfig().getTopicId(), 0, 10);
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).isFromCustomer());
     }
