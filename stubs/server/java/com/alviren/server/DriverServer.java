@@ -9,6 +9,8 @@
  */
 package com.alviren.server;
 
+import android.content.Context;
+
 import com.alviren.activity.utils.DesUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +44,9 @@ public class DriverServer {
             this.driverId = driverId;
         }
     }
+
+    /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
+    private static final Context NO_CONTEXT = null;
 
     private final HttpServer server;
     private final Map<String, Driver> drivers = new ConcurrentHashMap<>();
@@ -149,13 +154,13 @@ public class DriverServer {
         d.cid = p.get("c_id");
         JSONObject data = new JSONObject().put("username", d.username).put("driver_name", d.name)
                 .put("driver_id", d.driverId).put("session_id", d.sessionId).put("work_stauts", d.workStatus);
-        return envelope("200", "登录成功", DesUtil.encode(DesUtil.KEY, data.toString()));
+        return envelope("200", "登录成功", DesUtil.encode(NO_CONTEXT, data.toString()));
     }
 
     /** a request field, DES-decoded when the request says isEncode=1 (null when it does not decode) */
     private static String field(Map<String, String> p, String key) {
         String v = p.get(key);
-        return "1".equals(p.get("isEncode")) ? DesUtil.decode(DesUtil.KEY, v) : v;
+        return "1".equals(p.get("isEncode")) ? DesUtil.decode(NO_CONTEXT, v) : v;
     }
 
     private static JSONObject envelope(String recode, String remsg, Object data) {
