@@ -14,6 +14,8 @@ import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.listener.ScrollListener;
 import com.dortevo.sdk.compts.PhotoViewActivity;
 import com.dortevo.sdk.model.ChatMessage;
+import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
+import com.dortevo.sdk.sdkinfo.SdkRunningClient;
 import com.dortevo.sdk.service.ChatService;
 import com.dortevo.sdk.util.AudioHelper;
 import com.dortevo.sdk.util.DImenUtil;
@@ -32,6 +34,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     private final ScrollListener scrollListener;
     private final List<ChatMessage> messages = new ArrayList<>();
     private final List<ChatMessage> downloading = new ArrayList<>();
+    private final UiCustomOptions options = SdkRunningClient.getInstance().getOptions();
 
     public ChatMsgAdapter(Context context, ScrollListener scrollListener) {
         this.context = context;
@@ -143,7 +146,14 @@ public class ChatMsgAdapter extends BaseAdapter {
             TextView notice = convertView != null ? (TextView) convertView : new TextView(context);
             notice.setGravity(Gravity.CENTER);
             notice.setPadding(pad, pad, pad, pad);
-            notice.setTextColor(context.getResources().getColor(R.color.qysn_theme_gray));
+            notice.setTextColor(context.getResources().getColor(options != null && options.msgItem_tips_textColor != 0
+                    ? options.msgItem_tips_textColor : R.color.qysn_theme_gray));
+            if (options != null && options.msgItem_tips_textSize != 0) {
+                notice.setTextSize(options.msgItem_tips_textSize);
+            }
+            if (options != null && options.msgItem_tips_layoutBackground != 0) {
+                notice.setBackgroundResource(options.msgItem_tips_layoutBackground);
+            }
             notice.setText(msg.getWds());
             return notice;
         }
@@ -157,7 +167,12 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
         boolean mine = !msg.isFromCustomer();
         row.root.setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
-        row.content.setBackgroundResource(mine ? R.color.qysn_sdk_bubble_to : R.color.qysn_sdk_bubble_from);
+        int bubble = mine ? R.color.qysn_sdk_bubble_to : R.color.qysn_sdk_bubble_from;
+        if (options != null) {
+            int custom = mine ? options.msgItem_send_layoutBackground : options.msgItem_accept_layoutBackground;
+            bubble = custom != 0 ? custom : bubble;
+        }
+        row.content.setBackgroundResource(bubble);
         row.content.setData(scrollListener, (long) msg.getId());
         row.content.buildViewWithData(msg);
         row.content.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.base.BaseChatFragment;
+import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
+import com.dortevo.sdk.sdkinfo.SdkRunningClient;
 import com.dortevo.sdk.service.ChatService;
 import com.dortevo.sdk.util.ContextHolder;
 import com.dortevo.sdk.util.SdkConfig;
@@ -74,7 +76,39 @@ public abstract class SdkBaseActivity extends FragmentActivity {
         tv_right = (TextView) findViewById(R.id.tv_right);
         iv_to_customer = (TextView) findViewById(R.id.iv_to_customer);
         setCustomTitle(title);
+        applyTitleOptions();
         setListener();
+    }
+
+    /**
+     * The host's title bar options (UiCustomOptions.msgTitle_*); 0 keeps the default. A button
+     * image replaces the button's word.
+     */
+    private void applyTitleOptions() {
+        UiCustomOptions options = SdkRunningClient.getInstance().getOptions();
+        if (options == null) {
+            return;
+        }
+        if (options.msgTitle_backgroudColor != 0) {
+            base_toolbar.setBackgroundResource(options.msgTitle_backgroudColor);
+        }
+        if (options.msgTitle_backgroudHeight != 0) {
+            base_toolbar.getLayoutParams().height = options.msgTitle_backgroudHeight;
+        }
+        if (options.msgTitle_centerTitleSize != 0) {
+            tv_title.setTextSize(options.msgTitle_centerTitleSize);
+        }
+        if (options.msgTitle_centerTitleColor != 0) {
+            tv_title.setTextColor(getResources().getColor(options.msgTitle_centerTitleColor));
+        }
+        int[] images = {options.msgTitle_backBtn, options.msgTitle_transferBtn, options.msgTitle_closeBtn};
+        TextView[] buttons = {iv_back, iv_to_customer, tv_right};
+        for (int i = 0; i < images.length; i++) {
+            if (images[i] != 0) {
+                buttons[i].setText(null);
+                buttons[i].setBackgroundResource(images[i]);
+            }
+        }
     }
 
     protected abstract void setListener();

@@ -60,10 +60,14 @@ public class ChatServiceTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
         ChatService.unRegistListener();
         RequestParams.clearSessionData();
+        // the IM client's processor stays registered with the shared MQTT client; other tests need it gone
+        java.lang.reflect.Field processor = com.brirador.cj.BaseClient.class.getDeclaredField("baseProcessor");
+        processor.setAccessible(true);
+        com.brirador.social.manager.LYTMQTTClient.get().cancelClient((com.brirador.social.mqtt.impl.LYTMQProcessor) processor.get(ChatSdkHub.getInstance()));
     }
 
     private static LYTMessage message(LYTZMessageBody body, long chatIndex) {

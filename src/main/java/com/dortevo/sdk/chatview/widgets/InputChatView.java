@@ -23,6 +23,8 @@ import android.widget.ImageView;
 
 import com.dortevo.sdk.EventBusBean.PermissionBean;
 import com.dortevo.sdk.R;
+import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
+import com.dortevo.sdk.sdkinfo.SdkRunningClient;
 import com.dortevo.sdk.service.RequestParams;
 import com.dortevo.sdk.util.IOUtils;
 import com.dortevo.sdk.util.SdkConfig;
@@ -178,6 +180,14 @@ public class InputChatView extends Fragment {
                 etInput.getText().insert(etInput.getSelectionStart(), "[1f" + EMOJI.get(position) + "]");
             }
         });
+        UiCustomOptions options = SdkRunningClient.getInstance().getOptions();
+        if (options != null && options.voiceBtnImage != 0) {
+            btnVoice.setBackgroundResource(options.voiceBtnImage);
+        }
+        if (options != null && options.emojiBtnImage != 0) {
+            btnEmoji.setText(null);
+            btnEmoji.setBackgroundResource(options.emojiBtnImage);
+        }
         List<ChatToolBox.ToolItem> tools = new ArrayList<>();
         tools.add(new Tool(R.drawable.qysn_tool_picture, R.string.qysn_sdk_picture) {
             @Override
