@@ -14,6 +14,7 @@ import com.brirador.cj.bean.msg.LYTZMessage;
 import com.brirador.cj.bean.msg.LYTZMessageBody;
 import com.brirador.cj.bean.msg.LYTZTextMessageBody;
 import com.dortevo.sdk.EventBusBean.NoticeBean;
+import com.dortevo.sdk.SdkTestServer;
 import com.dortevo.sdk.bean.ChatMsgDao;
 import com.dortevo.sdk.model.ChatMessage;
 import com.dortevo.sdk.util.ContextHolder;
@@ -93,6 +94,36 @@ public class ChatServiceTest {
         assertEquals(2, RequestParams.getWaitIndex());
         assertEquals(1, events.size());
         assertTrue(((String) events.get(0)).contains("2"));
+    }
+
+    @Test
+    public void aPictureIsUploadedThenSentAndAVoiceMessageIsFetched() throws Exception {
+        SdkTestServer server = new SdkTestServer();
+        try {
+            RequestParams.setSessionId("s1");
+            java.io.File picture = new java.io.File(app.getCacheDir(), "p.png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(900, 1300, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ChatMessage sent = com.dortevo.sdk.sdkinfo.SdkRunningClient.getInstance().sendImageMessage(picture.getPath(), 1);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            final String[] src = new String[1];
+            server.await(() -> {
+                List<ChatMessage> rows = ChatMsgDao.query(app, sent.getTopicId(), 0, 10);
+                src[0] = rows.isEmpty() ? null : rows.get(0).getSrc();
+                return src[0] != null;
+            });
+            assertTrue(src[0].startsWith("http://127.0.0.1:" + server.server.port() + "/files/"));
+
+            ChatService.requestDownload(app, src[0], false);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+            java.io.File audio = RequestParams.getAudioFile(app, src[0]);
+            server.await(audio::exists);
+            assertTrue(audio.length() > 0);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
