@@ -19,8 +19,12 @@ public class ScreenReceiverUtilTest {
 
     /** As MainActivity joins them: screen off opens the one-pixel page, screen on closes it. */
     @Test
-    public void screenOffOpensTheOnePixelPageAndScreenOnClosesIt() {
+    public void screenOffOpensTheOnePixelPageAndScreenOnClosesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the process-wide instance may hold an earlier test's context
+        java.lang.reflect.Field instance = ScreenManager.class.getDeclaredField("mScreenManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final ScreenManager screenManager = ScreenManager.getScreenManagerInstance(app);
         new ScreenReceiverUtil(app).setScreenReceiverListener(new ScreenReceiverUtil.SreenStateListener() {
             @Override

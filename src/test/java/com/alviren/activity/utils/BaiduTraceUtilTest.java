@@ -27,6 +27,7 @@ public class BaiduTraceUtilTest {
         System.setProperty("amap.location", "30.0,104.0");
         try {
             BaiduTraceUtil util = BaiduTraceUtil.getInstance();
+            util.stopTrace(); // a trace that an earlier test's MainActivity started
             util.initStartTrace(ctx);
             Field field = BaiduTraceUtil.class.getDeclaredField("mTrace");
             field.setAccessible(true);
