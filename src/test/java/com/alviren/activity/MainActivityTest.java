@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.alviren.activity.service.MapDingWeiService;
-import com.alviren.activity.service.ScreenManager;
-import com.alviren.activity.utils.BaiduTraceUtil;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -46,13 +44,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        // the app's singletons outlive a test in this JVM: stop the trace MainActivity started, drop its screen manager
-        BaiduTraceUtil.getInstance().stopTrace();
-        java.lang.reflect.Field screenManager = ScreenManager.class.getDeclaredField("mScreenManager");
-        screenManager.setAccessible(true);
-        screenManager.set(null, null);
     }
 
     private void waitFor(String status) throws InterruptedException {
