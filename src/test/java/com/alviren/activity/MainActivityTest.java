@@ -3,8 +3,11 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen of a signed-in driver (prefs as DengLuActivity leaves them), behind the start. */
@@ -66,5 +70,25 @@ public class MainActivityTest {
         waitFor("收车");
         assertEquals("收车", driver.workStatus);
         assertEquals("收车", prefs.getString("work_stauts", ""));
+    }
+
+    @Test
+    public void signedInOnAnotherDeviceShowsWhyAndGoesBackToSignIn() throws Exception {
+        driver.uuid = "another-phone";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog notice = null;
+        for (int i = 0; i < 50 && notice == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && "账号绑定".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                    notice = (AlertDialog) d;
+                }
+            }
+        }
+        assertEquals("账号已在其他设备登录，请重新登录", String.valueOf(shadowOf(notice).getMessage()));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(DengLuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", prefs.getString("session_id", ""));
     }
 }

@@ -36,6 +36,8 @@ public class DriverServer {
     public static class Driver {
         public final String username, password, name, driverId;
         public volatile String workStatus = "收车", sessionId, uuid, cid;
+        /** what the driver registered (phone, id_card, register_city, home_address, weixin_num, ...), as driver_info names it */
+        public final Map<String, String> profile = new ConcurrentHashMap<>();
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
 
@@ -154,6 +156,10 @@ public class DriverServer {
                 return faceConfig(p);
             case "driver_work_stauts":
                 return workStatus(p);
+            case "driver_info":
+                return driverInfo(p);
+            case "checkDevice":
+                return checkDevice(p);
             case "get_assignOrder":
                 return assignedOrders(p);
             case "driver_confirm_order":
@@ -220,6 +226,37 @@ public class DriverServer {
         }
         d.workStatus = status;
         return envelope("200", "已" + status, null);
+    }
+
+    /**
+     * username, session_id (isEncode=1: data DES-encoded): the driver's name, id, duty status and
+     * registered profile; isComplete is "0" while no ID card is on file (the app then offers to repair the sign-up).
+     */
+    private JSONObject driverInfo(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        JSONObject data = new JSONObject().put("username", d.username).put("name", d.name).put("driver_id", d.driverId)
+                .put("driver_status", d.workStatus);
+        for (String key : new String[] {"phone", "phone2", "weixin_num", "register_city", "home_address", "id_card",
+                "cooperate_mode", "reponse_car", "star_level", "classes_type", "motorcycle_type", "manage_phone", "if_assign"}) {
+            data.put(key, d.profile.getOrDefault(key, ""));
+        }
+        data.put("isComplete", data.getString("id_card").isEmpty() ? "0" : "1");
+        return envelope("200", "获取成功", "1".equals(p.get("isEncode")) ? DesUtil.encode(NO_CONTEXT, data.toString()) : data);
+    }
+
+    /** username, session_id, uuid: 500 (sign out) when the account was last signed in on another device */
+    private JSONObject checkDevice(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        if (d.uuid != null && !d.uuid.equals(p.get("uuid"))) {
+            return envelope("500", "账号已在其他设备登录，请重新登录", null);
+        }
+        return envelope("200", "设备一致", null);
     }
 
     /**

@@ -1,0 +1,55 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The driver's own data, as driver_info gives it DES-encoded, with the phone number masked. */
+@RunWith(RobolectricTestRunner.class)
+public class GeRenXinXiActivityTest {
+    private DriverServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        driver.profile.put("phone", "13812345678");
+        driver.profile.put("register_city", "成都");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheDriversDataWithTheMiddleOfThePhoneHidden() throws Exception {
+        GeRenXinXiActivity activity = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.name_tx);
+        for (int i = 0; i < 50 && !"张师傅".contentEquals(name.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("张师傅", name.getText().toString());
+        assertEquals("1381****678", ((TextView) activity.findViewById(R.id.phone_tx)).getText().toString());
+        assertEquals("成都", ((TextView) activity.findViewById(R.id.register_city_tx)).getText().toString());
+    }
+}
