@@ -85,4 +85,30 @@ public class DengLuActivityTest {
         assertEquals(OfflineFaceLivenessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("username"));
     }
+
+    @Test
+    public void phoneAndTheTextedCodeSignIn() throws Exception {
+        driver.profile.put("phone", "13812345678");
+        DengLuActivity activity = Robolectric.buildActivity(DengLuActivity.class).setup().get();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.shouji_btn).performClick();
+        ((EditText) activity.findViewById(R.id.et_account)).setText("13812345678");
+        activity.findViewById(R.id.btn_get_code).performClick();
+        for (int i = 0; i < 50 && driver.smsCode == null; i++) {
+            Thread.sleep(100);
+        }
+        ((EditText) activity.findViewById(R.id.et_code)).setText(driver.smsCode);
+        ((CheckBox) activity.findViewById(R.id.cb_take)).setChecked(true);
+        activity.findViewById(R.id.ll_log_in).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(driver.sessionId, RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE)
+                .getString("session_id", ""));
+    }
 }

@@ -38,6 +38,8 @@ public class DriverServer {
         public volatile String workStatus = "收车", sessionId, uuid, cid;
         /** what the driver registered (phone, id_card, register_city, home_address, weixin_num, ...), as driver_info names it */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
+        /** the sign-in code login_sms last sent to the driver's phone */
+        public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
 
@@ -152,6 +154,10 @@ public class DriverServer {
                 return needUpdate(p);
             case "login":
                 return login(p);
+            case "login_sms":
+                return loginSms(p);
+            case "shortcut_login":
+                return shortcutLogin(p);
             case "face_config":
                 return faceConfig(p);
             case "driver_work_stauts":
@@ -195,12 +201,47 @@ public class DriverServer {
         if (d == null || !d.password.equals(pwd)) {
             return envelope("401", "账号或密码错误", null);
         }
+        return signIn(d, p);
+    }
+
+    /** phone (isEncode=1: DES-encoded): a new 6-digit sign-in code for the driver of that phone (no SMS gateway here: it waits in Driver.smsCode) */
+    private JSONObject loginSms(Map<String, String> p) throws JSONException {
+        Driver d = byPhone(field(p, "phone"));
+        if (d == null) {
+            return envelope("404", "该手机号未注册", null);
+        }
+        d.smsCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+        return envelope("200", "验证码已发送", null);
+    }
+
+    /** phone, sms_code (isEncode=1: DES-encoded): signs in with the code login_sms gave, once */
+    private JSONObject shortcutLogin(Map<String, String> p) throws JSONException {
+        Driver d = byPhone(field(p, "phone"));
+        String code = field(p, "sms_code");
+        if (d == null || d.smsCode == null || !d.smsCode.equals(code)) {
+            return envelope("401", "验证码错误", null);
+        }
+        d.smsCode = null;
+        return signIn(d, p);
+    }
+
+    /** a new session on the device (uuid) and push id (c_id) sent; data is the DES-encoded driver */
+    private JSONObject signIn(Driver d, Map<String, String> p) throws JSONException {
         d.sessionId = UUID.randomUUID().toString();
         d.uuid = p.get("uuid");
         d.cid = p.get("c_id");
         JSONObject data = new JSONObject().put("username", d.username).put("driver_name", d.name)
                 .put("driver_id", d.driverId).put("session_id", d.sessionId).put("work_stauts", d.workStatus);
         return envelope("200", "登录成功", DesUtil.encode(NO_CONTEXT, data.toString()));
+    }
+
+    private Driver byPhone(String phone) {
+        for (Driver d : drivers.values()) {
+            if (phone != null && phone.equals(d.profile.get("phone"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** username (order_id when for an order): face_on, retry_times, action_num beside recode; data.voice is spoken */
