@@ -39,8 +39,8 @@ public class MyDingDanActivityTest {
         DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        order = server.addOrder("1001", "D7", "机场T2", "人民广场", today + " 18:30");
-        server.addOrder("1002", "D8", "火车站", "体育馆", today + " 19:00");
+        order = server.addOrder("1001", "D7", "机场T2", "人民广场", today + " 18:30:00");
+        server.addOrder("1002", "D8", "火车站", "体育馆", today + " 19:00:00");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();

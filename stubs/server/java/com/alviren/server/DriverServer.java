@@ -38,6 +38,9 @@ public class DriverServer {
         public volatile String workStatus = "收车", sessionId, uuid, cid;
         /** what the driver registered (phone, id_card, register_city, home_address, weixin_num, ...), as driver_info names it */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
+        /** punctual arrivals on punctualDay (yyyy-MM-dd) */
+        volatile int punctualToday;
+        volatile String punctualDay = "";
         /** the sign-in code login_sms last sent to the driver's phone */
         public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
@@ -59,6 +62,10 @@ public class DriverServer {
         /** "1" until the driver accepts the dispatch */
         public volatile String needConfirm = "1";
         public volatile boolean browsed;
+        /** where the passenger gets on and off (latitude x, longitude y, as the app names them) and who rides */
+        public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
+        /** when the trip started (ms), 0 before */
+        public volatile long startedAt;
 
         Order(String orderId, String dispatchId, String username, String onCarAddress, String leaveCarAddress, String pickTime) {
             this.orderId = orderId;
@@ -69,6 +76,12 @@ public class DriverServer {
             this.pickTime = pickTime;
         }
     }
+
+    /** the states of an order still on the driver's list */
+    private static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
+
+    /** punctual orders in a day that earn the punctuality reward */
+    private static final int REWARD_ORDERS = 6;
 
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
     private static final Context NO_CONTEXT = null;
@@ -102,7 +115,7 @@ public class DriverServer {
         return d;
     }
 
-    /** dispatches a new order to a driver; pickTime is "yyyy-MM-dd HH:mm" */
+    /** dispatches a new order to a driver; pickTime is "yyyy-MM-dd HH:mm:ss" */
     public Order addOrder(String username, String dispatchId, String onCarAddress, String leaveCarAddress, String pickTime) {
         Order o = new Order(String.valueOf(orders.size() + 1), dispatchId, username, onCarAddress, leaveCarAddress, pickTime);
         orders.put(o.orderId, o);
@@ -170,6 +183,10 @@ public class DriverServer {
                 return assignedOrders(p);
             case "driver_confirm_order":
                 return confirmOrder(p);
+            case "change_orderStatus":
+                return changeOrderStatus(p);
+            case "sendsms":
+                return arrived(p);
             case "isDriverBrowse":
                 return driverBrowse(p);
             default:
@@ -301,7 +318,7 @@ public class DriverServer {
     }
 
     /**
-     * username, session_id, planeDate, planeDateEnd: the driver's unfinished orders picked up on the
+     * username, session_id, planeDate, planeDateEnd: the driver's open orders picked up on the
      * days from planeDate to planeDateEnd, as an array of dispatches (each an array of its orders);
      * 107 when there is none. gaode_map is the track setting (NONE: the SDK's default mileage).
      */
@@ -315,14 +332,19 @@ public class DriverServer {
         synchronized (orders) {
             for (Order o : orders.values()) {
                 String pickDay = day(o.pickTime);
-                if (o.username.equals(d.username) && !o.status.equals("已完成")
+                if (o.username.equals(d.username) && OPEN.contains(o.status)
                         && pickDay.compareTo(from) >= 0 && pickDay.compareTo(to) <= 0) {
                     dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
                             .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
                             .put("needConfirm", o.needConfirm).put("on_car_address", o.onCarAddress)
                             .put("leave_car_address", o.leaveCarAddress).put("pick_time", o.pickTime)
                             .put("travel", "").put("pick_type", "").put("motorcycle_type", "").put("flight_status", "")
-                            .put("toll_hint", "").put("money", ""));
+                            .put("toll_hint", "").put("money", "").put("on_car_address_x", o.onCarX)
+                            .put("on_car_address_y", o.onCarY).put("leave_car_address_x", o.leaveCarX)
+                            .put("leave_car_address_y", o.leaveCarY).put("name", o.passenger).put("navi_policy", "")
+                            .put("fight_num", "").put("plane_time", "").put("toll_charge", "").put("card_lvl", "")
+                            .put("is_report", "0").put("if_wechat_code", "1").put("url_code", "").put("remarks3", "")
+                            .put("dispatch_time", o.startedAt == 0 ? 0 : (System.currentTimeMillis() - o.startedAt) / 1000));
                 }
             }
         }
@@ -349,6 +371,81 @@ public class DriverServer {
             }
         }
         return accepted == 0 ? envelope("404", "没有这个订单", null) : envelope("200", "已接受订单", null);
+    }
+
+    /** the signed-in driver's order that the request names (order_id), or null */
+    private Order ownOrder(Driver d, Map<String, String> p) {
+        Order o = orders.get(String.valueOf(p.get("order_id")));
+        return o != null && o.username.equals(d.username) ? o : null;
+    }
+
+    /**
+     * username, session_id, order_id, status_type: forward (未出发 to 已出发), start (待完成 to 进行中;
+     * dispatch_time is the seconds the trip has run), end (进行中 to 已完成), cancel and reassignment
+     * (before the trip starts: the order leaves the driver).
+     */
+    private JSONObject changeOrderStatus(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        if (o == null) {
+            return envelope("404", "没有这个订单", null);
+        }
+        String type = String.valueOf(p.get("status_type"));
+        synchronized (o) {
+            String from = o.status;
+            if (type.equals("forward") && from.equals("未出发")) {
+                o.status = "已出发";
+            } else if (type.equals("start") && from.equals("待完成")) {
+                o.status = "进行中";
+                o.startedAt = System.currentTimeMillis();
+            } else if (type.equals("start") && from.equals("进行中")) {
+                // the app asks again after a restart: the trip runs on
+            } else if (type.equals("end") && from.equals("进行中")) {
+                o.status = "已完成";
+            } else if ((type.equals("cancel") || type.equals("reassignment"))
+                    && (from.equals("未出发") || from.equals("已出发") || from.equals("待完成"))) {
+                o.status = type.equals("cancel") ? "已取消" : "已改派";
+            } else {
+                return envelope("400", "订单" + from + "，不能" + type, null);
+            }
+            JSONObject answer = envelope("200", "订单" + o.status, null);
+            return type.equals("start") ? answer.put("dispatch_time", (System.currentTimeMillis() - o.startedAt) / 1000) : answer;
+        }
+    }
+
+    /**
+     * username, session_id, order_id, contents: the driver has arrived (已出发 to 待完成) and the
+     * passenger is told; arriving by the pick-up time counts one punctual order of the day, six earn the reward.
+     */
+    private JSONObject arrived(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        if (o == null || !o.status.equals("已出发")) {
+            return envelope("400", o == null ? "没有这个订单" : "订单" + o.status + "，不能报到", null);
+        }
+        o.status = "待完成";
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        boolean punctual = now.compareTo(o.pickTime) <= 0;
+        int count;
+        synchronized (d) {
+            String today = day(now);
+            if (!today.equals(d.punctualDay)) {
+                d.punctualDay = today;
+                d.punctualToday = 0;
+            }
+            count = punctual ? ++d.punctualToday : d.punctualToday;
+        }
+        JSONObject data = new JSONObject().put("punctual_num", count).put("reward_num", REWARD_ORDERS)
+                .put("punctual_status", punctual ? "+1" : "0").put("is_reward", count >= REWARD_ORDERS ? "1" : "0")
+                .put("describe", "当日完成" + REWARD_ORDERS + "单守时可领取奖励，当前守时值")
+                .put("reward_msg", count >= REWARD_ORDERS ? "今日守时奖励可领取" : "");
+        return envelope("200", "已通知乘客：" + p.get("contents"), data);
     }
 
     /** username, session_id, dispatchId (ids joined by commas): the driver has seen those dispatches */

@@ -1,0 +1,105 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+/** The trip on the map: each slide of the button moves the order on at the server, from setting off to the end. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDingDanMapActivity2Test {
+    private DriverServer server;
+    private DriverServer.Order order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        driver.workStatus = "出车";
+        order = server.addOrder("1001", "D7", "机场T2", "人民广场",
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:59");
+        order.onCarX = "30.5728";
+        order.onCarY = "104.0668";
+        order.leaveCarX = "30.6598";
+        order.leaveCarY = "104.0633";
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").putString("driver_id", driver.driverId).putString("work_stauts", "出车").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty("amap.location", "30.5730,104.0670");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("amap.location");
+    }
+
+    /** drags the slide button from its start to the far end, as a finger does */
+    private static void slide(View slider) {
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    private void slideUntil(View slider, String status) throws InterruptedException {
+        // a few seconds on the map: the location client gets its next fix
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        slide(slider);
+        for (int i = 0; i < 50 && !status.equals(order.status); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(status, order.status);
+    }
+
+    @Test
+    public void slidesTakeTheOrderFromSettingOffToTheEnd() throws Exception {
+        // the order list opens the map with the accepted order's dispatch
+        order.needConfirm = "0";
+        MyDingDanActivity list = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
+        ListView orders = (ListView) list.findViewById(R.id.listview);
+        for (int i = 0; i < 50 && orders.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(orders).performItemClick(0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        MyDingDanMapActivity2 activity = Robolectric.buildActivity(MyDingDanMapActivity2.class, intent).setup().get();
+        View slider = activity.findViewById(R.id.slider);
+        slideUntil(slider, "已出发");
+        slideUntil(slider, "待完成");
+        slideUntil(slider, "进行中");
+        slideUntil(slider, "已完成");
+    }
+}
