@@ -187,6 +187,8 @@ public class DriverServer {
                 return changeOrderStatus(p);
             case "sendsms":
                 return arrived(p);
+            case "get_historyOrder":
+                return historyOrders(p);
             case "isDriverBrowse":
                 return driverBrowse(p);
             default:
@@ -446,6 +448,49 @@ public class DriverServer {
                 .put("describe", "当日完成" + REWARD_ORDERS + "单守时可领取奖励，当前守时值")
                 .put("reward_msg", count >= REWARD_ORDERS ? "今日守时奖励可领取" : "");
         return envelope("200", "已通知乘客：" + p.get("contents"), data);
+    }
+
+    /**
+     * username, session_id, type (valid: finished trips, invalid: cancelled or reassigned), start_row
+     * (page, 10 a page): the driver's past dispatches, newest first, each with its orders. The
+     * shortcut the menu sends picks a period on the real server; here every past order is listed.
+     */
+    private JSONObject historyOrders(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        java.util.List<String> wanted = "invalid".equals(p.get("type"))
+                ? java.util.Arrays.asList("已取消", "已改派") : java.util.Arrays.asList("已完成");
+        Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username.equals(d.username) && wanted.contains(o.status)) {
+                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
+                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
+                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
+                            .put("pick_time", o.pickTime).put("travel", "").put("pick_type", "")
+                            .put("driver_royalties", "").put("motorcycle_type", ""));
+                }
+            }
+        }
+        java.util.List<org.json.JSONArray> newestFirst = new java.util.ArrayList<>(dispatches.values());
+        java.util.Collections.reverse(newestFirst);
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(String.valueOf(p.get("start_row"))));
+        } catch (NumberFormatException e) {
+            return envelope("400", "页码有误", null);
+        }
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(page * 10, newestFirst.size()); i++) {
+            rows.put(new JSONObject().put("orders", newestFirst.get(i)).put("route_line", "")
+                    .put("reward_money", "0").put("fine_money", "0").put("report_status", "0"));
+        }
+        if (rows.length() == 0) {
+            return envelope("107", page == 1 ? "暂无历史订单" : "没有更多订单了", null);
+        }
+        return envelope("200", "获取成功", new JSONObject().put("orderArray", rows));
     }
 
     /** username, session_id, dispatchId (ids joined by commas): the driver has seen those dispatches */
