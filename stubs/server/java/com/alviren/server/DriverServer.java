@@ -175,6 +175,8 @@ public class DriverServer {
                 return faceConfig(p);
             case "driver_work_stauts":
                 return workStatus(p);
+            case "logout":
+                return logout(p);
             case "driver_info":
                 return driverInfo(p);
             case "checkDevice":
@@ -286,6 +288,16 @@ public class DriverServer {
         }
         d.workStatus = status;
         return envelope("200", "已" + status, null);
+    }
+
+    /** username, session_id: the session ends */
+    private JSONObject logout(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        d.sessionId = null;
+        return envelope("200", "已退出", null);
     }
 
     /**
