@@ -56,7 +56,9 @@ public class DriverServer {
 
     /** An order of a dispatch (a trip); the orders of one dispatch are shown together. */
     public static class Order {
-        public final String orderId, dispatchId, username, onCarAddress, leaveCarAddress, pickTime;
+        public final String orderId, dispatchId, onCarAddress, leaveCarAddress, pickTime;
+        /** the driver's staff number; null while the order waits in the grab pool */
+        public volatile String username;
         /** 未出发, 已出发, 待完成, 进行中, 已完成 */
         public volatile String status = "未出发";
         /** "1" until the driver accepts the dispatch */
@@ -115,7 +117,7 @@ public class DriverServer {
         return d;
     }
 
-    /** dispatches a new order to a driver; pickTime is "yyyy-MM-dd HH:mm:ss" */
+    /** dispatches a new order to a driver (null: to the grab pool); pickTime is "yyyy-MM-dd HH:mm:ss" */
     public Order addOrder(String username, String dispatchId, String onCarAddress, String leaveCarAddress, String pickTime) {
         Order o = new Order(String.valueOf(orders.size() + 1), dispatchId, username, onCarAddress, leaveCarAddress, pickTime);
         orders.put(o.orderId, o);
@@ -191,6 +193,12 @@ public class DriverServer {
                 return arrived(p);
             case "get_historyOrder":
                 return historyOrders(p);
+            case "get_pushList_data":
+                return grabPool(p);
+            case "verifyCoupleOrder":
+                return poolDispatch(p);
+            case "get_reserveOrder":
+                return grab(p);
             case "isDriverBrowse":
                 return driverBrowse(p);
             default:
@@ -346,7 +354,7 @@ public class DriverServer {
         synchronized (orders) {
             for (Order o : orders.values()) {
                 String pickDay = day(o.pickTime);
-                if (o.username.equals(d.username) && OPEN.contains(o.status)
+                if (d.username.equals(o.username) && OPEN.contains(o.status)
                         && pickDay.compareTo(from) >= 0 && pickDay.compareTo(to) <= 0) {
                     dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
                             .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
@@ -378,7 +386,7 @@ public class DriverServer {
         int accepted = 0;
         synchronized (orders) {
             for (Order o : orders.values()) {
-                if (o.username.equals(d.username) && o.dispatchId.equals(p.get("dispatch_id"))) {
+                if (d.username.equals(o.username) && o.dispatchId.equals(p.get("dispatch_id"))) {
                     o.needConfirm = "0";
                     accepted++;
                 }
@@ -390,7 +398,7 @@ public class DriverServer {
     /** the signed-in driver's order that the request names (order_id), or null */
     private Order ownOrder(Driver d, Map<String, String> p) {
         Order o = orders.get(String.valueOf(p.get("order_id")));
-        return o != null && o.username.equals(d.username) ? o : null;
+        return o != null && d.username.equals(o.username) ? o : null;
     }
 
     /**
@@ -477,7 +485,7 @@ public class DriverServer {
         Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
         synchronized (orders) {
             for (Order o : orders.values()) {
-                if (o.username.equals(d.username) && wanted.contains(o.status)) {
+                if (d.username.equals(o.username) && wanted.contains(o.status)) {
                     dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
                             .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
                             .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
@@ -505,6 +513,93 @@ public class DriverServer {
         return envelope("200", "获取成功", new JSONObject().put("orderArray", rows));
     }
 
+    /** the orders of a dispatch still in the grab pool, as rows; empty when it is gone */
+    private org.json.JSONArray poolRows(String dispatchId) throws JSONException {
+        org.json.JSONArray rows = new org.json.JSONArray();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username == null && o.dispatchId.equals(dispatchId)) {
+                    rows.put(new JSONObject().put("order_id", o.orderId).put("dispatch_id", o.dispatchId)
+                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
+                            .put("on_car_address_x", o.onCarX).put("on_car_address_y", o.onCarY)
+                            .put("leave_car_address_x", o.leaveCarX).put("leave_car_address_y", o.leaveCarY)
+                            .put("pick_time", o.pickTime).put("pick_type", "").put("motorcycle_type", "").put("money", "")
+                            .put("travel", "").put("flight_num", "").put("flight_status", "").put("color", "")
+                            .put("display_amount", ""));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The grab pool. With only driver_id (the main screen's badge): data is the number of dispatches
+     * waiting. With session_id and page (from 0, 10 a page): the waiting dispatches, one row each,
+     * couple_flag "1" for a dispatch of two orders. The menu's pick_time and travel codes order the
+     * list on the real server; here it comes in dispatch order.
+     */
+    private JSONObject grabPool(Map<String, String> p) throws JSONException {
+        java.util.LinkedHashSet<String> waiting = new java.util.LinkedHashSet<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username == null) {
+                    waiting.add(o.dispatchId);
+                }
+            }
+        }
+        if (!p.containsKey("page")) {
+            return envelope("200", "获取成功", String.valueOf(waiting.size()));
+        }
+        if (signedIn(p) == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int page;
+        try {
+            page = Integer.parseInt(p.get("page"));
+        } catch (NumberFormatException e) {
+            return envelope("400", "页码有误", null);
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>(waiting);
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = page * 10; i < Math.min(page * 10 + 10, ids.size()); i++) {
+            org.json.JSONArray dispatch = poolRows(ids.get(i));
+            rows.put(dispatch.getJSONObject(0).put("couple_flag", dispatch.length() > 1 ? "1" : "0"));
+        }
+        return rows.length() == 0 ? envelope("107", "暂无可抢订单", null) : envelope("200", "获取成功", rows);
+    }
+
+    /** username, session_id, dispatch_id: the orders of a waiting dispatch, to confirm the grab */
+    private JSONObject poolDispatch(Map<String, String> p) throws JSONException {
+        if (signedIn(p) == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        org.json.JSONArray rows = poolRows(String.valueOf(p.get("dispatch_id")));
+        if (rows.length() == 0) {
+            return envelope("501", "订单已被抢", null);
+        }
+        return envelope("200", rows.length() > 1 ? "此单为拼单（" + rows.length() + "单），确认抢单？" : "确认抢单？", rows)
+                .put("dispatch_id", p.get("dispatch_id"));
+    }
+
+    /** username, session_id, dispatch_id: the first driver to ask gets the waiting dispatch; 501 after that */
+    private JSONObject grab(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int taken = 0;
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username == null && o.dispatchId.equals(p.get("dispatch_id"))) {
+                    o.username = d.username;
+                    o.needConfirm = "0";
+                    taken++;
+                }
+            }
+        }
+        return taken == 0 ? envelope("501", "订单已被抢", null) : envelope("200", "抢单成功", null);
+    }
+
     /** username, session_id, dispatchId (ids joined by commas): the driver has seen those dispatches */
     private JSONObject driverBrowse(Map<String, String> p) throws JSONException {
         Driver d = signedIn(p);
@@ -514,7 +609,7 @@ public class DriverServer {
         java.util.List<String> seen = java.util.Arrays.asList(String.valueOf(p.get("dispatchId")).split(","));
         synchronized (orders) {
             for (Order o : orders.values()) {
-                if (o.username.equals(d.username) && seen.contains(o.dispatchId)) {
+                if (d.username.equals(o.username) && seen.contains(o.dispatchId)) {
                     o.browsed = true;
                 }
             }

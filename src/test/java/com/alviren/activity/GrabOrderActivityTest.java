@@ -1,0 +1,90 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Grabbing an order from the pool: listed, confirmed in the dialog, then the driver's. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabOrderActivityTest {
+    private DriverServer server;
+    private DriverServer.Order order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        order = server.addOrder(null, "D9", "机场T2", "人民广场", "2026-12-20 08:00:00");
+        order.onCarX = "30.5728";
+        order.onCarY = "104.0668";
+        order.leaveCarX = "30.6598";
+        order.leaveCarY = "104.0633";
+        server.addOrder("1002", "D10", "火车站", "体育馆", "2026-12-20 09:00:00");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void grabbedOrderBecomesTheDrivers() throws Exception {
+        GrabOrderActivity activity = Robolectric.buildActivity(GrabOrderActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_grab_order);
+        int first = list.getHeaderViewsCount();
+        for (int i = 0; i < 50 && list.getAdapter().getCount() - first - list.getFooterViewsCount() == 0; i++) {
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(first, null, list);
+        row.findViewById(R.id.tv_grab_order).performClick();
+        AlertDialog confirm = null;
+        for (int i = 0; i < 50 && confirm == null; i++) {
+            idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && "确认抢单？".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                    confirm = (AlertDialog) d;
+                }
+            }
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && order.username == null; i++) {
+            idle();
+        }
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("抢单成功"); i++) {
+            idle();
+        }
+        assertEquals("1001", order.username);
+        assertTrue(ShadowToast.showedToast("抢单成功"));
+    }
+}
