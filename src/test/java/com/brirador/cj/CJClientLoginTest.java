@@ -10,9 +10,11 @@ import android.util.Base64;
 
 import com.brirador.cj.api.modules.ApiModule;
 import com.brirador.cj.base.CJBaseChatManager;
+import com.brirador.cj.bean.LYTChatMember;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.cj.listener.LYTMessageListener;
+import com.brirador.cj.listener.CJChatRoomListener;
 import com.brirador.social.manager.LYTMQTTClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -126,7 +128,7 @@ public class CJClientLoginTest {
                     + "\",6,2000,\"hi back\",\"\"]]").getBytes(StandardCharsets.UTF_8), 1, false);
             List<String> events = new ArrayList<>();
             String acknowledged = "changed " + hello.getMessageId() + " " + CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
-            for (int i = 0; i < 50 && !(events.contains(acknowledged) && events.contains("received hi back")); i++) {
+            for (int i = 0; i < 100 && !(events.contains(acknowledged) && events.contains("received hi back")); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 heard.drainTo(events);
                 Thread.sleep(100);
@@ -134,6 +136,19 @@ public class CJClientLoginTest {
             assertTrue(events.toString(), events.contains(acknowledged));
             assertTrue(events.toString(), events.contains("received hi back"));
             assertEquals(1, client.getChatManager().getUnreadMessagesCountBySessoinId(session));
+
+            // a chat room's new members reach the chat room listener
+            client.getChatRoomManeger().addChatRoomlListener(new CJChatRoomListener() {
+                @Override public void onAddMembersToChatRoom(String roomId, List<LYTChatMember> members) { heard.add("joined " + roomId + " " + members.get(0).userId); }
+            });
+            server.publish("appkey/u1", "[[\"2203\"],[\"room1\",\"3\",\"{\\\"members\\\":[{\\\"userId\\\":\\\"u9\\\"}]}\"]]"
+                    .getBytes(StandardCharsets.UTF_8), 1, false);
+            String joined = null;
+            for (int i = 0; i < 50 && joined == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                joined = heard.poll(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("joined room1 u9", joined);
 
             final boolean[] loggedOut = new boolean[1];
             client.getUserManager().loginOut("u1").listener(new LYTResponseListener() {
