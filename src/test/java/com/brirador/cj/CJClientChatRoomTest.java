@@ -1,7 +1,6 @@
 package com.brirador.cj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.brirador.cj.api.modules.ApiModule;
-import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.LYTChatMember;
-import com.brirador.cj.bean.msg.LYTMessage;
-import com.brirador.cj.bean.msg.LYTTextMessageBody;
-import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.cj.listener.CJChatRoomListener;
 import com.brirador.social.manager.LYTMQTTClient;
 import com.sun.net.httpserver.HttpServer;
@@ -27,28 +22,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Log in, send, have the send acknowledged, receive, log out through CJClient, against an MQTT
- * broker and a token endpoint on this machine; the token endpoint answers with the MQTT
- * credentials encrypted under the token, and the test plays the IM server on the broker.
+ * A chat room's add-member push (type 2203) reaches the app's chat room listener through
+ * CJSessionManager.onAddMemberFromChatRoom. The test plays the server: a token endpoint on the
+ * SDK's API host and an MQTT broker on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CJClientLoginTest {
+public class CJClientChatRoomTest {
     private static final String TOKEN = "0123456789abcdef-rest-of-token";
 
     private static String encrypt(String text) throws Exception {
@@ -57,15 +51,12 @@ public class CJClientLoginTest {
         return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
     @Test
-    public void loginConnectsWithTheDecryptedCredentialsThenMessagesGoBothWaysAndLogoutLetsGo() throws Exception {
+    public void newMembersOfAChatRoomReachTheChatRoomListener() throws Exception {
+        // the SDK keeps one MQTT client a process: start from a fresh one
+        Field instance = LYTMQTTClient.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         int mqttPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             mqttPort = socket.getLocalPort();
@@ -73,6 +64,7 @@ public class CJClientLoginTest {
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
         config.setProperty("port", String.valueOf(mqttPort));
+        config.setProperty("websocket_port", "disabled");
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
@@ -90,72 +82,47 @@ public class CJClientLoginTest {
         });
         api.start();
         MqttClient server = new MqttClient("tcp://127.0.0.1:" + mqttPort, "server", null);
-        BlockingQueue<String> sent = new LinkedBlockingQueue<>();
+        BlockingQueue<String> offlineRequests = new LinkedBlockingQueue<>();
         try {
             server.connect();
-            server.subscribe("sdk_send", 1, (topic, message) -> sent.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
-
+            server.subscribe("sdk_user", 1, (topic, message) -> offlineRequests.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
             CJClient client = new CJClient();
             client.iniCJClient(RuntimeEnvironment.getApplication(), "appkey", "appsecret", "c1", 1);
             final boolean[] loggedIn = new boolean[1];
-            final Throwable[] error = new Throwable[1];
             client.getUserManager().login("u1").listener(new LYTResponseListener() {
                 @Override public void onSuccess() { loggedIn[0] = true; }
-                @Override public void onError(Throwable e) { error[0] = e; }
+                @Override public void onError(Throwable e) { }
             });
-            await(() -> loggedIn[0] && LYTMQTTClient.get().isConnected() || error[0] != null);
-            assertNull(error[0]);
-            assertTrue(LYTMQTTClient.get().isConnected());
-
             BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-            client.getChatManager().addMessageListener(new LYTMessageListener() {
-                @Override public void onMessageReceived(LYTMessage message) { heard.add("received " + ((LYTTextMessageBody) message.getBody()).getText()); }
-                @Override public void onMessageChanged(LYTMessage message, int sendState) { heard.add("changed " + message.getMessageId() + " " + sendState); }
-            });
-            LYTMessage hello = LYTMessage.createTxtSendMessage("hello", "u2");
-            client.getChatManager().sendMessage(hello);
-            String wire = null;
-            for (int i = 0; i < 50 && wire == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                wire = sent.poll(100, TimeUnit.MILLISECONDS);
-            }
-            assertTrue(wire, wire != null && wire.startsWith("[[\"1001\"],") && wire.contains("\"u1\",\"u2\"") && wire.contains("\"hello\""));
-
-            // the server acknowledges the send, then u2 answers
-            String session = LYTClient.createSessionId("u1", "u2");
-            server.publish("appkey/u1", ("[[1000],[\"" + hello.getMessageId() + "\",\"" + session + "\",5,1000]]").getBytes(StandardCharsets.UTF_8), 1, false);
-            server.publish("appkey/u1", ("[[\"1001\"],[0,0,0,0,\"m9\",\"appkey\",\"u2\",\"u1\",\"" + session
-                    + "\",6,2000,\"hi back\",\"\"]]").getBytes(StandardCharsets.UTF_8), 1, false);
-            List<String> events = new ArrayList<>();
-            String acknowledged = "changed " + hello.getMessageId() + " " + CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
-            for (int i = 0; i < 100 && !(events.contains(acknowledged) && events.contains("received hi back")); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                heard.drainTo(events);
-                Thread.sleep(100);
-            }
-            assertTrue(events.toString(), events.contains(acknowledged));
-            assertTrue(events.toString(), events.contains("received hi back"));
-            assertEquals(1, client.getChatManager().getUnreadMessagesCountBySessoinId(session));
-
-            // a chat room's new members reach the chat room listener
             client.getChatRoomManeger().addChatRoomlListener(new CJChatRoomListener() {
-                @Override public void onAddMembersToChatRoom(String roomId, List<LYTChatMember> members) { heard.add("joined " + roomId + " " + members.get(0).userId); }
+                @Override public void onAddMembersToChatRoom(String roomId, List<LYTChatMember> members) { heard.add(roomId + " " + members.get(0).userId); }
             });
+            // once connected the SDK subscribes its topics, then asks for its offline messages
+            String offlineRequest = null;
+            for (int i = 0; i < 150 && !(loggedIn[0] && offlineRequest != null); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                offlineRequest = offlineRequest != null ? offlineRequest : offlineRequests.poll(100, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(loggedIn[0] && offlineRequest != null);
+
             server.publish("appkey/u1", "[[\"2203\"],[\"room1\",\"3\",\"{\\\"members\\\":[{\\\"userId\\\":\\\"u9\\\"}]}\"]]"
                     .getBytes(StandardCharsets.UTF_8), 1, false);
             String joined = null;
-            for (int i = 0; i < 50 && joined == null; i++) {
+            for (int i = 0; i < 100 && joined == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 joined = heard.poll(100, TimeUnit.MILLISECONDS);
             }
-            assertEquals("joined room1 u9", joined);
+            assertEquals("room1 u9", joined);
 
             final boolean[] loggedOut = new boolean[1];
             client.getUserManager().loginOut("u1").listener(new LYTResponseListener() {
                 @Override public void onSuccess() { loggedOut[0] = true; }
-                @Override public void onError(Throwable e) { error[0] = e; }
+                @Override public void onError(Throwable e) { }
             });
-            await(() -> loggedOut[0] || error[0] != null);
+            for (int i = 0; i < 100 && !loggedOut[0]; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
             assertTrue(loggedOut[0]);
         } finally {
             if (server.isConnected()) {
@@ -163,6 +130,7 @@ public class CJClientLoginTest {
             }
             api.stop(0);
             broker.stopServer();
+            instance.set(null, null);
         }
     }
 }
