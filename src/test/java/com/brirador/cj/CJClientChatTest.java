@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brirador.cj.base.CJBaseChatManager;
+import com.brirador.cj.bean.SessoinListInfo;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.listener.CJConnectListener;
@@ -28,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-/** Two users of the IM SDK against the IM server stand-in: log in, send a text, receive it. */
+/** Two users of the IM SDK against the IM server stand-in: log in, send a text, receive it, list the sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class CJClientChatTest {
     private ImServer server;
@@ -59,7 +60,7 @@ public class CJClientChatTest {
     }
 
     @Test
-    public void aTextSentToAnOfflineUserIsAcknowledgedAndReachesTheirStoreWhenTheyLogIn() throws Exception {
+    public void aTextSentToAnOfflineUserIsAcknowledgedAndReachesTheirStoreAndSessionListWhenTheyLogIn() throws Exception {
         CJClient alice = logIn("alice");
         alice.getChatManager().sendMessage(LYTMessage.createTxtSendMessage("hello bob", "bob"));
         // the server's receipt gives the sent message its place in the session
@@ -78,6 +79,16 @@ public class CJClientChatTest {
         assertEquals("alice", received.getFrom());
         assertEquals("hello bob", ((LYTTextMessageBody) received.getBody()).getText());
         assertEquals(1, received.getChatIndex());
+
+        // the server's session list replaces the local session row with the conversation's last message
+        AtomicBoolean listed = new AtomicBoolean();
+        bob.getChatManager().getSessionList().listener(new LYTValueListener<SessoinListInfo>() {
+            @Override public void onSuccess(SessoinListInfo value) { listed.set(true); }
+            @Override public void onError(Throwable throwable) { throwable.printStackTrace(); }
+        });
+        waitFor(listed::get);
+        LYTMessage last = bob.getChatManager().getSimpleLocalSession(0, "alice").getLytMessage();
+        assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
     }
 
     private CJClient logIn(String userId) throws InterruptedException {

@@ -143,6 +143,7 @@ public class LYTMessageDao extends LYTBaseDao {
         v.put(ATTR, message.getAttr());
         v.put(MSG_TYPE, message.getMessageType());
         v.put(BODY, message.getContent());
+        v.putNull(BODY_CLASS);
         return v;
     }
 
