@@ -79,6 +79,7 @@ public class CJClientChatTest {
         assertEquals("alice", received.getFrom());
         assertEquals("hello bob", ((LYTTextMessageBody) received.getBody()).getText());
         assertEquals(1, received.getChatIndex());
+        assertEquals(1, bob.getChatManager().getUnreadMessagesCountBySessoinId(received.conversationId()));
 
         // the server's session list replaces the local session row with the conversation's last message
         AtomicBoolean listed = new AtomicBoolean();

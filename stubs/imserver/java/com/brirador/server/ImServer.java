@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -341,8 +342,10 @@ public class ImServer {
         JsonArray known = byMessageId.get(msgId);
         if (known == null) {
             List<JsonArray> messages = sessionMessages.computeIfAbsent(sessionId, s -> new ArrayList<>());
-            f.set(9, new com.google.gson.JsonPrimitive(messages.size() + 1L));
-            f.set(10, new com.google.gson.JsonPrimitive(System.currentTimeMillis()));
+            // the sender's copy is read; the one the server keeps and delivers is unread by its recipient
+            f.set(3, new JsonPrimitive(0));
+            f.set(9, new JsonPrimitive(messages.size() + 1L));
+            f.set(10, new JsonPrimitive(System.currentTimeMillis()));
             messages.add(message);
             byMessageId.put(msgId, message);
             sessionsOf(appkey + "/" + from).add(sessionId);
