@@ -1,12 +1,11 @@
 package com.dortevo.sdk.model;
 
 /**
- * Envelope every server answer carries: success flag, error code and message.
+ * Envelope every server answer carries: success flag and error code.
  */
 public class ResponseItem {
     private boolean success;
     private String code;
-    private String msg;
 
     public boolean isSuccess() {
         return success;
@@ -22,13 +21,5 @@ public class ResponseItem {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

@@ -62,14 +62,12 @@ public class SdkRunningClient {
     private UiCustomOptions options;
     private ChatMsgUnRead chatMsgUnRead;
     private CompanyInfo companyInfo;
-    private String seTarget;
     private boolean sessionEnd;
     private boolean finishByVisitor;
     private boolean showTransfer;
     private boolean evaluteSended;
     private boolean transferRequsting;
     private boolean createRoomFirst;
-    private long unread;
     private final Set<String> httpMsgIds = new HashSet<>();
 
     public static SdkRunningClient getInstance() {
@@ -159,7 +157,6 @@ public class SdkRunningClient {
     }
 
     public void upDataUnRead(long count) {
-        unread = count;
         if (chatMsgUnRead != null) {
             chatMsgUnRead.onChatMsgUnRead(count);
         }
@@ -586,8 +583,10 @@ public class SdkRunningClient {
         ChatService.requestDownload(context(), src, isImage);
     }
 
+    /**
+     * The session's target: "2" means the robot serves it.
+     */
     public void setSeTarget(String seTarget) {
-        this.seTarget = seTarget;
         if ("2".equals(seTarget)) {
             RequestParams.setRobotService(true);
             RequestParams.setHumanService(false);

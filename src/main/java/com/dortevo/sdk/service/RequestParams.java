@@ -124,10 +124,6 @@ public class RequestParams {
         RequestParams.csUserId = csUserId;
     }
 
-    public static String getPendingCsName() {
-        return pendingCsName;
-    }
-
     public static void setPendingCsName(String pendingCsName) {
         RequestParams.pendingCsName = pendingCsName;
     }
@@ -160,10 +156,6 @@ public class RequestParams {
      */
     public static void setIsCustomers(boolean isCustomers) {
         setHumanService(isCustomers);
-    }
-
-    public static String getLastChatIndex() {
-        return lastChatIndex;
     }
 
     public static void setLastChatIndex(String lastChatIndex) {
