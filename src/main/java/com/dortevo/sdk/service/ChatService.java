@@ -896,6 +896,7 @@ public class ChatService extends Service {
      */
     public void processOnlineSessionItem(OnlineSessionItem onlineItem) {
         if (onlineItem.getSession() != null) {
+            onlineItem.getSession().setIsCustomers();
             if (!TextUtils.isEmpty(onlineItem.getSession().getAcceptCsName())) {
                 RequestParams.setCsName(onlineItem.getSession().getAcceptCsName());
                 SpannableStringBuilder spannableStr = new SpannableStringBuilder();

@@ -127,6 +127,34 @@ public class ChatServiceTest {
     }
 
     @Test
+    public void aRunningSessionComesBackWithItsChatsAndWhoServesIt() throws Exception {
+        SdkTestServer server = new SdkTestServer();
+        try {
+            server.company().robotState = 1;
+            server.visitor();
+            String seId = com.dortevo.sdk.http.RequestApi.getRoomId("c1", RequestParams.getVisitorId(), "{}").execute().body().getData().getSeId();
+            com.alibaba.fastjson.JSONObject chat = new com.alibaba.fastjson.JSONObject();
+            chat.put("msgId", "h1");
+            chat.put("wds", "earlier");
+            server.server.session(seId).chats.add(chat);
+            RequestParams.setSessionId(seId);
+            RequestParams.clearServiceData();
+
+            ChatService.startSession();
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            server.await(() -> events.stream().anyMatch(e -> e instanceof com.dortevo.sdk.model.socket.OnlineSessionItem));
+            assertTrue(com.dortevo.sdk.sdkinfo.SdkRunningClient.getInstance().isRobotStatus());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(com.dortevo.sdk.model.socket.OnlineSessionItem item) {
+        events.add(item);
+    }
+
+    @Test
     public void anAgentsMessageIsStoredAndShown() throws Exception {
         String text = "{\"itp\":0,\"curcs\":5,\"wds\":\"hello visitor\",\"seId\":\"s1\"}";
         ChatService.lytMessageListener.onMessageReceived(message(new LYTZTextMessageBody(text), 7));
