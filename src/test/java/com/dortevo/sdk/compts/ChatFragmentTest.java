@@ -35,7 +35,7 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void theRobotGreetsOffersQuestionsAndTheVisitorsLineIsSent() throws Exception {
+    public void theRobotGreetsOffersQuestionsAndTheVisitorsLineWithEmojiIsSent() throws Exception {
         server = new SdkTestServer();
         server.company().robotState = 1;
         server.company().salutatories.add("Welcome!");
@@ -56,12 +56,15 @@ public class ChatFragmentTest {
         assertTrue(hot.getWds().contains("Where is my order?"));
         assertEquals("Welcome!", welcome.getWds());
 
-        ((EditText) activity.findViewById(R.id.et_input)).setText("hello");
+        activity.findViewById(R.id.btn_emoji).performClick();
+        android.widget.GridView emoji = (android.widget.GridView) activity.findViewById(R.id.gv_emoji);
+        emoji.performItemClick(null, 0, 0);
+        ((EditText) activity.findViewById(R.id.et_input)).append(" hello");
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals(3, list.getAdapter().getCount());
         List<ChatMessage> pending = ChatMsgDao.queryFailureMessageByNoSessionId(activity);
         assertEquals(1, pending.size());
-        assertTrue(pending.get(0).getWds().contains("hello"));
+        assertTrue(pending.get(0).getWds().contains("[1f600] hello"));
         assertEquals(ChatService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -19,10 +19,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.dortevo.sdk.EventBusBean.PermissionBean;
 import com.dortevo.sdk.R;
+import com.dortevo.sdk.chatview.widgets.emotion.item.StickerItem;
 import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
 import com.dortevo.sdk.sdkinfo.SdkRunningClient;
 import com.dortevo.sdk.service.RequestParams;
@@ -169,9 +169,10 @@ public class InputChatView extends Fragment {
         gvEmoji.setAdapter(new ArrayAdapter<String>(getActivity(), 0, EMOJI) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView iv = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-                iv.setImageResource(getResources().getIdentifier("qysn_emoji_" + EMOJI.get(position), "drawable", getContext().getPackageName()));
-                return iv;
+                StickerItem item = new StickerItem(getContext(), getResources().getIdentifier("qysn_emoji_" + EMOJI.get(position), "drawable", getContext().getPackageName()));
+                item.setFocusable(false);
+                item.setClickable(false);
+                return item;
             }
         });
         gvEmoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
