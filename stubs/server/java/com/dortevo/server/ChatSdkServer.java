@@ -35,6 +35,8 @@ public class ChatSdkServer {
         public String name = "";
         public String notice = "";
         public int robotState;
+        /** the company's keys on the IM service */
+        public String antAppkey, antAppsecret;
         public int serviceTotal;
         public final JSONArray topics = new JSONArray();
         public JSONObject visitorConfig;
@@ -177,6 +179,8 @@ public class ChatSdkServer {
                 o.put("serviceTotal", company.serviceTotal);
                 o.put("topics", company.topics);
                 o.put("visitorConfig", company.visitorConfig);
+                o.put("antAppkey", company.antAppkey);
+                o.put("antAppsecret", company.antAppsecret);
                 return o;
             case "findLeaveMsgSetting":
                 o.put("data", company.leaveSetting);
