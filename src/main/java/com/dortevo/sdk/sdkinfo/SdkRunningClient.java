@@ -3,6 +3,8 @@ package com.dortevo.sdk.sdkinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.dortevo.sdk.EventBusBean.TransferUser;
 import com.dortevo.sdk.R;
@@ -38,11 +40,9 @@ import com.dortevo.sdk.service.RequestParams;
 import com.dortevo.sdk.util.ContextHolder;
 import com.dortevo.sdk.util.JsonHelper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -396,7 +396,7 @@ public class SdkRunningClient {
                     if (bean.getQuestions() != null && !bean.getQuestions().isEmpty()) {
                         JSONObject wds = new JSONObject();
                         wds.put("content", "");
-                        wds.put("related", new JSONArray(new java.util.ArrayList<Object>(bean.getQuestions())));
+                        wds.put("related", new JSONArray(new ArrayList<Object>(bean.getQuestions())));
                         ChatMessage msg = serverMessage(ChatMessage.ITP_KNOWLEDGE_SELECTABLE, wds.toJSONString());
                         msg.setGuideMsg(context().getString(R.string.qysn_sdk_u_maybe_ask));
                         callBack.addHotMsg(msg);
