@@ -66,6 +66,8 @@ public class DriverServer {
         public volatile boolean browsed;
         /** where the passenger gets on and off (latitude x, longitude y, as the app names them) and who rides */
         public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
+        /** whether the driver grabbed it from the pool (else the dispatcher assigned it) */
+        public volatile boolean grabbed;
         /** when the trip started (ms), 0 before */
         public volatile long startedAt;
 
@@ -199,6 +201,8 @@ public class DriverServer {
                 return poolDispatch(p);
             case "get_reserveOrder":
                 return grab(p);
+            case "look_grade":
+                return grades(p);
             case "isDriverBrowse":
                 return driverBrowse(p);
             default:
@@ -593,6 +597,7 @@ public class DriverServer {
                 if (o.username == null && o.dispatchId.equals(p.get("dispatch_id"))) {
                     o.username = d.username;
                     o.needConfirm = "0";
+                    o.grabbed = true;
                     taken++;
                 }
             }
@@ -615,6 +620,63 @@ public class DriverServer {
             }
         }
         return envelope("200", "已记录", null);
+    }
+
+    /**
+     * username, session_id, start_date, end_date (y-m-d, unpadded; the app may send day 30 of any
+     * month): the driver's orders picked up in that span, counted by how they came (assigned,
+     * grabbed) and how they ended (reassigned, cancelled); assign_order lists each day's orders and
+     * the share finished.
+     */
+    private JSONObject grades(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int from = dayNumber(p.get("start_date")), to = dayNumber(p.get("end_date"));
+        if (from < 0 || to < 0) {
+            return envelope("400", "日期有误", null);
+        }
+        int assigned = 0, grabbed = 0, reassigned = 0, cancelled = 0;
+        java.util.TreeMap<String, int[]> days = new java.util.TreeMap<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                int day = dayNumber(day(o.pickTime));
+                if (!d.username.equals(o.username) || day < from || day > to) {
+                    continue;
+                }
+                if (o.grabbed) {
+                    grabbed++;
+                } else {
+                    assigned++;
+                }
+                reassigned += o.status.equals("已改派") ? 1 : 0;
+                cancelled += o.status.equals("已取消") ? 1 : 0;
+                int[] counts = days.computeIfAbsent(day(o.pickTime), k -> new int[2]);
+                counts[0]++;
+                counts[1] += o.status.equals("已完成") ? 1 : 0;
+            }
+        }
+        org.json.JSONArray perDay = new org.json.JSONArray();
+        for (Map.Entry<String, int[]> e : days.entrySet()) {
+            perDay.put(new JSONObject().put("riqi", e.getKey()).put("danshu", String.valueOf(e.getValue()[0]))
+                    .put("wanchenglv", e.getValue()[1] * 100 / e.getValue()[0] + "%"));
+        }
+        JSONObject counts = new JSONObject().put("assign_order_num", String.valueOf(assigned))
+                .put("grab_order_num", String.valueOf(grabbed)).put("reassign_order_num", String.valueOf(reassigned))
+                .put("cancel_order_num", String.valueOf(cancelled));
+        return envelope("200", "获取成功", new JSONObject().put("all_order_num", counts).put("assign_order", perDay));
+    }
+
+    /** y-m-d (padded or not) as the number yyyymmdd, -1 when it is not a date */
+    private static int dayNumber(String date) {
+        String[] parts = String.valueOf(date).split("-");
+        try {
+            return parts.length == 3 ? Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100
+                    + Integer.parseInt(parts[2]) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** the yyyy-MM-dd of a time, "" when there is none */

@@ -1,0 +1,64 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The half-month's grades: the driver's orders of the span counted by how they came and ended. */
+@RunWith(RobolectricTestRunner.class)
+public class ChengJiActivityTest {
+    private DriverServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00:00";
+        server.addOrder("1001", "D1", "机场T2", "人民广场", today).status = "已完成";
+        server.addOrder("1001", "D2", "火车站", "体育馆", today).status = "已取消";
+        DriverServer.Order grabbed = server.addOrder(null, "D3", "会展中心", "机场T1", today);
+        grabbed.username = "1001";
+        grabbed.grabbed = true;
+        grabbed.status = "已完成";
+        server.addOrder("1001", "D4", "大学城", "市中心", "2001-01-01 08:00:00");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void countsTheSpansOrdersByHowTheyCameAndEnded() throws Exception {
+        ChengJiActivity activity = Robolectric.buildActivity(ChengJiActivity.class).setup().get();
+        TextView assigned = (TextView) activity.findViewById(R.id.zhipai_tx);
+        for (int i = 0; i < 50 && !"2".contentEquals(assigned.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2", assigned.getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.qiangdan_tx)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.gaipai_tx)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.quxiao_tx)).getText().toString());
+    }
+}
