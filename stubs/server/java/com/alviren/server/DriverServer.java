@@ -66,6 +66,8 @@ public class DriverServer {
         public volatile boolean browsed;
         /** where the passenger gets on and off (latitude x, longitude y, as the app names them) and who rides */
         public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
+        /** the driver's word on the passenger after the trip (remark_type, remarks), null before */
+        public volatile String evaluation, evaluationRemarks;
         /** whether the driver grabbed it from the pool (else the dispatcher assigned it) */
         public volatile boolean grabbed;
         /** when the trip started (ms), 0 before */
@@ -201,6 +203,8 @@ public class DriverServer {
                 return poolDispatch(p);
             case "get_reserveOrder":
                 return grab(p);
+            case "driver_evaluate":
+                return evaluate(p);
             case "look_grade":
                 return grades(p);
             case "isDriverBrowse":
@@ -620,6 +624,26 @@ public class DriverServer {
             }
         }
         return envelope("200", "已记录", null);
+    }
+
+    /** username, session_id, order_id, remark_type, remarks: once per finished trip; 其他 needs remarks */
+    private JSONObject evaluate(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        String type = p.get("remark_type"), remarks = p.get("remarks");
+        if (o == null || !o.status.equals("已完成")) {
+            return envelope("400", "行程未结束，不能评价", null);
+        } else if (o.evaluation != null) {
+            return envelope("400", "已评价过", null);
+        } else if (type == null || type.isEmpty() || (type.equals("其他") && (remarks == null || remarks.isEmpty()))) {
+            return envelope("400", "请填写评价", null);
+        }
+        o.evaluation = type;
+        o.evaluationRemarks = remarks;
+        return envelope("200", "评价成功", null);
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioGroup;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** After the trip the driver rates the passenger; the screen closes once the server has it. */
+@RunWith(RobolectricTestRunner.class)
+public class SiJiPingJiaActivityTest {
+    private DriverServer server;
+    private DriverServer.Order order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");
+        order.status = "已完成";
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void chosenRatingReachesTheServerAndTheScreenCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiJiPingJiaActivity.class).putExtra("order_id", order.orderId);
+        SiJiPingJiaActivity activity = Robolectric.buildActivity(SiJiPingJiaActivity.class, intent).setup().get();
+        RadioGroup group = (RadioGroup) activity.findViewById(R.id.radioGroup);
+        group.check(group.getChildAt(0).getId());
+        activity.findViewById(R.id.tijiao_btn).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("满意", order.evaluation);
+        assertTrue(activity.isFinishing());
+    }
+}
