@@ -69,9 +69,7 @@ public class CJClientChatTest {
             return sent.size() == 1 && sent.get(0).getChatIndex() == 1
                     && sent.get(0).getSendState() == CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
         });
-        AtomicBoolean out = new AtomicBoolean();
-        alice.getUserManager().loginOut("alice").listener(listener(out));
-        waitFor(out::get);
+        logOut(alice, "alice");
 
         CJClient bob = logIn("bob");
         waitFor(() -> !bob.getChatManager().synLocalMessage(0, 8, "alice", 0, 20, true).isEmpty());
@@ -90,6 +88,7 @@ public class CJClientChatTest {
         waitFor(listed::get);
         LYTMessage last = bob.getChatManager().getSimpleLocalSession(0, "alice").getLytMessage();
         assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
+        logOut(bob, "bob");
     }
 
     private CJClient logIn(String userId) throws InterruptedException {
@@ -103,6 +102,12 @@ public class CJClientChatTest {
         client.getUserManager().login(userId).listener(listener(loggedIn));
         waitFor(() -> loggedIn.get() && connected.get());
         return client;
+    }
+
+    private static void logOut(CJClient client, String userId) throws InterruptedException {
+        AtomicBoolean out = new AtomicBoolean();
+        client.getUserManager().loginOut(userId).listener(listener(out));
+        waitFor(out::get);
     }
 
     private static LYTResponseListener listener(AtomicBoolean done) {
