@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.base.BaseChatFragment;
+import com.dortevo.sdk.sdkCustomUi.UiCustomOptions;
+import com.dortevo.sdk.sdkinfo.SdkRunningClient;
+import com.dortevo.sdk.service.ChatService;
 import com.dortevo.sdk.util.ContextHolder;
 import com.dortevo.sdk.util.SdkConfig;
 import com.dortevo.sdk.util.Util;
@@ -24,7 +27,8 @@ import java.util.List;
 
 /**
  * The SDK's screen: a title bar (back, title, transfer to an agent, end) over a stack of
- * fragments, where back shows the fragment below, and a hook for when the network comes back.
+ * fragments, where back shows the fragment below. When the network comes back, messages that
+ * wait for a room are sent and onNectConnected runs.
  */
 public abstract class SdkBaseActivity extends FragmentActivity {
     protected View base_toolbar;
@@ -39,6 +43,7 @@ public abstract class SdkBaseActivity extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Util.isNetworkConnected(context)) {
+                ChatService.sendLastUnSendedMsg();
                 onNectConnected();
             }
         }
@@ -71,7 +76,39 @@ public abstract class SdkBaseActivity extends FragmentActivity {
         tv_right = (TextView) findViewById(R.id.tv_right);
         iv_to_customer = (TextView) findViewById(R.id.iv_to_customer);
         setCustomTitle(title);
+        applyTitleOptions();
         setListener();
+    }
+
+    /**
+     * The host's title bar options (UiCustomOptions.msgTitle_*); 0 keeps the default. A button
+     * image replaces the button's word.
+     */
+    private void applyTitleOptions() {
+        UiCustomOptions options = SdkRunningClient.getInstance().getOptions();
+        if (options == null) {
+            return;
+        }
+        if (options.msgTitle_backgroudColor != 0) {
+            base_toolbar.setBackgroundResource(options.msgTitle_backgroudColor);
+        }
+        if (options.msgTitle_backgroudHeight != 0) {
+            base_toolbar.getLayoutParams().height = options.msgTitle_backgroudHeight;
+        }
+        if (options.msgTitle_centerTitleSize != 0) {
+            tv_title.setTextSize(options.msgTitle_centerTitleSize);
+        }
+        if (options.msgTitle_centerTitleColor != 0) {
+            tv_title.setTextColor(getResources().getColor(options.msgTitle_centerTitleColor));
+        }
+        int[] images = {options.msgTitle_backBtn, options.msgTitle_transferBtn, options.msgTitle_closeBtn};
+        TextView[] buttons = {iv_back, iv_to_customer, tv_right};
+        for (int i = 0; i < images.length; i++) {
+            if (images[i] != 0) {
+                buttons[i].setText(null);
+                buttons[i].setBackgroundResource(images[i]);
+            }
+        }
     }
 
     protected abstract void setListener();

@@ -20,6 +20,7 @@ import com.dortevo.sdk.model.ResponseItem;
 import com.dortevo.sdk.model.UserExtraInfo;
 import com.dortevo.sdk.model.Visitor;
 import com.dortevo.sdk.model.WelcomeInfo;
+import com.dortevo.sdk.sdkCallBack.CallBackInOneArg;
 import com.dortevo.sdk.sdkCallBack.ChatCallBack;
 import com.dortevo.sdk.sdkCallBack.ChatMsgUnRead;
 import com.dortevo.sdk.sdkCallBack.CreateRoomCallBack;
@@ -80,8 +81,8 @@ public class SdkRunningClient {
     }
 
     /**
-     * Starts the SDK for a company's app: finds or creates the visitor and logs it in to the IM
-     * service.
+     * Starts the SDK for a company's app: finds or creates the visitor, then logs it in to the IM
+     * service with the company's IM keys.
      */
     public void init(Context c, String companyCode, String appId, String partnerUid, final SdkInitCallBack callBack) {
         ContextHolder.get().setContext(c);
@@ -98,12 +99,49 @@ public class SdkRunningClient {
                 } else {
                     RequestParams.setVisitor(context(), RequestParams.getVisitorId(), RequestParams.getUserId(), visitor.getTopicPrefix());
                 }
-                ChatSdkHub.getInstance().login(context(), callBack);
+                getIP(new CallBackInOneArg<String>() {
+                    @Override
+                    public void callBack(String ip) {
+                        RequestParams.getChatConfig().setIp(ip);
+                    }
+                });
+                findUserCompanyConfig(new ChatCallBack<CompanyConfig>() {
+                    @Override
+                    public void onCallBackSuccess(CompanyConfig config) {
+                        try {
+                            ChatSdkHub.getInstance().login(context(), config.getAntAppkey(), config.getAntAppsecret(), callBack);
+                        } catch (RuntimeException e) {
+                            callBack.sdkInitFail();
+                        }
+                    }
+
+                    @Override
+                    public void onCallBackFail(Throwable e) {
+                        callBack.sdkInitFail();
+                    }
+                });
             }
 
             @Override
             public void onFailure(int code, Headers headers, String errorMsg, Throwable e) {
                 callBack.sdkInitFail();
+            }
+        });
+    }
+
+    /**
+     * The visitor's address as the server sees it; null when it can't be had.
+     */
+    public void getIP(final CallBackInOneArg<String> callBack) {
+        RequestApi.getIP().enqueue(new HttpCallback<String>() {
+            @Override
+            public void onSuccess(Headers headers, String ip) {
+                callBack.callBack(ip);
+            }
+
+            @Override
+            public void onFailure(int code, Headers headers, String errorMsg, Throwable e) {
+                callBack.callBack(null);
             }
         });
     }
