@@ -13,6 +13,8 @@ import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.listener.CJConnectListener;
 import com.brirador.server.ImServer;
 import com.brirador.social.manager.LYTMQTTClient;
+import com.brirador.social.manager.LYTRegioImpl;
+import com.brirador.social.mqtt.impl.LYTMQProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +54,24 @@ public class CJClientChatTest {
         newProcess();
     }
 
-    /** The SDK keeps one MQTT client a process; tests share this JVM, so each starts and leaves a fresh one. */
+    /**
+     * The SDK keeps one MQTT client a process; tests share this JVM, so each starts and leaves a
+     * fresh one, with no processor of an earlier test still registered to hear its broadcasts.
+     */
     private static void newProcess() throws Exception {
         Field instance = LYTMQTTClient.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field regio = LYTMQTTClient.class.getDeclaredField("lytRegio");
+            regio.setAccessible(true);
+            LYTRegioImpl processors = (LYTRegioImpl) regio.get(old);
+            if (processors != null) {
+                for (LYTMQProcessor processor : processors.getRegionList()) {
+                    processors.cancelClient(processor);
+                }
+            }
+        }
         instance.set(null, null);
     }
 
