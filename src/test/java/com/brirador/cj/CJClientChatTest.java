@@ -13,6 +13,8 @@ import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.listener.CJConnectListener;
 import com.brirador.server.ImServer;
 import com.brirador.social.manager.LYTMQTTClient;
+import com.brirador.social.manager.LYTRegioImpl;
+import com.brirador.social.mqtt.impl.LYTMQProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +54,24 @@ public class CJClientChatTest {
         newProcess();
     }
 
-    /** The SDK keeps one MQTT client a process; tests share this JVM, so each starts and leaves a fresh one. */
+    /**
+     * The SDK keeps one MQTT client a process; tests share this JVM, so each starts and leaves a
+     * fresh one, with no processor of an earlier test still registered to hear its broadcasts.
+     */
     private static void newProcess() throws Exception {
         Field instance = LYTMQTTClient.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field regio = LYTMQTTClient.class.getDeclaredField("lytRegio");
+            regio.setAccessible(true);
+            LYTRegioImpl processors = (LYTRegioImpl) regio.get(old);
+            if (processors != null) {
+                for (LYTMQProcessor processor : processors.getRegionList()) {
+                    processors.cancelClient(processor);
+                }
+            }
+        }
         instance.set(null, null);
     }
 
@@ -69,9 +85,7 @@ public class CJClientChatTest {
             return sent.size() == 1 && sent.get(0).getChatIndex() == 1
                     && sent.get(0).getSendState() == CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
         });
-        AtomicBoolean out = new AtomicBoolean();
-        alice.getUserManager().loginOut("alice").listener(listener(out));
-        waitFor(out::get);
+        logOut(alice, "alice");
 
         CJClient bob = logIn("bob");
         waitFor(() -> !bob.getChatManager().synLocalMessage(0, 8, "alice", 0, 20, true).isEmpty());
@@ -90,6 +104,7 @@ public class CJClientChatTest {
         waitFor(listed::get);
         LYTMessage last = bob.getChatManager().getSimpleLocalSession(0, "alice").getLytMessage();
         assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
+        logOut(bob, "bob");
     }
 
     private CJClient logIn(String userId) throws InterruptedException {
@@ -103,6 +118,12 @@ public class CJClientChatTest {
         client.getUserManager().login(userId).listener(listener(loggedIn));
         waitFor(() -> loggedIn.get() && connected.get());
         return client;
+    }
+
+    private static void logOut(CJClient client, String userId) throws InterruptedException {
+        AtomicBoolean out = new AtomicBoolean();
+        client.getUserManager().loginOut(userId).listener(listener(out));
+        waitFor(out::get);
     }
 
     private static LYTResponseListener listener(AtomicBoolean done) {
