@@ -1,7 +1,7 @@
 /*
  * Stand-in for the driver app's backend, which can't be had here: a small HTTP server on 127.0.0.1
  * (JDK com.sun.net.httpserver) that answers the app's calls in the app's envelope
- * {recode, remsg, data}. Drivers, their sessions, orders and accounts are kept in memory and every
+ * {recode, remsg, data}. Drivers, their sessions and their orders are kept in memory and every
  * answer is computed from the request and that state. The call is the last "a=" of the query
  * (or the last path segment), so every base address in utils/Urls reaches it.
  * Start: java com.alviren.server.DriverServer (port from the system property driver.port, default
