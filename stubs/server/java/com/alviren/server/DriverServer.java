@@ -38,6 +38,8 @@ public class DriverServer {
         public volatile String workStatus = "收车", sessionId, uuid, cid;
         /** what the driver registered (phone, id_card, register_city, home_address, weixin_num, ...), as driver_info names it */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
+        /** the people this driver recommended as drivers: recommend_name, recommend_phone, creat_time */
+        public final java.util.List<Map<String, String>> recommended = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** punctual arrivals on punctualDay (yyyy-MM-dd) */
         volatile int punctualToday;
         volatile String punctualDay = "";
@@ -205,6 +207,10 @@ public class DriverServer {
                 return grab(p);
             case "driver_evaluate":
                 return evaluate(p);
+            case "new_recommend_info":
+                return recommend(p);
+            case "get_recommend_info":
+                return recommendations(p);
             case "look_grade":
                 return grades(p);
             case "isDriverBrowse":
@@ -644,6 +650,50 @@ public class DriverServer {
         o.evaluation = type;
         o.evaluationRemarks = remarks;
         return envelope("200", "评价成功", null);
+    }
+
+    /** username, session_id, recommend_name, recommend_phone (isEncode=1: DES-encoded): a phone recommended once, not a driver's */
+    private JSONObject recommend(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        String name = field(p, "recommend_name"), phone = field(p, "recommend_phone");
+        if (name == null || name.isEmpty() || phone == null || !phone.matches("1\\d{10}")) {
+            return envelope("400", "请填写正确的姓名和手机号", null);
+        }
+        if (byPhone(phone) != null) {
+            return envelope("400", "该手机号已注册", null);
+        }
+        for (Driver other : drivers.values()) {
+            for (Map<String, String> r : other.recommended) {
+                if (phone.equals(r.get("recommend_phone"))) {
+                    return envelope("400", "该手机号已被推荐", null);
+                }
+            }
+        }
+        Map<String, String> r = new HashMap<>();
+        r.put("recommend_name", name);
+        r.put("recommend_phone", phone);
+        r.put("creat_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        d.recommended.add(r);
+        return envelope("200", "推荐成功", null);
+    }
+
+    /** username, session_id: whom the driver recommended, and whether each has registered since */
+    private JSONObject recommendations(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        org.json.JSONArray rows = new org.json.JSONArray();
+        int id = 0;
+        for (Map<String, String> r : d.recommended) {
+            boolean registered = byPhone(r.get("recommend_phone")) != null;
+            rows.put(new JSONObject(r).put("id", String.valueOf(++id)).put("driver_id", d.driverId)
+                    .put("register", registered ? "1" : "0").put("recommend_source", "司机推荐"));
+        }
+        return rows.length() == 0 ? envelope("107", "暂无推荐记录", null) : envelope("200", "获取成功", rows);
     }
 
     /**
