@@ -80,4 +80,21 @@ public class MyDingDanActivityTest {
         assertEquals(MyDingDanMapActivity2.class.getName(), map.getComponent().getClassName());
         assertEquals(order.orderId, new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("order_id"));
     }
+
+    @Test
+    public void noFaultReassignmentTakesTheUnacceptedOrderOffTheList() throws Exception {
+        MyDingDanActivity activity = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            idle(1);
+        }
+        shadowOf(list).performItemClick(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 50 && !"已改派".equals(order.status); i++) {
+            idle(1);
+        }
+        idle(10);
+        assertEquals("已改派", order.status);
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

@@ -191,6 +191,8 @@ public class DriverServer {
                 return checkDevice(p);
             case "get_assignOrder":
                 return assignedOrders(p);
+            case "reassignmentNoPunish":
+                return reassignNoPunish(p);
             case "driver_confirm_order":
                 return confirmOrder(p);
             case "change_orderStatus":
@@ -613,6 +615,23 @@ public class DriverServer {
             }
         }
         return taken == 0 ? envelope("501", "订单已被抢", null) : envelope("200", "抢单成功", null);
+    }
+
+    /**
+     * username, session_id, order_id: an order the driver has not accepted yet (and not set off for)
+     * goes to another driver with no fault on this one.
+     */
+    private JSONObject reassignNoPunish(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        if (o == null || !o.needConfirm.equals("1") || !o.status.equals("未出发")) {
+            return envelope("400", "该订单不能无责改派", null);
+        }
+        o.status = "已改派";
+        return envelope("200", "已无责改派", null);
     }
 
     /** username, session_id, dispatchId (ids joined by commas): the driver has seen those dispatches */
