@@ -96,6 +96,8 @@ public class DriverServer {
 
     private final HttpServer server;
     private final Map<String, Driver> drivers = new ConcurrentHashMap<>();
+    /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
+    public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** by order id, in the order they were dispatched */
     private final Map<String, Order> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** the release the server offers; needUpdate compares the app's version with it */
@@ -213,6 +215,8 @@ public class DriverServer {
                 return recommend(p);
             case "get_recommend_info":
                 return recommendations(p);
+            case "suggest":
+                return suggest(p);
             case "look_grade":
                 return grades(p);
             case "isDriverBrowse":
@@ -713,6 +717,23 @@ public class DriverServer {
                     .put("register", registered ? "1" : "0").put("recommend_source", "司机推荐"));
         }
         return rows.length() == 0 ? envelope("107", "暂无推荐记录", null) : envelope("200", "获取成功", rows);
+    }
+
+    /** the suggestion box, a service with its own envelope {code ("0": taken), msg}: username, session_id, content, context, channel */
+    private JSONObject suggest(Map<String, String> p) throws JSONException {
+        if (signedIn(p) == null) {
+            return new JSONObject().put("code", "106").put("msg", "登录已失效，请重新登录");
+        }
+        String content = p.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return new JSONObject().put("code", "1").put("msg", "内容不能为空");
+        }
+        Map<String, String> s = new HashMap<>();
+        for (String key : new String[] {"username", "channel", "content", "context"}) {
+            s.put(key, String.valueOf(p.get(key)));
+        }
+        suggestions.add(s);
+        return new JSONObject().put("code", "0").put("msg", "反馈成功");
     }
 
     /**

@@ -1,0 +1,56 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The suggestion box: the text goes to the suggest service with the phone's make, and the box empties. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    private DriverServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void suggestionReachesTheServiceAndTheBoxEmpties() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText content = (EditText) activity.findViewById(R.id.et_content);
+        content.setText("导航声音太小");
+        activity.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 50 && content.length() > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.suggestions.size());
+        assertEquals("导航声音太小", server.suggestions.get(0).get("content"));
+        assertEquals("1001", server.suggestions.get(0).get("username"));
+    }
+}
