@@ -36,6 +36,13 @@ public class DriverServer {
     public static class Driver {
         public final String username, password, name, driverId;
         public volatile String workStatus = "收车", sessionId, uuid, cid;
+        /** what the driver registered (phone, id_card, register_city, home_address, weixin_num, ...), as driver_info names it */
+        public final Map<String, String> profile = new ConcurrentHashMap<>();
+        /** punctual arrivals on punctualDay (yyyy-MM-dd) */
+        volatile int punctualToday;
+        volatile String punctualDay = "";
+        /** the sign-in code login_sms last sent to the driver's phone */
+        public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
 
@@ -47,11 +54,44 @@ public class DriverServer {
         }
     }
 
+    /** An order of a dispatch (a trip); the orders of one dispatch are shown together. */
+    public static class Order {
+        public final String orderId, dispatchId, onCarAddress, leaveCarAddress, pickTime;
+        /** the driver's staff number; null while the order waits in the grab pool */
+        public volatile String username;
+        /** 未出发, 已出发, 待完成, 进行中, 已完成 */
+        public volatile String status = "未出发";
+        /** "1" until the driver accepts the dispatch */
+        public volatile String needConfirm = "1";
+        public volatile boolean browsed;
+        /** where the passenger gets on and off (latitude x, longitude y, as the app names them) and who rides */
+        public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
+        /** when the trip started (ms), 0 before */
+        public volatile long startedAt;
+
+        Order(String orderId, String dispatchId, String username, String onCarAddress, String leaveCarAddress, String pickTime) {
+            this.orderId = orderId;
+            this.dispatchId = dispatchId;
+            this.username = username;
+            this.onCarAddress = onCarAddress;
+            this.leaveCarAddress = leaveCarAddress;
+            this.pickTime = pickTime;
+        }
+    }
+
+    /** the states of an order still on the driver's list */
+    private static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
+
+    /** punctual orders in a day that earn the punctuality reward */
+    private static final int REWARD_ORDERS = 6;
+
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
     private static final Context NO_CONTEXT = null;
 
     private final HttpServer server;
     private final Map<String, Driver> drivers = new ConcurrentHashMap<>();
+    /** by order id, in the order they were dispatched */
+    private final Map<String, Order> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** the release the server offers; needUpdate compares the app's version with it */
     private volatile String latestVersionName = "1.0";
     private volatile int latestVersionCode = 1;
@@ -75,6 +115,13 @@ public class DriverServer {
         Driver d = new Driver(username, password, name, String.valueOf(drivers.size() + 1));
         drivers.put(username, d);
         return d;
+    }
+
+    /** dispatches a new order to a driver (null: to the grab pool); pickTime is "yyyy-MM-dd HH:mm:ss" */
+    public Order addOrder(String username, String dispatchId, String onCarAddress, String leaveCarAddress, String pickTime) {
+        Order o = new Order(String.valueOf(orders.size() + 1), dispatchId, username, onCarAddress, leaveCarAddress, pickTime);
+        orders.put(o.orderId, o);
+        return o;
     }
 
     public void setLatestVersion(String versionName, int versionCode) {
@@ -122,10 +169,38 @@ public class DriverServer {
                 return needUpdate(p);
             case "login":
                 return login(p);
+            case "login_sms":
+                return loginSms(p);
+            case "shortcut_login":
+                return shortcutLogin(p);
             case "face_config":
                 return faceConfig(p);
             case "driver_work_stauts":
                 return workStatus(p);
+            case "logout":
+                return logout(p);
+            case "driver_info":
+                return driverInfo(p);
+            case "checkDevice":
+                return checkDevice(p);
+            case "get_assignOrder":
+                return assignedOrders(p);
+            case "driver_confirm_order":
+                return confirmOrder(p);
+            case "change_orderStatus":
+                return changeOrderStatus(p);
+            case "sendsms":
+                return arrived(p);
+            case "get_historyOrder":
+                return historyOrders(p);
+            case "get_pushList_data":
+                return grabPool(p);
+            case "verifyCoupleOrder":
+                return poolDispatch(p);
+            case "get_reserveOrder":
+                return grab(p);
+            case "isDriverBrowse":
+                return driverBrowse(p);
             default:
                 return envelope("404", "没有这个接口：" + action, null);
         }
@@ -155,12 +230,47 @@ public class DriverServer {
         if (d == null || !d.password.equals(pwd)) {
             return envelope("401", "账号或密码错误", null);
         }
+        return signIn(d, p);
+    }
+
+    /** phone (isEncode=1: DES-encoded): a new 6-digit sign-in code for the driver of that phone (no SMS gateway here: it waits in Driver.smsCode) */
+    private JSONObject loginSms(Map<String, String> p) throws JSONException {
+        Driver d = byPhone(field(p, "phone"));
+        if (d == null) {
+            return envelope("404", "该手机号未注册", null);
+        }
+        d.smsCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+        return envelope("200", "验证码已发送", null);
+    }
+
+    /** phone, sms_code (isEncode=1: DES-encoded): signs in with the code login_sms gave, once */
+    private JSONObject shortcutLogin(Map<String, String> p) throws JSONException {
+        Driver d = byPhone(field(p, "phone"));
+        String code = field(p, "sms_code");
+        if (d == null || d.smsCode == null || !d.smsCode.equals(code)) {
+            return envelope("401", "验证码错误", null);
+        }
+        d.smsCode = null;
+        return signIn(d, p);
+    }
+
+    /** a new session on the device (uuid) and push id (c_id) sent; data is the DES-encoded driver */
+    private JSONObject signIn(Driver d, Map<String, String> p) throws JSONException {
         d.sessionId = UUID.randomUUID().toString();
         d.uuid = p.get("uuid");
         d.cid = p.get("c_id");
         JSONObject data = new JSONObject().put("username", d.username).put("driver_name", d.name)
                 .put("driver_id", d.driverId).put("session_id", d.sessionId).put("work_stauts", d.workStatus);
         return envelope("200", "登录成功", DesUtil.encode(NO_CONTEXT, data.toString()));
+    }
+
+    private Driver byPhone(String phone) {
+        for (Driver d : drivers.values()) {
+            if (phone != null && phone.equals(d.profile.get("phone"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** username (order_id when for an order): face_on, retry_times, action_num beside recode; data.voice is spoken */
@@ -186,6 +296,330 @@ public class DriverServer {
         }
         d.workStatus = status;
         return envelope("200", "已" + status, null);
+    }
+
+    /** username, session_id: the session ends */
+    private JSONObject logout(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        d.sessionId = null;
+        return envelope("200", "已退出", null);
+    }
+
+    /**
+     * username, session_id (isEncode=1: data DES-encoded): the driver's name, id, duty status and
+     * registered profile; isComplete is "0" while no ID card is on file (the app then offers to repair the sign-up).
+     */
+    private JSONObject driverInfo(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        JSONObject data = new JSONObject().put("username", d.username).put("name", d.name).put("driver_id", d.driverId)
+                .put("driver_status", d.workStatus);
+        for (String key : new String[] {"phone", "phone2", "weixin_num", "register_city", "home_address", "id_card",
+                "cooperate_mode", "reponse_car", "star_level", "classes_type", "motorcycle_type", "manage_phone", "if_assign"}) {
+            data.put(key, d.profile.getOrDefault(key, ""));
+        }
+        data.put("isComplete", data.getString("id_card").isEmpty() ? "0" : "1");
+        return envelope("200", "获取成功", "1".equals(p.get("isEncode")) ? DesUtil.encode(NO_CONTEXT, data.toString()) : data);
+    }
+
+    /** username, session_id, uuid: 500 (sign out) when the account was last signed in on another device */
+    private JSONObject checkDevice(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        if (d.uuid != null && !d.uuid.equals(p.get("uuid"))) {
+            return envelope("500", "账号已在其他设备登录，请重新登录", null);
+        }
+        return envelope("200", "设备一致", null);
+    }
+
+    /**
+     * username, session_id, planeDate, planeDateEnd: the driver's open orders picked up on the
+     * days from planeDate to planeDateEnd, as an array of dispatches (each an array of its orders);
+     * 107 when there is none. gaode_map is the track setting (NONE: the SDK's default mileage).
+     */
+    private JSONObject assignedOrders(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        String from = day(p.get("planeDate")), to = day(p.get("planeDateEnd"));
+        Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                String pickDay = day(o.pickTime);
+                if (d.username.equals(o.username) && OPEN.contains(o.status)
+                        && pickDay.compareTo(from) >= 0 && pickDay.compareTo(to) <= 0) {
+                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
+                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
+                            .put("needConfirm", o.needConfirm).put("on_car_address", o.onCarAddress)
+                            .put("leave_car_address", o.leaveCarAddress).put("pick_time", o.pickTime)
+                            .put("travel", "").put("pick_type", "").put("motorcycle_type", "").put("flight_status", "")
+                            .put("toll_hint", "").put("money", "").put("on_car_address_x", o.onCarX)
+                            .put("on_car_address_y", o.onCarY).put("leave_car_address_x", o.leaveCarX)
+                            .put("leave_car_address_y", o.leaveCarY).put("name", o.passenger).put("navi_policy", "")
+                            .put("fight_num", "").put("plane_time", "").put("toll_charge", "").put("card_lvl", "")
+                            .put("is_report", "0").put("if_wechat_code", "1").put("url_code", "").put("remarks3", "")
+                            .put("dispatch_time", o.startedAt == 0 ? 0 : (System.currentTimeMillis() - o.startedAt) / 1000));
+                }
+            }
+        }
+        if (dispatches.isEmpty()) {
+            return envelope("107", "暂无订单", null);
+        }
+        return envelope("200", "获取成功", new org.json.JSONArray(dispatches.values()))
+                .put("gaode_map", new JSONObject().put("use_status", "NONE"));
+    }
+
+    /** username, session_id, dispatch_id: the driver accepts the orders of that dispatch */
+    private JSONObject confirmOrder(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int accepted = 0;
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (d.username.equals(o.username) && o.dispatchId.equals(p.get("dispatch_id"))) {
+                    o.needConfirm = "0";
+                    accepted++;
+                }
+            }
+        }
+        return accepted == 0 ? envelope("404", "没有这个订单", null) : envelope("200", "已接受订单", null);
+    }
+
+    /** the signed-in driver's order that the request names (order_id), or null */
+    private Order ownOrder(Driver d, Map<String, String> p) {
+        Order o = orders.get(String.valueOf(p.get("order_id")));
+        return o != null && d.username.equals(o.username) ? o : null;
+    }
+
+    /**
+     * username, session_id, order_id, status_type: forward (未出发 to 已出发), start (待完成 to 进行中;
+     * dispatch_time is the seconds the trip has run), end (进行中 to 已完成), cancel and reassignment
+     * (before the trip starts: the order leaves the driver).
+     */
+    private JSONObject changeOrderStatus(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        if (o == null) {
+            return envelope("404", "没有这个订单", null);
+        }
+        String type = String.valueOf(p.get("status_type"));
+        synchronized (o) {
+            String from = o.status;
+            if (type.equals("forward") && from.equals("未出发")) {
+                o.status = "已出发";
+            } else if (type.equals("start") && from.equals("待完成")) {
+                o.status = "进行中";
+                o.startedAt = System.currentTimeMillis();
+            } else if (type.equals("start") && from.equals("进行中")) {
+                // the app asks again after a restart: the trip runs on
+            } else if (type.equals("end") && from.equals("进行中")) {
+                o.status = "已完成";
+            } else if ((type.equals("cancel") || type.equals("reassignment"))
+                    && (from.equals("未出发") || from.equals("已出发") || from.equals("待完成"))) {
+                o.status = type.equals("cancel") ? "已取消" : "已改派";
+            } else {
+                return envelope("400", "订单" + from + "，不能" + type, null);
+            }
+            JSONObject answer = envelope("200", "订单" + o.status, null);
+            return type.equals("start") ? answer.put("dispatch_time", (System.currentTimeMillis() - o.startedAt) / 1000) : answer;
+        }
+    }
+
+    /**
+     * username, session_id, order_id, contents: the driver has arrived (已出发 to 待完成) and the
+     * passenger is told; arriving by the pick-up time counts one punctual order of the day, six earn the reward.
+     */
+    private JSONObject arrived(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        if (o == null || !o.status.equals("已出发")) {
+            return envelope("400", o == null ? "没有这个订单" : "订单" + o.status + "，不能报到", null);
+        }
+        o.status = "待完成";
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        boolean punctual = now.compareTo(o.pickTime) <= 0;
+        int count;
+        synchronized (d) {
+            String today = day(now);
+            if (!today.equals(d.punctualDay)) {
+                d.punctualDay = today;
+                d.punctualToday = 0;
+            }
+            count = punctual ? ++d.punctualToday : d.punctualToday;
+        }
+        JSONObject data = new JSONObject().put("punctual_num", count).put("reward_num", REWARD_ORDERS)
+                .put("punctual_status", punctual ? "+1" : "0").put("is_reward", count >= REWARD_ORDERS ? "1" : "0")
+                .put("describe", "当日完成" + REWARD_ORDERS + "单守时可领取奖励，当前守时值")
+                .put("reward_msg", count >= REWARD_ORDERS ? "今日守时奖励可领取" : "");
+        return envelope("200", "已通知乘客：" + p.get("contents"), data);
+    }
+
+    /**
+     * username, session_id, type (valid: finished trips, invalid: cancelled or reassigned), start_row
+     * (page, 10 a page): the driver's past dispatches, newest first, each with its orders. The
+     * shortcut the menu sends picks a period on the real server; here every past order is listed.
+     */
+    private JSONObject historyOrders(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        java.util.List<String> wanted = "invalid".equals(p.get("type"))
+                ? java.util.Arrays.asList("已取消", "已改派") : java.util.Arrays.asList("已完成");
+        Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (d.username.equals(o.username) && wanted.contains(o.status)) {
+                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
+                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
+                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
+                            .put("pick_time", o.pickTime).put("travel", "").put("pick_type", "")
+                            .put("driver_royalties", "").put("motorcycle_type", ""));
+                }
+            }
+        }
+        java.util.List<org.json.JSONArray> newestFirst = new java.util.ArrayList<>(dispatches.values());
+        java.util.Collections.reverse(newestFirst);
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(String.valueOf(p.get("start_row"))));
+        } catch (NumberFormatException e) {
+            return envelope("400", "页码有误", null);
+        }
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(page * 10, newestFirst.size()); i++) {
+            rows.put(new JSONObject().put("orders", newestFirst.get(i)).put("route_line", "")
+                    .put("reward_money", "0").put("fine_money", "0").put("report_status", "0"));
+        }
+        if (rows.length() == 0) {
+            return envelope("107", page == 1 ? "暂无历史订单" : "没有更多订单了", null);
+        }
+        return envelope("200", "获取成功", new JSONObject().put("orderArray", rows));
+    }
+
+    /** the orders of a dispatch still in the grab pool, as rows; empty when it is gone */
+    private org.json.JSONArray poolRows(String dispatchId) throws JSONException {
+        org.json.JSONArray rows = new org.json.JSONArray();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username == null && o.dispatchId.equals(dispatchId)) {
+                    rows.put(new JSONObject().put("order_id", o.orderId).put("dispatch_id", o.dispatchId)
+                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
+                            .put("on_car_address_x", o.onCarX).put("on_car_address_y", o.onCarY)
+                            .put("leave_car_address_x", o.leaveCarX).put("leave_car_address_y", o.leaveCarY)
+                            .put("pick_time", o.pickTime).put("pick_type", "").put("motorcycle_type", "").put("money", "")
+                            .put("travel", "").put("flight_num", "").put("flight_status", "").put("color", "")
+                            .put("display_amount", ""));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The grab pool. With only driver_id (the main screen's badge): data is the number of dispatches
+     * waiting. With session_id and page (from 0, 10 a page): the waiting dispatches, one row each,
+     * couple_flag "1" for a dispatch of two orders. The menu's pick_time and travel codes order the
+     * list on the real server; here it comes in dispatch order.
+     */
+    private JSONObject grabPool(Map<String, String> p) throws JSONException {
+        java.util.LinkedHashSet<String> waiting = new java.util.LinkedHashSet<>();
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username == null) {
+                    waiting.add(o.dispatchId);
+                }
+            }
+        }
+        if (!p.containsKey("page")) {
+            return envelope("200", "获取成功", String.valueOf(waiting.size()));
+        }
+        if (signedIn(p) == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int page;
+        try {
+            page = Integer.parseInt(p.get("page"));
+        } catch (NumberFormatException e) {
+            return envelope("400", "页码有误", null);
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>(waiting);
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = page * 10; i < Math.min(page * 10 + 10, ids.size()); i++) {
+            org.json.JSONArray dispatch = poolRows(ids.get(i));
+            rows.put(dispatch.getJSONObject(0).put("couple_flag", dispatch.length() > 1 ? "1" : "0"));
+        }
+        return rows.length() == 0 ? envelope("107", "暂无可抢订单", null) : envelope("200", "获取成功", rows);
+    }
+
+    /** username, session_id, dispatch_id: the orders of a waiting dispatch, to confirm the grab */
+    private JSONObject poolDispatch(Map<String, String> p) throws JSONException {
+        if (signedIn(p) == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        org.json.JSONArray rows = poolRows(String.valueOf(p.get("dispatch_id")));
+        if (rows.length() == 0) {
+            return envelope("501", "订单已被抢", null);
+        }
+        return envelope("200", rows.length() > 1 ? "此单为拼单（" + rows.length() + "单），确认抢单？" : "确认抢单？", rows)
+                .put("dispatch_id", p.get("dispatch_id"));
+    }
+
+    /** username, session_id, dispatch_id: the first driver to ask gets the waiting dispatch; 501 after that */
+    private JSONObject grab(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int taken = 0;
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (o.username == null && o.dispatchId.equals(p.get("dispatch_id"))) {
+                    o.username = d.username;
+                    o.needConfirm = "0";
+                    taken++;
+                }
+            }
+        }
+        return taken == 0 ? envelope("501", "订单已被抢", null) : envelope("200", "抢单成功", null);
+    }
+
+    /** username, session_id, dispatchId (ids joined by commas): the driver has seen those dispatches */
+    private JSONObject driverBrowse(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        java.util.List<String> seen = java.util.Arrays.asList(String.valueOf(p.get("dispatchId")).split(","));
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                if (d.username.equals(o.username) && seen.contains(o.dispatchId)) {
+                    o.browsed = true;
+                }
+            }
+        }
+        return envelope("200", "已记录", null);
+    }
+
+    /** the yyyy-MM-dd of a time, "" when there is none */
+    private static String day(String time) {
+        return time == null || time.length() < 10 ? "" : time.substring(0, 10);
     }
 
     /** the driver whose session the request names, or null */
