@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
@@ -29,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** The trip on the map: each slide of the button moves the order on at the server, from setting off to the end. */
+/** The trip on the map: each slide of the button moves the order on at the server, from setting off to the end; then the account shows the pay. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDingDanMapActivity2Test {
     private DriverServer server;
@@ -43,6 +44,7 @@ public class MyDingDanMapActivity2Test {
         driver.workStatus = "出车";
         order = server.addOrder("1001", "D7", "机场T2", "人民广场",
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:59");
+        order.royalty = "88.50";
         order.onCarX = "30.5728";
         order.onCarY = "104.0668";
         order.leaveCarX = "30.6598";
@@ -84,7 +86,7 @@ public class MyDingDanMapActivity2Test {
     }
 
     @Test
-    public void slidesTakeTheOrderFromSettingOffToTheEnd() throws Exception {
+    public void slidesTakeTheOrderFromSettingOffToTheEndAndPayTheDriver() throws Exception {
         // the order list opens the map with the accepted order's dispatch
         order.needConfirm = "0";
         MyDingDanActivity list = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
@@ -101,5 +103,17 @@ public class MyDingDanMapActivity2Test {
         slideUntil(slider, "待完成");
         slideUntil(slider, "进行中");
         slideUntil(slider, "已完成");
+
+        // the driver's share is in the account
+        ZhangHuActivity account = Robolectric.buildActivity(ZhangHuActivity.class).setup().get();
+        TextView balance = (TextView) account.findViewById(R.id.yuer_tx);
+        ListView records = (ListView) account.findViewById(R.id.listview);
+        for (int i = 0; i < 50 && (!"88.50".contentEquals(balance.getText()) || records.getAdapter() == null
+                || records.getAdapter().getCount() - records.getFooterViewsCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("88.50", balance.getText().toString());
+        assertEquals(1, records.getAdapter().getCount() - records.getFooterViewsCount());
     }
 }

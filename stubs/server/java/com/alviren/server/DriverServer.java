@@ -40,6 +40,9 @@ public class DriverServer {
         public final Map<String, String> profile = new ConcurrentHashMap<>();
         /** the people this driver recommended as drivers: recommend_name, recommend_phone, creat_time */
         public final java.util.List<Map<String, String>> recommended = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** the account: balance in cents, and its records (newest last) as driver_earnings_list names them */
+        volatile long balanceCents;
+        public final java.util.List<Map<String, String>> ledger = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** punctual arrivals on punctualDay (yyyy-MM-dd) */
         volatile int punctualToday;
         volatile String punctualDay = "";
@@ -70,6 +73,8 @@ public class DriverServer {
         public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
         /** the driver's word on the passenger after the trip (remark_type, remarks), null before */
         public volatile String evaluation, evaluationRemarks;
+        /** the driver's share of the fare in yuan ("88.50"), paid into the account when the trip ends */
+        public volatile String royalty = "0.00";
         /** whether the driver grabbed it from the pool (else the dispatcher assigned it) */
         public volatile boolean grabbed;
         /** when the trip started (ms), 0 before */
@@ -217,6 +222,8 @@ public class DriverServer {
                 return recommendations(p);
             case "suggest":
                 return suggest(p);
+            case "driver_earnings_list":
+                return earnings(p);
             case "look_grade":
                 return grades(p);
             case "isDriverBrowse":
@@ -344,6 +351,7 @@ public class DriverServer {
             data.put(key, d.profile.getOrDefault(key, ""));
         }
         data.put("isComplete", data.getString("id_card").isEmpty() ? "0" : "1");
+        data.put("cash_balance", yuan(d.balanceCents)).put("frozen_capital", "0.00");
         return envelope("200", "获取成功", "1".equals(p.get("isEncode")) ? DesUtil.encode(NO_CONTEXT, data.toString()) : data);
     }
 
@@ -447,6 +455,7 @@ public class DriverServer {
                 // the app asks again after a restart: the trip runs on
             } else if (type.equals("end") && from.equals("进行中")) {
                 o.status = "已完成";
+                pay(d, o);
             } else if ((type.equals("cancel") || type.equals("reassignment"))
                     && (from.equals("未出发") || from.equals("已出发") || from.equals("待完成"))) {
                 o.status = type.equals("cancel") ? "已取消" : "已改派";
@@ -510,7 +519,7 @@ public class DriverServer {
                             .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
                             .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
                             .put("pick_time", o.pickTime).put("travel", "").put("pick_type", "")
-                            .put("driver_royalties", "").put("motorcycle_type", ""));
+                            .put("driver_royalties", o.royalty).put("motorcycle_type", ""));
                 }
             }
         }
@@ -653,6 +662,56 @@ public class DriverServer {
             }
         }
         return envelope("200", "已记录", null);
+    }
+
+    /** a finished trip pays the driver's share into the account */
+    private void pay(Driver d, Order o) {
+        long cents = Math.round(Double.parseDouble(o.royalty) * 100);
+        Map<String, String> r = new HashMap<>();
+        synchronized (d) {
+            d.balanceCents += cents;
+            r.put("serial_number", String.valueOf(d.ledger.size() + 1));
+        }
+        r.put("balance_type", "收入");
+        r.put("money", yuan(cents));
+        r.put("dispatch_id", o.dispatchId);
+        r.put("driver_id", d.driverId);
+        r.put("enchashment_schedule", "");
+        r.put("operation_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        d.ledger.add(r);
+    }
+
+    private static String yuan(long cents) {
+        return String.format("%d.%02d", cents / 100, Math.abs(cents % 100));
+    }
+
+    /**
+     * username, session_id, shortcut, start_row (page from 1, 10 a page): the account's records,
+     * newest first; shortcut 0 is today's (the screen's other periods are not known here: all records).
+     */
+    private JSONObject earnings(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(String.valueOf(p.get("start_row"))));
+        } catch (NumberFormatException e) {
+            return envelope("400", "页码有误", null);
+        }
+        String today = day(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        java.util.List<Map<String, String>> records = new java.util.ArrayList<>();
+        for (Map<String, String> r : d.ledger) {
+            if (!"0".equals(p.get("shortcut")) || day(r.get("operation_time")).equals(today)) {
+                records.add(0, r);
+            }
+        }
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(page * 10, records.size()); i++) {
+            rows.put(new JSONObject(records.get(i)));
+        }
+        return rows.length() == 0 ? envelope("107", "暂无记录", null) : envelope("200", "获取成功", rows);
     }
 
     /** username, session_id, order_id, remark_type, remarks: once per finished trip; 其他 needs remarks */
