@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -85,9 +89,8 @@ public class MyDingDanMapActivity2Test {
         assertEquals(status, order.status);
     }
 
-    @Test
-    public void slidesTakeTheOrderFromSettingOffToTheEndAndPayTheDriver() throws Exception {
-        // the order list opens the map with the accepted order's dispatch
+    /** the order list opens the map with the accepted order's dispatch */
+    private MyDingDanMapActivity2 openFromTheList() throws InterruptedException {
         order.needConfirm = "0";
         MyDingDanActivity list = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.listview);
@@ -97,7 +100,12 @@ public class MyDingDanMapActivity2Test {
         }
         shadowOf(orders).performItemClick(0);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        MyDingDanMapActivity2 activity = Robolectric.buildActivity(MyDingDanMapActivity2.class, intent).setup().get();
+        return Robolectric.buildActivity(MyDingDanMapActivity2.class, intent).setup().get();
+    }
+
+    @Test
+    public void slidesTakeTheOrderFromSettingOffToTheEndAndPayTheDriver() throws Exception {
+        MyDingDanMapActivity2 activity = openFromTheList();
         View slider = activity.findViewById(R.id.slider);
         slideUntil(slider, "已出发");
         slideUntil(slider, "待完成");
@@ -115,5 +123,33 @@ public class MyDingDanMapActivity2Test {
         }
         assertEquals("88.50", balance.getText().toString());
         assertEquals(1, records.getAdapter().getCount() - records.getFooterViewsCount());
+    }
+
+    @Test
+    public void urgentReportFromTheMenuIsKeptAndItsHandlingShown() throws Exception {
+        MyDingDanMapActivity2 activity = openFromTheList();
+        activity.onTwoButtunClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) input.findViewById(R.id.et_content)).setText("乘客身体不适");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View reportButton = activity.findViewById(R.id.ll_urgent_report);
+        for (int i = 0; i < 50 && reportButton.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("乘客身体不适", order.report);
+        reportButton.performClick();
+        for (int i = 0; i < 50 && !"已收到报备：乘客身体不适".equals(shownText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已收到报备：乘客身体不适", shownText());
+    }
+
+    /** the text of the handling dialog's content, if it is up */
+    private static String shownText() {
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        TextView content = shown == null ? null : (TextView) shown.findViewById(R.id.tv_content);
+        return content == null ? null : content.getText().toString();
     }
 }

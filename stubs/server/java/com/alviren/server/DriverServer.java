@@ -73,6 +73,8 @@ public class DriverServer {
         public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
         /** the driver's word on the passenger after the trip (remark_type, remarks), null before */
         public volatile String evaluation, evaluationRemarks;
+        /** the driver's urgent report on the trip (new_order_report) and how the office handles it; null before */
+        public volatile String report, reportStatus, reportReply;
         /** the driver's share of the fare in yuan ("88.50"), paid into the account when the trip ends */
         public volatile String royalty = "0.00";
         /** whether the driver grabbed it from the pool (else the dispatcher assigned it) */
@@ -204,6 +206,10 @@ public class DriverServer {
                 return confirmOrder(p);
             case "change_orderStatus":
                 return changeOrderStatus(p);
+            case "new_order_report":
+                return newReport(p);
+            case "get_order_report":
+                return report(p);
             case "sendsms":
                 return arrived(p);
             case "get_historyOrder":
@@ -393,7 +399,7 @@ public class DriverServer {
                             .put("on_car_address_y", o.onCarY).put("leave_car_address_x", o.leaveCarX)
                             .put("leave_car_address_y", o.leaveCarY).put("name", o.passenger).put("navi_policy", "")
                             .put("fight_num", "").put("plane_time", "").put("toll_charge", "").put("card_lvl", "")
-                            .put("is_report", "0").put("if_wechat_code", "1").put("url_code", "").put("remarks3", "")
+                            .put("is_report", o.report == null ? "0" : "1").put("if_wechat_code", "1").put("url_code", "").put("remarks3", "")
                             .put("dispatch_time", o.startedAt == 0 ? 0 : (System.currentTimeMillis() - o.startedAt) / 1000));
                 }
             }
@@ -465,6 +471,40 @@ public class DriverServer {
             JSONObject answer = envelope("200", "订单" + o.status, null);
             return type.equals("start") ? answer.put("dispatch_time", (System.currentTimeMillis() - o.startedAt) / 1000) : answer;
         }
+    }
+
+    /** username, session_id, order_id, content: an urgent report on an open trip, once; the office takes it up */
+    private JSONObject newReport(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        String content = p.get("content");
+        if (o == null || !OPEN.contains(o.status)) {
+            return envelope("400", "该订单不能报备", null);
+        } else if (content == null || content.trim().isEmpty()) {
+            return envelope("400", "请输入报备内容", null);
+        } else if (o.report != null) {
+            return envelope("400", "该订单已报备", null);
+        }
+        o.report = content;
+        o.reportStatus = "待处理";
+        o.reportReply = "已收到报备：" + content;
+        return envelope("200", "报备成功", null);
+    }
+
+    /** username, session_id, order_id: how the office handles the trip's urgent report */
+    private JSONObject report(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        Order o = ownOrder(d, p);
+        if (o == null || o.report == null) {
+            return envelope("404", "该订单暂无报备", null);
+        }
+        return envelope("200", "获取成功", new JSONObject().put("status", o.reportStatus).put("re_content", o.reportReply));
     }
 
     /**
