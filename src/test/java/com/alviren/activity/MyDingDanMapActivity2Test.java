@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
@@ -144,6 +145,34 @@ public class MyDingDanMapActivity2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("已收到报备：乘客身体不适", shownText());
+    }
+
+    @Test
+    public void reassignmentFromTheMenuWarnsOfTheMonthsCountThenHandsTheOrderOn() throws Exception {
+        DriverServer.Order earlier = server.addOrder("1001", "D5", "火车站", "体育馆",
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 06:00:00");
+        earlier.status = "已改派";
+        MyDingDanMapActivity2 activity = openFromTheList();
+        activity.onOneButtunClick();
+        AlertDialog warning = null;
+        for (int i = 0; i < 50 && warning == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            warning = latest != null && "系统提示".equals(String.valueOf(shadowOf(latest).getTitle())) ? latest : null;
+        }
+        assertEquals("请注意！您已经操作“改派”订单1次，本月可操作次数为3次，超过将进行扣罚", String.valueOf(shadowOf(warning).getMessage()));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        RadioGroup group = (RadioGroup) reasons.findViewById(R.id.radioGroup1);
+        group.check(group.getChildAt(0).getId());
+        reasons.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 50 && !"已改派".equals(order.status); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已改派", order.status);
     }
 
     /** the text of the handling dialog's content, if it is up */

@@ -210,6 +210,8 @@ public class DriverServer {
                 return newReport(p);
             case "get_order_report":
                 return report(p);
+            case "check_false_times":
+                return falseTimes(p);
             case "sendsms":
                 return arrived(p);
             case "get_historyOrder":
@@ -471,6 +473,26 @@ public class DriverServer {
             JSONObject answer = envelope("200", "订单" + o.status, null);
             return type.equals("start") ? answer.put("dispatch_time", (System.currentTimeMillis() - o.startedAt) / 1000) : answer;
         }
+    }
+
+    /**
+     * username, session_id, operation_type (reassignment or cancel): how many of the driver's orders
+     * picked up this month ended that way, which the app weighs against the month's allowance.
+     */
+    private JSONObject falseTimes(Map<String, String> p) throws JSONException {
+        Driver d = signedIn(p);
+        if (d == null) {
+            return envelope("106", "登录已失效，请重新登录", null);
+        }
+        String ended = "cancel".equals(p.get("operation_type")) ? "已取消" : "已改派";
+        String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        int times = 0;
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                times += d.username.equals(o.username) && o.status.equals(ended) && o.pickTime.startsWith(month) ? 1 : 0;
+            }
+        }
+        return envelope("200", "获取成功", String.valueOf(times));
     }
 
     /** username, session_id, order_id, content: an urgent report on an open trip, once; the office takes it up */
