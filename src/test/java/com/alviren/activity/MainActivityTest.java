@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ public class MainActivityTest {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
+        driver.profile.put("phone", "13812345678");
         Context app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("text", Context.MODE_PRIVATE);
         prefs.edit().putString("username", DesUtil.encode(app, "1001")).putString("session_id", "session-1")
@@ -105,5 +108,20 @@ public class MainActivityTest {
         assertEquals(null, driver.sessionId);
         assertEquals("", prefs.getString("username", ""));
         assertEquals(DengLuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedMessageIsReportedSeenWhenTheScreenComesBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // as getui.DemoIntentService hands a push message on
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("TOUCHUAN").putExtra("xiaoxi",
+                "{\"type\":\"notiMessage\",\"id\":\"m1\",\"data\":{\"message\":\"明早大雾，请提前出发\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        for (int i = 0; i < 50 && !driver.seenMessages.contains("m1"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Collections.singleton("m1"), driver.seenMessages);
     }
 }

@@ -38,6 +38,8 @@ public class DriverServer {
         public volatile String workStatus = "收车", sessionId, uuid, cid;
         /** what the driver registered (phone, id_card, register_city, home_address, weixin_num, ...), as driver_info names it */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
+        /** the ids of the pushed messages the driver has seen (message_checked) */
+        public final java.util.Set<String> seenMessages = ConcurrentHashMap.newKeySet();
         /** the people this driver recommended as drivers: recommend_name, recommend_phone, creat_time */
         public final java.util.List<Map<String, String>> recommended = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the account: balance in cents, and its records (newest last) as driver_earnings_list names them */
@@ -194,6 +196,8 @@ public class DriverServer {
                 return workStatus(p);
             case "logout":
                 return logout(p);
+            case "message_checked":
+                return messageChecked(p);
             case "driver_info":
                 return driverInfo(p);
             case "checkDevice":
@@ -331,6 +335,17 @@ public class DriverServer {
         }
         d.workStatus = status;
         return envelope("200", "已" + status, null);
+    }
+
+    /** username, id (push message ids joined by commas): the driver has seen those messages */
+    private JSONObject messageChecked(Map<String, String> p) throws JSONException {
+        Driver d = drivers.get(String.valueOf(p.get("username")));
+        String ids = p.get("id");
+        if (d == null || ids == null || ids.isEmpty()) {
+            return envelope("400", "参数有误", null);
+        }
+        d.seenMessages.addAll(java.util.Arrays.asList(ids.split(",")));
+        return envelope("200", "已读", null).put("username", d.username);
     }
 
     /** username, session_id: the session ends */
