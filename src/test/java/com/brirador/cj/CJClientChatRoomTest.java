@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.brirador.cj.api.modules.ApiModule;
 import com.brirador.cj.bean.LYTChatMember;
 import com.brirador.cj.listener.CJChatRoomListener;
-import com.brirador.social.manager.LYTMQTTClient;
+import com.brirador.social.manager.FreshMqttClient;
 import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -54,9 +53,7 @@ public class CJClientChatRoomTest {
     @Test
     public void newMembersOfAChatRoomReachTheChatRoomListener() throws Exception {
         // the SDK keeps one MQTT client a process: start from a fresh one
-        Field instance = LYTMQTTClient.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshMqttClient.newProcess();
         int mqttPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             mqttPort = socket.getLocalPort();
@@ -130,7 +127,7 @@ public class CJClientChatRoomTest {
             }
             api.stop(0);
             broker.stopServer();
-            instance.set(null, null);
+            FreshMqttClient.newProcess();
         }
     }
 }

@@ -12,9 +12,7 @@ import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.listener.CJConnectListener;
 import com.brirador.server.ImServer;
-import com.brirador.social.manager.LYTMQTTClient;
-import com.brirador.social.manager.LYTRegioImpl;
-import com.brirador.social.mqtt.impl.LYTMQProcessor;
+import com.brirador.social.manager.FreshMqttClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
@@ -45,34 +42,13 @@ public class CJClientChatTest {
         int httpPort = URI.create(System.getProperty("brirador.api.host", "http://127.0.0.1:8293")).getPort();
         server = new ImServer(httpPort, mqttPort).start();
         server.addApp("ak", "secret");
-        newProcess();
+        FreshMqttClient.newProcess();
     }
 
     @After
     public void stopServer() throws Exception {
         server.stop();
-        newProcess();
-    }
-
-    /**
-     * The SDK keeps one MQTT client a process; tests share this JVM, so each starts and leaves a
-     * fresh one, with no processor of an earlier test still registered to hear its broadcasts.
-     */
-    private static void newProcess() throws Exception {
-        Field instance = LYTMQTTClient.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field regio = LYTMQTTClient.class.getDeclaredField("lytRegio");
-            regio.setAccessible(true);
-            LYTRegioImpl processors = (LYTRegioImpl) regio.get(old);
-            if (processors != null) {
-                for (LYTMQProcessor processor : processors.getRegionList()) {
-                    processors.cancelClient(processor);
-                }
-            }
-        }
-        instance.set(null, null);
+        FreshMqttClient.newProcess();
     }
 
     @Test

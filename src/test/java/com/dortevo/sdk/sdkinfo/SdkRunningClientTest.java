@@ -92,7 +92,7 @@ public class SdkRunningClientTest {
         int httpPort = java.net.URI.create(System.getProperty("brirador.api.host", "http://127.0.0.1:8293")).getPort();
         com.brirador.server.ImServer im = new com.brirador.server.ImServer(httpPort, mqttPort).start();
         im.addApp("ak", "secret");
-        newMqttClient();
+        com.brirador.social.manager.FreshMqttClient.newProcess();
         server.company().antAppkey = "ak";
         server.company().antAppsecret = "secret";
         final AtomicReference<Boolean> ok = new AtomicReference<>();
@@ -133,15 +133,8 @@ public class SdkRunningClientTest {
                 Thread.sleep(50);
             }
             im.stop();
-            newMqttClient();
+            com.brirador.social.manager.FreshMqttClient.newProcess();
         }
-    }
-
-    /** The IM SDK keeps one MQTT client a process; this test starts and leaves a fresh one. */
-    private static void newMqttClient() throws Exception {
-        java.lang.reflect.Field instance = com.brirador.social.manager.LYTMQTTClient.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test
