@@ -1,9 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alviren.server.DriverServer;
@@ -37,10 +35,7 @@ public class BanBenActivityTest {
         assertEquals("当前版本：1.0", ((TextView) activity.findViewById(R.id.dangqian_tx)).getText().toString());
         activity.findViewById(R.id.jiance_btn).performClick();
         TextView zuixin_tx = (TextView) activity.findViewById(R.id.zuixin_tx);
-        for (int i = 0; i < 50 && zuixin_tx.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(zuixin_tx.getText().length() == 0));
         assertEquals("有新版本，请更新", zuixin_tx.getText().toString());
     }
 }

@@ -1,10 +1,8 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
@@ -52,10 +50,7 @@ public class ChengJiActivityTest {
     public void countsTheSpansOrdersByHowTheyCameAndEnded() throws Exception {
         ChengJiActivity activity = Robolectric.buildActivity(ChengJiActivity.class).setup().get();
         TextView assigned = (TextView) activity.findViewById(R.id.zhipai_tx);
-        for (int i = 0; i < 50 && !"2".contentEquals(assigned.getText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!"2".contentEquals(assigned.getText())));
         assertEquals("2", assigned.getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.qiangdan_tx)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.gaipai_tx)).getText().toString());

@@ -1,10 +1,8 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alviren.activity.utils.DesUtil;
@@ -44,10 +42,7 @@ public class FeedbackActivityTest {
         EditText content = (EditText) activity.findViewById(R.id.et_content);
         content.setText("导航声音太小");
         activity.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 50 && content.length() > 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(content.length() > 0));
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.suggestions.size());
         assertEquals("导航声音太小", server.suggestions.get(0).get("content"));

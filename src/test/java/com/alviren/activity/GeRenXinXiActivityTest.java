@@ -1,10 +1,8 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
@@ -44,10 +42,7 @@ public class GeRenXinXiActivityTest {
     public void showsTheDriversDataWithTheMiddleOfThePhoneHidden() throws Exception {
         GeRenXinXiActivity activity = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.name_tx);
-        for (int i = 0; i < 50 && !"张师傅".contentEquals(name.getText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!"张师傅".contentEquals(name.getText())));
         assertEquals("张师傅", name.getText().toString());
         assertEquals("1381****678", ((TextView) activity.findViewById(R.id.phone_tx)).getText().toString());
         assertEquals("成都", ((TextView) activity.findViewById(R.id.register_city_tx)).getText().toString());

@@ -2,9 +2,7 @@ package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,10 +44,7 @@ public class HistoryMessageActivityTest {
         server.start();
         HistoryMessageActivity activity = Robolectric.buildActivity(HistoryMessageActivity.class).setup().get();
         ListView listView = (ListView) activity.findViewById(R.id.listview);
-        for (int i = 0; i < 50 && listView.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(listView.getAdapter().getCount() == 0));
         assertEquals(1, listView.getAdapter().getCount());
         TextView row = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(android.R.id.text1);
         assertEquals("明天早班", row.getText().toString());

@@ -1,10 +1,8 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alviren.activity.utils.DesUtil;
@@ -45,10 +43,7 @@ public class LiShiActivityTest {
     public void listsOnlyTheDriversFinishedTrips() throws Exception {
         LiShiActivity activity = Robolectric.buildActivity(LiShiActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        for (int i = 0; i < 50 && rows(list) == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(rows(list) == 0));
         assertEquals(1, rows(list));
     }
 

@@ -57,10 +57,7 @@ public class MainActivityTest {
     }
 
     private void waitFor(String status) throws InterruptedException {
-        for (int i = 0; i < 50 && !status.equals(prefs.getString("work_stauts", "")); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!status.equals(prefs.getString("work_stauts", ""))));
     }
 
     @Test
@@ -101,10 +98,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tuichu_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && !prefs.getString("session_id", "").isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!prefs.getString("session_id", "").isEmpty()));
         assertEquals(null, driver.sessionId);
         assertEquals("", prefs.getString("username", ""));
         assertEquals(DengLuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -118,10 +112,7 @@ public class MainActivityTest {
                 "{\"type\":\"notiMessage\",\"id\":\"m1\",\"data\":{\"message\":\"明早大雾，请提前出发\"}}"));
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
-        for (int i = 0; i < 50 && !driver.seenMessages.contains("m1"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!driver.seenMessages.contains("m1")));
         assertEquals(java.util.Collections.singleton("m1"), driver.seenMessages);
     }
 }

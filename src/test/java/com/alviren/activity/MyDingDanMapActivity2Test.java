@@ -83,10 +83,7 @@ public class MyDingDanMapActivity2Test {
         // a few seconds on the map: the location client gets its next fix
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         slide(slider);
-        for (int i = 0; i < 50 && !status.equals(order.status); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!status.equals(order.status)));
         assertEquals(status, order.status);
     }
 
@@ -95,10 +92,7 @@ public class MyDingDanMapActivity2Test {
         order.needConfirm = "0";
         MyDingDanActivity list = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.listview);
-        for (int i = 0; i < 50 && orders.getAdapter() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(orders.getAdapter() == null));
         shadowOf(orders).performItemClick(0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(MyDingDanMapActivity2.class, intent).setup().get();
@@ -134,16 +128,10 @@ public class MyDingDanMapActivity2Test {
         ((EditText) input.findViewById(R.id.et_content)).setText("乘客身体不适");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View reportButton = activity.findViewById(R.id.ll_urgent_report);
-        for (int i = 0; i < 50 && reportButton.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(reportButton.getVisibility() != View.VISIBLE));
         assertEquals("乘客身体不适", order.report);
         reportButton.performClick();
-        for (int i = 0; i < 50 && !"已收到报备：乘客身体不适".equals(shownText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!"已收到报备：乘客身体不适".equals(shownText())));
         assertEquals("已收到报备：乘客身体不适", shownText());
     }
 
@@ -168,10 +156,7 @@ public class MyDingDanMapActivity2Test {
         RadioGroup group = (RadioGroup) reasons.findViewById(R.id.radioGroup1);
         group.check(group.getChildAt(0).getId());
         reasons.findViewById(R.id.ok_btn).performClick();
-        for (int i = 0; i < 50 && !"已改派".equals(order.status); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!"已改派".equals(order.status)));
         assertEquals("已改派", order.status);
     }
 

@@ -2,11 +2,9 @@ package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.alviren.activity.utils.DesUtil;
@@ -49,10 +47,7 @@ public class SiJiPingJiaActivityTest {
         RadioGroup group = (RadioGroup) activity.findViewById(R.id.radioGroup);
         group.check(group.getChildAt(0).getId());
         activity.findViewById(R.id.tijiao_btn).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!activity.isFinishing()));
         assertEquals("满意", order.evaluation);
         assertTrue(activity.isFinishing());
     }

@@ -1,11 +1,11 @@
 package com.alviren.activity.register;
 
+import com.alviren.activity.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alviren.activity.R;
 import com.alviren.activity.utils.DesUtil;
@@ -48,10 +48,7 @@ public class CultivateActivityTest {
         CultivateActivity activity = Robolectric.buildActivity(CultivateActivity.class,
                 new Intent().putExtra("UserPhone", "13800000000")).setup().get();
         activity.findViewById(R.id.btn_next).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !(!activity.isFinishing()));
         assertTrue(activity.isFinishing());
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertTrue(body[0].contains("UserPhone=" + URLEncoder.encode(DesUtil.encode(activity, "13800000000"), "UTF-8")));
