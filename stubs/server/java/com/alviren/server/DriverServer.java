@@ -18,9 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -103,12 +101,26 @@ public class DriverServer {
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
     private static final Context NO_CONTEXT = null;
 
+    /**
+     * A group of calls kept in a file of its own (one per area of the app): answer gives null for a
+     * call the desk doesn't know. files holds a multipart request's files by field name (p gives
+     * the field's file name).
+     */
+    interface Desk {
+        JSONObject answer(String action, Map<String, String> p, Map<String, byte[]> files) throws JSONException;
+    }
+
     private final HttpServer server;
-    private final Map<String, Driver> drivers = new ConcurrentHashMap<>();
+    final java.util.List<Desk> desks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the files the server keeps (uploads), by path under /files/ */
+    final Map<String, byte[]> kept = new ConcurrentHashMap<>();
+    final Catalogue catalogue = new Catalogue(this);
+    final Photos photos = new Photos(this);
+    final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** by order id, in the order they were dispatched */
-    private final Map<String, Order> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    final Map<String, Order> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** the release the server offers; needUpdate compares the app's version with it */
     private volatile String latestVersionName = "1.0";
     private volatile int latestVersionCode = 1;
@@ -116,6 +128,8 @@ public class DriverServer {
     private DriverServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        desks.add(catalogue);
+        desks.add(photos);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -141,13 +155,35 @@ public class DriverServer {
         return o;
     }
 
+    /** a place the address search finds: its name, city and coordinates */
+    public void addPlace(String city, String name, double latitude, double longitude) {
+        catalogue.addPlace(city, name, latitude, longitude);
+    }
+
+    /** keeps a file at /files/<path> and gives the address it is served at */
+    String keep(String path, byte[] bytes) {
+        kept.put(path, bytes);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + path;
+    }
+
     public void setLatestVersion(String versionName, int versionCode) {
         latestVersionName = versionName;
         latestVersionCode = versionCode;
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            byte[] file = kept.get(ex.getRequestURI().getPath().substring("/files/".length()));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (file != null) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
         Map<String, String> p = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         parseForm(query, p);
         String action = p.get("a");
@@ -156,7 +192,8 @@ public class DriverServer {
             action = path.substring(path.lastIndexOf('/') + 1);
         }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String body = read(ex.getRequestBody());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         JSONObject answer;
         try {
             if (type.contains("json")) {
@@ -167,8 +204,10 @@ public class DriverServer {
                 }
             } else if (type.contains("x-www-form-urlencoded")) {
                 parseForm(body, p);
+            } else if (type.contains("multipart/form-data")) {
+                parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), p, files);
             }
-            answer = answer(action, p);
+            answer = answer(action, p, files);
         } catch (JSONException e) {
             answer = envelope("400", "请求数据有误：" + e.getMessage(), null);
         }
@@ -180,7 +219,7 @@ public class DriverServer {
         }
     }
 
-    private JSONObject answer(String action, Map<String, String> p) throws JSONException {
+    private JSONObject answer(String action, Map<String, String> p, Map<String, byte[]> files) throws JSONException {
         switch (action) {
             case "needUpdate":
                 return needUpdate(p);
@@ -241,6 +280,12 @@ public class DriverServer {
             case "isDriverBrowse":
                 return driverBrowse(p);
             default:
+                for (Desk desk : desks) {
+                    JSONObject a = desk.answer(action, p, files);
+                    if (a != null) {
+                        return a;
+                    }
+                }
                 return envelope("404", "没有这个接口：" + action, null);
         }
     }
@@ -930,23 +975,23 @@ public class DriverServer {
     }
 
     /** the yyyy-MM-dd of a time, "" when there is none */
-    private static String day(String time) {
+    static String day(String time) {
         return time == null || time.length() < 10 ? "" : time.substring(0, 10);
     }
 
     /** the driver whose session the request names, or null */
-    private Driver signedIn(Map<String, String> p) {
+    Driver signedIn(Map<String, String> p) {
         Driver d = drivers.get(String.valueOf(p.get("username")));
         return d != null && d.sessionId != null && d.sessionId.equals(p.get("session_id")) ? d : null;
     }
 
     /** a request field, DES-decoded when the request says isEncode=1 (null when it does not decode) */
-    private static String field(Map<String, String> p, String key) {
+    static String field(Map<String, String> p, String key) {
         String v = p.get(key);
         return "1".equals(p.get("isEncode")) ? DesUtil.decode(NO_CONTEXT, v) : v;
     }
 
-    private static JSONObject envelope(String recode, String remsg, Object data) {
+    static JSONObject envelope(String recode, String remsg, Object data) {
         try {
             JSONObject o = new JSONObject().put("recode", recode).put("remsg", remsg);
             return data == null ? o : o.put("data", data);
@@ -967,10 +1012,37 @@ public class DriverServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        in.transferTo(b);
-        return b.toString(StandardCharsets.UTF_8);
+    /** a multipart/form-data body: text parts into p, file parts' bytes into files and their file names into p */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> p, Map<String, byte[]> files) {
+        String s = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (int at = s.indexOf(delimiter); at >= 0; ) {
+            int start = at + delimiter.length();
+            int next = s.indexOf("\r\n" + delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int headEnd = s.indexOf("\r\n\r\n", start);
+            if (headEnd > 0 && headEnd < next) {
+                String head = new String(s.substring(start, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String name = headerParam(head, "name");
+                String fileName = headerParam(head, "filename");
+                byte[] content = s.substring(headEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
+                if (fileName != null) {
+                    files.put(name, content);
+                    p.put(name, fileName);
+                } else if (name != null) {
+                    p.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            at = next + 2;
+        }
+    }
+
+    /** name="..." in a part's Content-Disposition header */
+    private static String headerParam(String head, String param) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + param + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     public static void main(String[] args) throws IOException {
