@@ -50,6 +50,8 @@ public class DriverServer {
         public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
+        /** attendance rules: rest days a month, and the leaves and rest-day swaps that may be asked a month */
+        public volatile int restDays = 8, leaves = 2, swaps = 2;
 
         Driver(String username, String password, String name, String driverId) {
             this.username = username;
@@ -116,6 +118,7 @@ public class DriverServer {
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     final Catalogue catalogue = new Catalogue(this);
     final Photos photos = new Photos(this);
+    final AttendanceDesk attendance = new AttendanceDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -130,6 +133,7 @@ public class DriverServer {
         server.createContext("/", this::handle);
         desks.add(catalogue);
         desks.add(photos);
+        desks.add(attendance);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -158,6 +162,11 @@ public class DriverServer {
     /** a place the address search finds: its name, city and coordinates */
     public void addPlace(String city, String name, double latitude, double longitude) {
         catalogue.addPlace(city, name, latitude, longitude);
+    }
+
+    /** arranges the driver's days from tomorrow to the end of next month by an attendance template ("1", "2") */
+    public void arrange(String username, String tplId) throws JSONException {
+        attendance.arrange(username, tplId);
     }
 
     /** keeps a file at /files/<path> and gives the address it is served at */
