@@ -1,8 +1,10 @@
 package com.alviren.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -202,6 +204,20 @@ public class GeRenXinXiActivity extends BaseActivity implements View.OnClickList
 
             case R.id.finish:
                 finish();
+                break;
+            case R.id.profile_image:
+                new AlertDialog.Builder(ctx).setItems(strArr, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        selectedPhoto = which;
+                        if (which == 0) {
+                            photoFile = FileIo.createHeadPortraitPath(System.currentTimeMillis() + ".jpg");
+                            PictureUtil.openCamera(GeRenXinXiActivity.this, photoFile, HEAD_CODE_CAMERA);
+                        } else {
+                            PictureUtil.selectPhoto(GeRenXinXiActivity.this, HEAD_CODE_CAMERA);
+                        }
+                    }
+                }).show();
                 break;
 
             default:
