@@ -1,8 +1,15 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
@@ -15,16 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The driver's own data, as driver_info gives it DES-encoded, with the phone number masked. */
+/** The driver's own data, as driver_info gives it DES-encoded, with the phone number masked; the avatar picked from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class GeRenXinXiActivityTest {
     private DriverServer server;
+    private DriverServer.Driver driver;
 
     @Before
     public void setUp() throws Exception {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
         driver.profile.put("phone", "13812345678");
         driver.profile.put("register_city", "成都");
@@ -46,5 +56,19 @@ public class GeRenXinXiActivityTest {
         assertEquals("张师傅", name.getText().toString());
         assertEquals("1381****678", ((TextView) activity.findViewById(R.id.phone_tx)).getText().toString());
         assertEquals("成都", ((TextView) activity.findViewById(R.id.register_city_tx)).getText().toString());
+    }
+
+    @Test
+    public void anAvatarPickedFromTheAlbumIsUploadedForTheDriverAndShown() throws Exception {
+        GeRenXinXiActivity activity = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
+        ImageView avatar = (ImageView) activity.findViewById(R.id.profile_image);
+        avatar.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Album.photo()));
+        Await.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(driver.profile.get("head_portrait"));
     }
 }

@@ -41,13 +41,15 @@ public class DriverServer {
         /** the people this driver recommended as drivers: recommend_name, recommend_phone, creat_time */
         public final java.util.List<Map<String, String>> recommended = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the account: balance in cents, and its records (newest last) as driver_earnings_list names them */
-        volatile long balanceCents;
+        public volatile long balanceCents;
         public final java.util.List<Map<String, String>> ledger = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** punctual arrivals on punctualDay (yyyy-MM-dd) */
         volatile int punctualToday;
         volatile String punctualDay = "";
         /** the sign-in code login_sms last sent to the driver's phone */
         public volatile String smsCode;
+        /** the code verifyBankCardsms last sent for binding a bank card, and the phone it went to */
+        public volatile String cardCode, cardPhone;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
 
@@ -116,6 +118,7 @@ public class DriverServer {
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     final Catalogue catalogue = new Catalogue(this);
     final Photos photos = new Photos(this);
+    final CarsDesk cars = new CarsDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -130,6 +133,8 @@ public class DriverServer {
         server.createContext("/", this::handle);
         desks.add(catalogue);
         desks.add(photos);
+        desks.add(new AccountDesk(this));
+        desks.add(cars);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -158,6 +163,16 @@ public class DriverServer {
     /** a place the address search finds: its name, city and coordinates */
     public void addPlace(String city, String name, double latitude, double longitude) {
         catalogue.addPlace(city, name, latitude, longitude);
+    }
+
+    /** a car the driver added before (only its plate is known), awaiting the office's review */
+    public void addCar(String username, String carNum) {
+        cars.add(username).details.put("car_num", carNum);
+    }
+
+    /** the office's review of the car with that plate: 正常, 未通过 (the driver edits it) or 保单未通过 (the insurance) */
+    public void reviewCar(String carNum, String status) {
+        cars.review(carNum, status);
     }
 
     /** keeps a file at /files/<path> and gives the address it is served at */
@@ -788,28 +803,32 @@ public class DriverServer {
 
     /** a finished trip pays the driver's share into the account */
     private void pay(Driver d, Order o) {
-        long cents = Math.round(Double.parseDouble(o.royalty) * 100);
+        book(d, "收入", Math.round(Double.parseDouble(o.royalty) * 100), o.dispatchId, "");
+    }
+
+    /** money into (cents above 0) or out of the account, recorded as driver_earnings_list lists it */
+    static void book(Driver d, String type, long cents, String dispatchId, String schedule) {
         Map<String, String> r = new HashMap<>();
         synchronized (d) {
             d.balanceCents += cents;
             r.put("serial_number", String.valueOf(d.ledger.size() + 1));
         }
-        r.put("balance_type", "收入");
-        r.put("money", yuan(cents));
-        r.put("dispatch_id", o.dispatchId);
+        r.put("balance_type", type);
+        r.put("money", yuan(Math.abs(cents)));
+        r.put("dispatch_id", dispatchId);
         r.put("driver_id", d.driverId);
-        r.put("enchashment_schedule", "");
+        r.put("enchashment_schedule", schedule);
         r.put("operation_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         d.ledger.add(r);
     }
 
-    private static String yuan(long cents) {
+    static String yuan(long cents) {
         return String.format("%d.%02d", cents / 100, Math.abs(cents % 100));
     }
 
     /**
      * username, session_id, shortcut, start_row (page from 1, 10 a page): the account's records,
-     * newest first; shortcut 0 is today's (the screen's other periods are not known here: all records).
+     * newest first, of the period: 0 today, 1 this week (from Monday), 2 this month, 3 all.
      */
     private JSONObject earnings(Map<String, String> p) throws JSONException {
         Driver d = signedIn(p);
@@ -822,10 +841,13 @@ public class DriverServer {
         } catch (NumberFormatException e) {
             return envelope("400", "页码有误", null);
         }
-        String today = day(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String since = "0".equals(p.get("shortcut")) ? today.toString()
+                : "1".equals(p.get("shortcut")) ? today.with(java.time.DayOfWeek.MONDAY).toString()
+                : "2".equals(p.get("shortcut")) ? today.withDayOfMonth(1).toString() : "";
         java.util.List<Map<String, String>> records = new java.util.ArrayList<>();
         for (Map<String, String> r : d.ledger) {
-            if (!"0".equals(p.get("shortcut")) || day(r.get("operation_time")).equals(today)) {
+            if (day(r.get("operation_time")).compareTo(since) >= 0) {
                 records.add(0, r);
             }
         }
