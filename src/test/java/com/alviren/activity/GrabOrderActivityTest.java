@@ -37,10 +37,10 @@ public class GrabOrderActivityTest {
         DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
         order = server.addOrder(null, "D9", "机场T2", "人民广场", "2026-12-20 08:00:00");
-        order.onCarX = "30.5728";
-        order.onCarY = "104.0668";
-        order.leaveCarX = "30.6598";
-        order.leaveCarY = "104.0633";
+        order.onCarX = "104.0668";
+        order.onCarY = "30.5728";
+        order.leaveCarX = "104.0633";
+        order.leaveCarY = "30.6598";
         server.addOrder("1002", "D10", "火车站", "体育馆", "2026-12-20 09:00:00");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))

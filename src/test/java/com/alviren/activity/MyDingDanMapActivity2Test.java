@@ -50,10 +50,10 @@ public class MyDingDanMapActivity2Test {
         order = server.addOrder("1001", "D7", "机场T2", "人民广场",
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:59");
         order.royalty = "88.50";
-        order.onCarX = "30.5728";
-        order.onCarY = "104.0668";
-        order.leaveCarX = "30.6598";
-        order.leaveCarY = "104.0633";
+        order.onCarX = "104.0668";
+        order.onCarY = "30.5728";
+        order.leaveCarX = "104.0633";
+        order.leaveCarY = "30.6598";
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").putString("driver_id", driver.driverId).putString("work_stauts", "出车").commit();

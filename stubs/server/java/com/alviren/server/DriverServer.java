@@ -69,8 +69,16 @@ public class DriverServer {
         /** "1" until the driver accepts the dispatch */
         public volatile String needConfirm = "1";
         public volatile boolean browsed;
-        /** where the passenger gets on and off (latitude x, longitude y, as the app names them) and who rides */
+        /** where the passenger gets on and off (longitude x, latitude y, as the app reads them) and who rides */
         public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
+        /** the trip: 接机, 送机, 接站, 送站 or 自由点 (travel); the car type booked (pick_type), the car class (motorcycle_type); the fare in yuan (money) */
+        public volatile String travel = "", pickType = "", motorcycleType = "", money = "";
+        /** the flight's time "yyyy-MM-dd HH:mm:ss" (plane_time); the route policy (navi_policy); "VIP" (card_lvl); "是" when tolls are charged (toll_charge) */
+        public volatile String planeTime = "", naviPolicy = "", cardLvl = "", tollCharge = "";
+        /** "0" when the passenger starts the trip by scanning the order's WeChat code (if_wechat_code) */
+        public volatile String ifWechatCode = "1";
+        /** the trip's recorded track (route_line), points {latitude, longitude} */
+        public final java.util.List<double[]> routeLine = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the driver's word on the passenger after the trip (remark_type, remarks), null before */
         public volatile String evaluation, evaluationRemarks;
         /** the driver's urgent report on the trip (new_order_report) and how the office handles it; null before */
@@ -452,16 +460,9 @@ public class DriverServer {
                 String pickDay = day(o.pickTime);
                 if (d.username.equals(o.username) && OPEN.contains(o.status)
                         && pickDay.compareTo(from) >= 0 && pickDay.compareTo(to) <= 0) {
-                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
-                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
-                            .put("needConfirm", o.needConfirm).put("on_car_address", o.onCarAddress)
-                            .put("leave_car_address", o.leaveCarAddress).put("pick_time", o.pickTime)
-                            .put("travel", "").put("pick_type", "").put("motorcycle_type", "").put("flight_status", "")
-                            .put("toll_hint", "").put("money", "").put("on_car_address_x", o.onCarX)
-                            .put("on_car_address_y", o.onCarY).put("leave_car_address_x", o.leaveCarX)
-                            .put("leave_car_address_y", o.leaveCarY).put("name", o.passenger).put("navi_policy", "")
-                            .put("fight_num", "").put("plane_time", "").put("toll_charge", "").put("card_lvl", "")
-                            .put("is_report", o.report == null ? "0" : "1").put("if_wechat_code", "1").put("url_code", "").put("remarks3", "")
+                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(row(o)
+                            .put("needConfirm", o.needConfirm).put("flight_status", "").put("toll_hint", "").put("fight_num", "")
+                            .put("is_report", o.report == null ? "0" : "1").put("url_code", "").put("remarks3", "")
                             .put("dispatch_time", o.startedAt == 0 ? 0 : (System.currentTimeMillis() - o.startedAt) / 1000));
                 }
             }
@@ -633,19 +634,24 @@ public class DriverServer {
         }
         java.util.List<String> wanted = "invalid".equals(p.get("type"))
                 ? java.util.Arrays.asList("已取消", "已改派") : java.util.Arrays.asList("已完成");
-        Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
+        Map<String, JSONObject> dispatches = new java.util.LinkedHashMap<>();
         synchronized (orders) {
             for (Order o : orders.values()) {
                 if (d.username.equals(o.username) && wanted.contains(o.status)) {
-                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
-                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
-                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
-                            .put("pick_time", o.pickTime).put("travel", "").put("pick_type", "")
-                            .put("driver_royalties", o.royalty).put("motorcycle_type", ""));
+                    JSONObject dispatch = dispatches.get(o.dispatchId);
+                    if (dispatch == null) {
+                        dispatch = new JSONObject().put("orders", new org.json.JSONArray()).put("route_line", new org.json.JSONArray())
+                                .put("reward_money", "0").put("fine_money", "0").put("report_status", "0");
+                        dispatches.put(o.dispatchId, dispatch);
+                    }
+                    dispatch.getJSONArray("orders").put(row(o).put("driver_royalties", o.royalty));
+                    for (double[] point : o.routeLine) {
+                        dispatch.getJSONArray("route_line").put(new JSONObject().put("x", String.valueOf(point[1])).put("y", String.valueOf(point[0])));
+                    }
                 }
             }
         }
-        java.util.List<org.json.JSONArray> newestFirst = new java.util.ArrayList<>(dispatches.values());
+        java.util.List<JSONObject> newestFirst = new java.util.ArrayList<>(dispatches.values());
         java.util.Collections.reverse(newestFirst);
         int page;
         try {
@@ -655,13 +661,24 @@ public class DriverServer {
         }
         org.json.JSONArray rows = new org.json.JSONArray();
         for (int i = (page - 1) * 10; i < Math.min(page * 10, newestFirst.size()); i++) {
-            rows.put(new JSONObject().put("orders", newestFirst.get(i)).put("route_line", "")
-                    .put("reward_money", "0").put("fine_money", "0").put("report_status", "0"));
+            rows.put(newestFirst.get(i));
         }
         if (rows.length() == 0) {
             return envelope("107", page == 1 ? "暂无历史订单" : "没有更多订单了", null);
         }
         return envelope("200", "获取成功", new JSONObject().put("orderArray", rows));
+    }
+
+    /** an order as the lists give it: its state, points (x longitude, y latitude), time, trip and passenger */
+    private static JSONObject row(Order o) throws JSONException {
+        return new JSONObject().put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
+                .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
+                .put("on_car_address_x", o.onCarX).put("on_car_address_y", o.onCarY)
+                .put("leave_car_address_x", o.leaveCarX).put("leave_car_address_y", o.leaveCarY)
+                .put("pick_time", o.pickTime).put("travel", o.travel).put("pick_type", o.pickType)
+                .put("motorcycle_type", o.motorcycleType).put("money", o.money).put("name", o.passenger)
+                .put("plane_time", o.planeTime).put("navi_policy", o.naviPolicy).put("card_lvl", o.cardLvl)
+                .put("toll_charge", o.tollCharge).put("if_wechat_code", o.ifWechatCode);
     }
 
     /** the orders of a dispatch still in the grab pool, as rows; empty when it is gone */
@@ -670,13 +687,7 @@ public class DriverServer {
         synchronized (orders) {
             for (Order o : orders.values()) {
                 if (o.username == null && o.dispatchId.equals(dispatchId)) {
-                    rows.put(new JSONObject().put("order_id", o.orderId).put("dispatch_id", o.dispatchId)
-                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
-                            .put("on_car_address_x", o.onCarX).put("on_car_address_y", o.onCarY)
-                            .put("leave_car_address_x", o.leaveCarX).put("leave_car_address_y", o.leaveCarY)
-                            .put("pick_time", o.pickTime).put("pick_type", "").put("motorcycle_type", "").put("money", "")
-                            .put("travel", "").put("flight_num", "").put("flight_status", "").put("color", "")
-                            .put("display_amount", ""));
+                    rows.put(row(o).put("flight_num", "").put("flight_status", "").put("color", "").put("display_amount", ""));
                 }
             }
         }
