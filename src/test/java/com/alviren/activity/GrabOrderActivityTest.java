@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
@@ -55,6 +56,24 @@ public class GrabOrderActivityTest {
     private static void idle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void twoOrderDispatchIsOneRowWithItsTripCarAndFare() throws Exception {
+        server.addOrder(null, "D9", "机场T2", "春熙路", order.pickTime).travel = "接机";
+        order.travel = "接机";
+        order.pickType = "舒适型";
+        order.motorcycleType = "商务车";
+        order.money = "120.00";
+        GrabOrderActivity activity = Robolectric.buildActivity(GrabOrderActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_grab_order);
+        int first = list.getHeaderViewsCount();
+        Await.until(() -> list.getAdapter().getCount() - first - list.getFooterViewsCount() > 0);
+        assertEquals(1, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("舒适型/商务车\u2014接机", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("120.00元", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_couple_falg).getVisibility());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
@@ -45,6 +47,24 @@ public class LiShiActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         Await.until(() -> !(rows(list) == 0));
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void twoOrderTripShowsBothOrdersInOneRow() throws Exception {
+        DriverServer.Order first = server.addOrder("1001", "D5", "春熙路", "机场T2", "2026-12-04 06:00:00");
+        DriverServer.Order second = server.addOrder("1001", "D5", "天府广场", "机场T2", "2026-12-04 06:00:00");
+        first.status = second.status = "已完成";
+        first.travel = second.travel = "送机";
+        first.motorcycleType = "商务车";
+        first.royalty = "88.50";
+        LiShiActivity activity = Robolectric.buildActivity(LiShiActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        Await.until(() -> rows(list) == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("送机", ((TextView) row.findViewById(R.id.travel)).getText().toString());
+        assertEquals("约￥:88.50(商务车)", ((TextView) row.findViewById(R.id.jiner_tx)).getText().toString());
+        assertEquals("春熙路", ((TextView) row.findViewById(R.id.dizhi_0)).getText().toString());
+        assertEquals("天府广场", ((TextView) row.findViewById(R.id.dizhi_1)).getText().toString());
     }
 
     /** the trips listed, less the "load more" footer */

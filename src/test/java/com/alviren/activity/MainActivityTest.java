@@ -105,6 +105,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void notContactAlertCallsThePassengerThroughAVirtualNumber() throws Exception {
+        DriverServer.Order order = server.addOrder("1001", "D7", "机场T2", "人民广场", "2026-12-01 08:00:00");
+        order.passengerPhone = "13900001111";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as getui.DemoIntentService hands a push message on
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("TOUCHUAN").putExtra("xiaoxi",
+                "{\"type\":\"not_contact\",\"data\":{\"order_id\":\"" + order.orderId + "\",\"title\":\"乘客未联系上\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && Intent.ACTION_DIAL.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+        assertEquals("tel:17000000001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void pushedMessageIsReportedSeenWhenTheScreenComesBack() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // as getui.DemoIntentService hands a push message on

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
@@ -79,6 +81,25 @@ public class MyDingDanActivityTest {
         assertEquals("0", order.needConfirm);
         assertEquals(MyDingDanMapActivity2.class.getName(), map.getComponent().getClassName());
         assertEquals(order.orderId, new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("order_id"));
+    }
+
+    @Test
+    public void twoOrderDispatchShowsBothOrdersInOneRow() throws Exception {
+        DriverServer.Order second = server.addOrder("1001", "D7", "机场T2", "春熙路", order.pickTime);
+        order.travel = second.travel = "接机";
+        order.motorcycleType = "商务车";
+        order.pickType = "舒适型";
+        order.money = "120.00";
+        MyDingDanActivity activity = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("接机", ((TextView) row.findViewById(R.id.travel)).getText().toString());
+        assertEquals("商务车/舒适型", ((TextView) row.findViewById(R.id.pick_type)).getText().toString());
+        assertEquals("约￥:120.00", ((TextView) row.findViewById(R.id.jiner_tx)).getText().toString());
+        assertEquals("人民广场", ((TextView) row.findViewById(R.id.zhongdian_tx)).getText().toString());
+        assertEquals("春熙路", ((TextView) row.findViewById(R.id.dizhi_1)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -21,6 +24,9 @@ import android.widget.TextView;
 
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 /** The trip on the map: each slide of the button moves the order on at the server, from setting off to the end; then the account shows the pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +70,17 @@ public class MyDingDanMapActivity2Test {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         System.setProperty("amap.location", "30.5730,104.0670");
+        System.setProperty("amap.location.address", "双流机场T2航站楼");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the answers still on their way reach this test's screen, not the next test's
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("amap.location");
+        System.clearProperty("amap.location.address");
     }
 
     /** drags the slide button from its start to the far end, as a finger does */
@@ -100,11 +113,15 @@ public class MyDingDanMapActivity2Test {
 
     @Test
     public void slidesTakeTheOrderFromSettingOffToTheEndAndPayTheDriver() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MyDingDanMapActivity2 activity = openFromTheList();
         View slider = activity.findViewById(R.id.slider);
         slideUntil(slider, "已出发");
         slideUntil(slider, "待完成");
         slideUntil(slider, "进行中");
+        // the trip's log went to the server at the start
+        Await.until(() -> !order.logs.isEmpty());
+        assertTrue(order.logs.get(0).startsWith("1001-" + order.orderId + "-"));
         slideUntil(slider, "已完成");
 
         // the driver's share is in the account
@@ -158,6 +175,85 @@ public class MyDingDanMapActivity2Test {
         reasons.findViewById(R.id.ok_btn).performClick();
         Await.until(() -> !(!"已改派".equals(order.status)));
         assertEquals("已改派", order.status);
+    }
+
+    @Test
+    public void twoOrderDropOffRouteRunsThroughTheSecondPickUp() throws Exception {
+        DriverServer.Order second = server.addOrder("1001", "D7", "春熙路", "人民广场", order.pickTime);
+        second.onCarX = "104.0800";
+        second.onCarY = "30.6570";
+        order.travel = second.travel = "送机";
+        AMap map = ((MapView) openFromTheList().findViewById(R.id.map)).getMap();
+        Await.until(() -> !map.getPolylines().isEmpty());
+        List<LatLng> route = map.getPolylines().get(0).getPoints();
+        assertEquals(30.5728, route.get(0).latitude, 1e-9);
+        assertTrue(route.stream().anyMatch(p -> p.latitude == 30.6570 && p.longitude == 104.08));
+        assertEquals(104.0633, route.get(route.size() - 1).longitude, 1e-9);
+    }
+
+    @Test
+    public void tappingThePositionsInfoWindowSharesItWithThePassenger() throws Exception {
+        MyDingDanMapActivity2 activity = openFromTheList();
+        ViewGroup map = (ViewGroup) activity.findViewById(R.id.map);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        map.getChildAt(0).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否将位置分享给乘客", String.valueOf(shadowOf(ask).getMessage()));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> order.sharedPosition != null);
+        assertEquals("104.067", order.sharedPosition.get("last_address_x"));
+        assertEquals("双流机场T2航站楼", order.sharedPosition.get("last_address"));
+    }
+
+    @Test
+    public void phoneButtonCallsThePassengerThroughAVirtualNumber() throws Exception {
+        order.passengerPhone = "13900001111";
+        MyDingDanMapActivity2 activity = openFromTheList();
+        activity.findViewById(R.id.tonghua_btn).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:17000000001", call.getDataString());
+    }
+
+    @Test
+    public void slidingWithMockLocationsAllowedReportsTheDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+        View slider = openFromTheList().findViewById(R.id.slider);
+        slideUntil(slider, "已出发");
+        Await.until(() -> !order.mockLocationDevices.isEmpty());
+        assertEquals(1, order.mockLocationDevices.size());
+    }
+
+    @Test
+    public void backFromNavigationReportsItsTime() throws Exception {
+        MyDingDanMapActivity2 activity = openFromTheList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.findViewById(R.id.mDb06llNaviBtn).performClick();
+        Intent navigation = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(navigation, android.app.Activity.RESULT_OK, null);
+        Await.until(() -> !order.navigations.isEmpty());
+        assertEquals(1, order.navigations.size());
+    }
+
+    @Test
+    public void wechatCodeOrderStartsOnceThePassengerHasScanned() throws Exception {
+        order.ifWechatCode = "0";
+        MyDingDanMapActivity2 activity = openFromTheList();
+        View slider = activity.findViewById(R.id.slider);
+        slideUntil(slider, "已出发");
+        slideUntil(slider, "待完成");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        slide(slider);
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wv_show) != null);
+        AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("待完成", order.status);
+        // the screen's own check, as the code is shown, finds it not scanned yet
+        Thread.sleep(500);
+        order.codeScanned = true;
+        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> "进行中".equals(order.status));
+        assertEquals("进行中", order.status);
     }
 
     /** the text of the handling dialog's content, if it is up */

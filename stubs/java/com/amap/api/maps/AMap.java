@@ -1,10 +1,12 @@
 // Stand-in for AMap's map (com.amap.api.maps). There is no map renderer here: the map keeps its
 // markers, lines and camera and draws nothing. With the my-location layer enabled it activates
-// the location source and keeps a marker at each fix it is told of.
+// the location source and keeps a marker at each fix it is told of. A marker's info window is put
+// in the map view, and a tap on it goes to the map's OnInfoWindowClickListener.
 package com.amap.api.maps;
 
 import android.location.Location;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -31,13 +33,34 @@ public class AMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
+    /** the map view the info windows are shown in */
+    private final ViewGroup view;
 
     private final Marker.InfoWindowSource infoWindows = new Marker.InfoWindowSource() {
         @Override
-        public View infoWindowFor(Marker marker) {
-            return infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        public View infoWindowFor(final Marker marker) {
+            View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+            if (window != null) {
+                if (window.getParent() != null) {
+                    ((ViewGroup) window.getParent()).removeView(window);
+                }
+                view.addView(window);
+                window.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onInfoWindowClickListener != null) {
+                            onInfoWindowClickListener.onInfoWindowClick(marker);
+                        }
+                    }
+                });
+            }
+            return window;
         }
     };
+
+    AMap(ViewGroup view) {
+        this.view = view;
+    }
 
     private final LocationSource.OnLocationChangedListener myLocation = new LocationSource.OnLocationChangedListener() {
         @Override
@@ -81,8 +104,11 @@ public class AMap {
         return polyline;
     }
 
-    /** Removes every marker and line, the my-location marker too (the next fix puts it back). */
+    /** Removes every marker and line, the my-location marker too (the next fix puts it back), and their info windows. */
     public void clear() {
+        for (Marker marker : markers) {
+            marker.hideInfoWindow();
+        }
         markers.clear();
         polylines.clear();
     }

@@ -50,6 +50,8 @@ public class DriverServer {
         public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
+        /** the order mode last saved (send_orderModel): model_type (1 instant, 2 reserved), setTime, address_x, address_y; null before */
+        public volatile Map<String, String> orderModel;
 
         Driver(String username, String password, String name, String driverId) {
             this.username = username;
@@ -79,6 +81,15 @@ public class DriverServer {
         public volatile String ifWechatCode = "1";
         /** the trip's recorded track (route_line), points {latitude, longitude} */
         public final java.util.List<double[]> routeLine = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** the passenger's phone, reached through a virtual number (refreshOrder); whether the passenger scanned the WeChat code */
+        public volatile String passengerPhone = "";
+        public volatile boolean codeScanned;
+        /** the position the driver last shared with the passenger (driverSharePosition: last_address, last_address_x, last_address_y, locate_time) */
+        public volatile Map<String, String> sharedPosition;
+        /** what the app reported on the trip: the log files uploaded (served under /files/logs/), mock-location devices, navigation uses (start_time, use_time) */
+        public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final java.util.List<String> mockLocationDevices = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final java.util.List<Map<String, String>> navigations = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the driver's word on the passenger after the trip (remark_type, remarks), null before */
         public volatile String evaluation, evaluationRemarks;
         /** the driver's urgent report on the trip (new_order_report) and how the office handles it; null before */
@@ -101,7 +112,7 @@ public class DriverServer {
     }
 
     /** the states of an order still on the driver's list */
-    private static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
+    static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
 
     /** punctual orders in a day that earn the punctuality reward */
     private static final int REWARD_ORDERS = 6;
@@ -124,6 +135,7 @@ public class DriverServer {
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     final Catalogue catalogue = new Catalogue(this);
     final Photos photos = new Photos(this);
+    final TripDesk trips = new TripDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -138,6 +150,7 @@ public class DriverServer {
         server.createContext("/", this::handle);
         desks.add(catalogue);
         desks.add(photos);
+        desks.add(trips);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -493,14 +506,15 @@ public class DriverServer {
     }
 
     /** the signed-in driver's order that the request names (order_id), or null */
-    private Order ownOrder(Driver d, Map<String, String> p) {
+    Order ownOrder(Driver d, Map<String, String> p) {
         Order o = orders.get(String.valueOf(p.get("order_id")));
         return o != null && d.username.equals(o.username) ? o : null;
     }
 
     /**
      * username, session_id, order_id, status_type: forward (未出发 to 已出发), start (待完成 to 进行中;
-     * dispatch_time is the seconds the trip has run), end (进行中 to 已完成), cancel and reassignment
+     * dispatch_time is the seconds the trip has run; 735 while the passenger has not scanned an
+     * if_wechat_code "0" order's code), end (进行中 to 已完成), cancel and reassignment
      * (before the trip starts: the order leaves the driver).
      */
     private JSONObject changeOrderStatus(Map<String, String> p) throws JSONException {
@@ -517,6 +531,8 @@ public class DriverServer {
             String from = o.status;
             if (type.equals("forward") && from.equals("未出发")) {
                 o.status = "已出发";
+            } else if (type.equals("start") && from.equals("待完成") && o.ifWechatCode.equals("0") && !o.codeScanned) {
+                return envelope("735", "请乘客微信扫码后开始行程", null);
             } else if (type.equals("start") && from.equals("待完成")) {
                 o.status = "进行中";
                 o.startedAt = System.currentTimeMillis();

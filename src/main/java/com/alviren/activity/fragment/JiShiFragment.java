@@ -102,7 +102,8 @@ public class JiShiFragment extends Fragment implements View.OnClickListener{
 		}
 		return view;
 	}
-	class SetTimeDialog extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	/** The fragment manager recreates it by itself, so it is static and reaches the page as its target fragment. */
+	public static class SetTimeDialog extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -122,11 +123,12 @@ public class JiShiFragment extends Fragment implements View.OnClickListener{
 
 			
 			// i records which button opened the picker: 1 is the start time, 2 the end time.
-			if (i==1) {
-				kshijian_tx.setText(hourText+":"+minuteText);
+			JiShiFragment page = (JiShiFragment) getTargetFragment();
+			if (page.i==1) {
+				page.kshijian_tx.setText(hourText+":"+minuteText);
 			}
-			if (i==2) {
-				jshijian_tx.setText(hourText+":"+minuteText);
+			if (page.i==2) {
+				page.jshijian_tx.setText(hourText+":"+minuteText);
 			}
 			LogUtil.i("时间选择", hourOfDay + ":" + minute);
 		}
@@ -134,6 +136,7 @@ public class JiShiFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		SetTimeDialog std=new SetTimeDialog();
+		std.setTargetFragment(this, 0);
 		switch (v.getId()) {
 		case R.id.ok_btn:
 			// "00:00" counts as not filled in, so midnight cannot be submitted as either time.

@@ -23,14 +23,14 @@ public class HourChoiceDialogView {
     }
 
     /**
-     * 选中后：textView 不为null时显示为 "8:00"；listener 不为null时回调小时数 "8"
+     * 选中后：textView 不为null时显示为 "08:00"（时间项比较的 "00:00" 格式）；listener 不为null时回调小时数 "8"
      */
     public void hourDialog(final TextView textView, final TimeSelectListener listener) {
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_hour_choice, null);
         ListView lv_hour = (ListView) view.findViewById(R.id.lv_hour);
         String[] hours = new String[24];
         for (int i = 0; i < hours.length; i++) {
-            hours[i] = i + ":00";
+            hours[i] = String.format("%02d:00", i);
         }
         lv_hour.setAdapter(new ArrayAdapter<>(ctx, R.layout.dialog_item_hour, R.id.tv_hour, hours));
         final AlertDialog dialog = new AlertDialog.Builder(ctx).setTitle("选择时间").setView(view).show();
@@ -38,7 +38,7 @@ public class HourChoiceDialogView {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (textView != null) {
-                    textView.setText(position + ":00");
+                    textView.setText(hours[position]);
                 }
                 if (listener != null) {
                     listener.onCheck(String.valueOf(position));

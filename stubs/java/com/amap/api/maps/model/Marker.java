@@ -1,8 +1,10 @@
 // Stand-in for AMap's marker (com.amap.api.maps.model): kept in its map's list until removed;
-// nothing is drawn. Its info window is the view the map's InfoWindowAdapter gives for it.
+// nothing is drawn. Its info window is the view the map's InfoWindowAdapter gives for it, shown in
+// the map view until it is hidden.
 package com.amap.api.maps.model;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -57,6 +59,9 @@ public class Marker {
     }
 
     public void hideInfoWindow() {
+        if (infoWindow != null && infoWindow.getParent() != null) {
+            ((ViewGroup) infoWindow.getParent()).removeView(infoWindow);
+        }
         infoWindow = null;
     }
 
@@ -66,6 +71,6 @@ public class Marker {
 
     public void remove() {
         owner.remove(this);
-        infoWindow = null;
+        hideInfoWindow();
     }
 }
