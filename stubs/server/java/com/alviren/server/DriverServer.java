@@ -54,6 +54,8 @@ public class DriverServer {
         public volatile boolean faceCheck;
         /** attendance rules: rest days a month, and the leaves and rest-day swaps that may be asked a month */
         public volatile int restDays = 8, leaves = 2, swaps = 2;
+        /** the order mode last saved (send_orderModel): model_type (1 instant, 2 reserved), setTime, address_x, address_y; null before */
+        public volatile Map<String, String> orderModel;
 
         Driver(String username, String password, String name, String driverId) {
             this.username = username;
@@ -73,8 +75,25 @@ public class DriverServer {
         /** "1" until the driver accepts the dispatch */
         public volatile String needConfirm = "1";
         public volatile boolean browsed;
-        /** where the passenger gets on and off (latitude x, longitude y, as the app names them) and who rides */
+        /** where the passenger gets on and off (longitude x, latitude y, as the app reads them) and who rides */
         public volatile String onCarX = "", onCarY = "", leaveCarX = "", leaveCarY = "", passenger = "";
+        /** the trip: 接机, 送机, 接站, 送站 or 自由点 (travel); the car type booked (pick_type), the car class (motorcycle_type); the fare in yuan (money) */
+        public volatile String travel = "", pickType = "", motorcycleType = "", money = "";
+        /** the flight's time "yyyy-MM-dd HH:mm:ss" (plane_time); the route policy (navi_policy); "VIP" (card_lvl); "是" when tolls are charged (toll_charge) */
+        public volatile String planeTime = "", naviPolicy = "", cardLvl = "", tollCharge = "";
+        /** "0" when the passenger starts the trip by scanning the order's WeChat code (if_wechat_code) */
+        public volatile String ifWechatCode = "1";
+        /** the trip's recorded track (route_line), points {latitude, longitude} */
+        public final java.util.List<double[]> routeLine = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** the passenger's phone, reached through a virtual number (refreshOrder); whether the passenger scanned the WeChat code */
+        public volatile String passengerPhone = "";
+        public volatile boolean codeScanned;
+        /** the position the driver last shared with the passenger (driverSharePosition: last_address, last_address_x, last_address_y, locate_time) */
+        public volatile Map<String, String> sharedPosition;
+        /** what the app reported on the trip: the log files uploaded (served under /files/logs/), mock-location devices, navigation uses (start_time, use_time) */
+        public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final java.util.List<String> mockLocationDevices = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final java.util.List<Map<String, String>> navigations = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the driver's word on the passenger after the trip (remark_type, remarks), null before */
         public volatile String evaluation, evaluationRemarks;
         /** the driver's urgent report on the trip (new_order_report) and how the office handles it; null before */
@@ -97,7 +116,7 @@ public class DriverServer {
     }
 
     /** the states of an order still on the driver's list */
-    private static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
+    static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
 
     /** punctual orders in a day that earn the punctuality reward */
     private static final int REWARD_ORDERS = 6;
@@ -122,6 +141,7 @@ public class DriverServer {
     final Photos photos = new Photos(this);
     final AttendanceDesk attendance = new AttendanceDesk(this);
     final CarsDesk cars = new CarsDesk(this);
+    final TripDesk trips = new TripDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -139,6 +159,7 @@ public class DriverServer {
         desks.add(attendance);
         desks.add(new AccountDesk(this));
         desks.add(cars);
+        desks.add(trips);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -476,16 +497,9 @@ public class DriverServer {
                 String pickDay = day(o.pickTime);
                 if (d.username.equals(o.username) && OPEN.contains(o.status)
                         && pickDay.compareTo(from) >= 0 && pickDay.compareTo(to) <= 0) {
-                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
-                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
-                            .put("needConfirm", o.needConfirm).put("on_car_address", o.onCarAddress)
-                            .put("leave_car_address", o.leaveCarAddress).put("pick_time", o.pickTime)
-                            .put("travel", "").put("pick_type", "").put("motorcycle_type", "").put("flight_status", "")
-                            .put("toll_hint", "").put("money", "").put("on_car_address_x", o.onCarX)
-                            .put("on_car_address_y", o.onCarY).put("leave_car_address_x", o.leaveCarX)
-                            .put("leave_car_address_y", o.leaveCarY).put("name", o.passenger).put("navi_policy", "")
-                            .put("fight_num", "").put("plane_time", "").put("toll_charge", "").put("card_lvl", "")
-                            .put("is_report", o.report == null ? "0" : "1").put("if_wechat_code", "1").put("url_code", "").put("remarks3", "")
+                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(row(o)
+                            .put("needConfirm", o.needConfirm).put("flight_status", "").put("toll_hint", "").put("fight_num", "")
+                            .put("is_report", o.report == null ? "0" : "1").put("url_code", "").put("remarks3", "")
                             .put("dispatch_time", o.startedAt == 0 ? 0 : (System.currentTimeMillis() - o.startedAt) / 1000));
                 }
             }
@@ -516,14 +530,15 @@ public class DriverServer {
     }
 
     /** the signed-in driver's order that the request names (order_id), or null */
-    private Order ownOrder(Driver d, Map<String, String> p) {
+    Order ownOrder(Driver d, Map<String, String> p) {
         Order o = orders.get(String.valueOf(p.get("order_id")));
         return o != null && d.username.equals(o.username) ? o : null;
     }
 
     /**
      * username, session_id, order_id, status_type: forward (未出发 to 已出发), start (待完成 to 进行中;
-     * dispatch_time is the seconds the trip has run), end (进行中 to 已完成), cancel and reassignment
+     * dispatch_time is the seconds the trip has run; 735 while the passenger has not scanned an
+     * if_wechat_code "0" order's code), end (进行中 to 已完成), cancel and reassignment
      * (before the trip starts: the order leaves the driver).
      */
     private JSONObject changeOrderStatus(Map<String, String> p) throws JSONException {
@@ -540,6 +555,8 @@ public class DriverServer {
             String from = o.status;
             if (type.equals("forward") && from.equals("未出发")) {
                 o.status = "已出发";
+            } else if (type.equals("start") && from.equals("待完成") && o.ifWechatCode.equals("0") && !o.codeScanned) {
+                return envelope("735", "请乘客微信扫码后开始行程", null);
             } else if (type.equals("start") && from.equals("待完成")) {
                 o.status = "进行中";
                 o.startedAt = System.currentTimeMillis();
@@ -657,19 +674,24 @@ public class DriverServer {
         }
         java.util.List<String> wanted = "invalid".equals(p.get("type"))
                 ? java.util.Arrays.asList("已取消", "已改派") : java.util.Arrays.asList("已完成");
-        Map<String, org.json.JSONArray> dispatches = new java.util.LinkedHashMap<>();
+        Map<String, JSONObject> dispatches = new java.util.LinkedHashMap<>();
         synchronized (orders) {
             for (Order o : orders.values()) {
                 if (d.username.equals(o.username) && wanted.contains(o.status)) {
-                    dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(new JSONObject()
-                            .put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
-                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
-                            .put("pick_time", o.pickTime).put("travel", "").put("pick_type", "")
-                            .put("driver_royalties", o.royalty).put("motorcycle_type", ""));
+                    JSONObject dispatch = dispatches.get(o.dispatchId);
+                    if (dispatch == null) {
+                        dispatch = new JSONObject().put("orders", new org.json.JSONArray()).put("route_line", new org.json.JSONArray())
+                                .put("reward_money", "0").put("fine_money", "0").put("report_status", "0");
+                        dispatches.put(o.dispatchId, dispatch);
+                    }
+                    dispatch.getJSONArray("orders").put(row(o).put("driver_royalties", o.royalty));
+                    for (double[] point : o.routeLine) {
+                        dispatch.getJSONArray("route_line").put(new JSONObject().put("x", String.valueOf(point[1])).put("y", String.valueOf(point[0])));
+                    }
                 }
             }
         }
-        java.util.List<org.json.JSONArray> newestFirst = new java.util.ArrayList<>(dispatches.values());
+        java.util.List<JSONObject> newestFirst = new java.util.ArrayList<>(dispatches.values());
         java.util.Collections.reverse(newestFirst);
         int page;
         try {
@@ -679,13 +701,24 @@ public class DriverServer {
         }
         org.json.JSONArray rows = new org.json.JSONArray();
         for (int i = (page - 1) * 10; i < Math.min(page * 10, newestFirst.size()); i++) {
-            rows.put(new JSONObject().put("orders", newestFirst.get(i)).put("route_line", "")
-                    .put("reward_money", "0").put("fine_money", "0").put("report_status", "0"));
+            rows.put(newestFirst.get(i));
         }
         if (rows.length() == 0) {
             return envelope("107", page == 1 ? "暂无历史订单" : "没有更多订单了", null);
         }
         return envelope("200", "获取成功", new JSONObject().put("orderArray", rows));
+    }
+
+    /** an order as the lists give it: its state, points (x longitude, y latitude), time, trip and passenger */
+    private static JSONObject row(Order o) throws JSONException {
+        return new JSONObject().put("order_id", o.orderId).put("dispatch_id", o.dispatchId).put("order_status", o.status)
+                .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
+                .put("on_car_address_x", o.onCarX).put("on_car_address_y", o.onCarY)
+                .put("leave_car_address_x", o.leaveCarX).put("leave_car_address_y", o.leaveCarY)
+                .put("pick_time", o.pickTime).put("travel", o.travel).put("pick_type", o.pickType)
+                .put("motorcycle_type", o.motorcycleType).put("money", o.money).put("name", o.passenger)
+                .put("plane_time", o.planeTime).put("navi_policy", o.naviPolicy).put("card_lvl", o.cardLvl)
+                .put("toll_charge", o.tollCharge).put("if_wechat_code", o.ifWechatCode);
     }
 
     /** the orders of a dispatch still in the grab pool, as rows; empty when it is gone */
@@ -694,13 +727,7 @@ public class DriverServer {
         synchronized (orders) {
             for (Order o : orders.values()) {
                 if (o.username == null && o.dispatchId.equals(dispatchId)) {
-                    rows.put(new JSONObject().put("order_id", o.orderId).put("dispatch_id", o.dispatchId)
-                            .put("on_car_address", o.onCarAddress).put("leave_car_address", o.leaveCarAddress)
-                            .put("on_car_address_x", o.onCarX).put("on_car_address_y", o.onCarY)
-                            .put("leave_car_address_x", o.leaveCarX).put("leave_car_address_y", o.leaveCarY)
-                            .put("pick_time", o.pickTime).put("pick_type", "").put("motorcycle_type", "").put("money", "")
-                            .put("travel", "").put("flight_num", "").put("flight_status", "").put("color", "")
-                            .put("display_amount", ""));
+                    rows.put(row(o).put("flight_num", "").put("flight_status", "").put("color", "").put("display_amount", ""));
                 }
             }
         }
