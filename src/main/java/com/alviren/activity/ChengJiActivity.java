@@ -32,8 +32,8 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Shows order counts for one half-month period at a time: days 1 to 15, or days 16 to 30 of a
- * month. The previous and next buttons step through these halves.
+ * Shows order counts for one half-month period at a time: days 1 to 15, or days 16 to the last
+ * day of a month. The previous and next buttons step through these halves.
  */
 public class ChengJiActivity extends Activity {
 
@@ -75,8 +75,7 @@ public class ChengJiActivity extends Activity {
 			biaoji = 15;
 		}
 		if (day>=16) {
-			// The second half always ends on day "30", whatever the real length of the month.
-			Http(""+year,""+month,"16",""+year,""+month,"30");
+			Http(""+year,""+month,"16",""+year,""+month,lastDay());
 			biaoji = 1;
 		}
 		
@@ -132,14 +131,12 @@ public class ChengJiActivity extends Activity {
 						LogUtil.i("上标记3", ""+biaoji);
 						year=year-1;
 						month=12;
-						// The start day sent is biaoji, which is 15 at this point, so the previous
-						// second half starts on day 15, not 16.
-						Http(""+year,""+month,""+biaoji,""+year,""+month,"30");
+						Http(""+year,""+month,"16",""+year,""+month,lastDay());
 						biaoji = 1;
 					} else if (month>1) {
 						LogUtil.i("上标记4", ""+biaoji);
 						month=month-1;
-						Http(""+year,""+month,""+biaoji,""+year,""+month,"30");
+						Http(""+year,""+month,"16",""+year,""+month,lastDay());
 						biaoji = 1;
 					}
 			}
@@ -157,10 +154,10 @@ public class ChengJiActivity extends Activity {
 					dialog.show();
 				}
 				LogUtil.i("下标记1", ""+biaoji);
-				// Stepping forward from the first half loads days 15 to 30 of the same month.
+				// Stepping forward from the first half loads days 16 to the end of the same month.
 				if (biaoji==15) {
 					LogUtil.i("下标记2", ""+biaoji);				
-					Http(""+year,""+month,""+biaoji,""+year,""+month,"30");
+					Http(""+year,""+month,"16",""+year,""+month,lastDay());
 					biaoji = 1;
 				} else if (biaoji==1) {
 					// In December, stepping forward rolls over to January of the next year.
@@ -192,6 +189,13 @@ public class ChengJiActivity extends Activity {
 	
 
 	
+	/** the last day of the month shown (year, month) */
+	private String lastDay() {
+		Calendar c = Calendar.getInstance();
+		c.set(year, month - 1, 1);
+		return "" + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
 	//获取成绩
 	private void Http(final String knian,final String kyue,final String kri,final String jnian,final String jyue,final String jri) {
 		new Thread(new Runnable() {

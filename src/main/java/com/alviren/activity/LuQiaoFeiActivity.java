@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -75,7 +76,7 @@ public class LuQiaoFeiActivity extends Activity {
     private double gs = 0;//金额
     private String remsg, dispatch_id;
     private String photoRemsg = "";
-    private String path = "/mnt/sdcard/DCIM/Album/";
+    private String path = Environment.getExternalStorageDirectory() + "/DCIM/Album/";
     private String fileDateName;//拍照存储名称
 
     private ImageLoader mLoader;
@@ -485,7 +486,7 @@ public class LuQiaoFeiActivity extends Activity {
             if (cameraPath != null) {
                 try {
                     Bitmap bm = PictureUtil.getSmallBitmap(cameraPath + "");
-                    FileOutputStream fos = new FileOutputStream(new File("/mnt/sdcard/DCIM/Album/small_"
+                    FileOutputStream fos = new FileOutputStream(new File(path + "small_"
                                     + fileDateName + dispatch_id + ".jpg"));
                     bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
                     PictureUtil.deleteTempFile(cameraPath + "");
@@ -494,7 +495,7 @@ public class LuQiaoFeiActivity extends Activity {
                     try {
                         Bitmap bm = PictureUtil.getSmallBitmap(cameraPath + "");
                         FileOutputStream fos = new FileOutputStream(new File(
-                                "/mnt/sdcard/DCIM/Album/small_" + fileDateName
+                                path + "small_" + fileDateName
                                         + dispatch_id + ".jpg"));
                         bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
                         PictureUtil.deleteTempFile(cameraPath + "");
@@ -506,7 +507,7 @@ public class LuQiaoFeiActivity extends Activity {
                 // Built from the camera file name, which matches the small_ name written above, so
                 // output points to the compressed copy. It is set even when both compress attempts
                 // failed.
-                output = new File("/mnt/sdcard/DCIM/Album/small_" + cameraPath.getName());
+                output = new File(path + "small_" + cameraPath.getName());
                 mLoader.displayImage("file://" + output, paizhao_btn, mOptions);
             }
         }

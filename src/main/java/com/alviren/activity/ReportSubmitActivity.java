@@ -190,9 +190,9 @@ public class ReportSubmitActivity extends Activity implements OnClickListener {
 					// Only recode "200" counts as success and leads to message 0; page1 and page2
 					// are read from the same response for the success screen.
 					if (recode.equals("200")) {
-						mHandler.sendEmptyMessage(0);
 						page1 = jsonObject.getString("page1");
 						page2 = jsonObject.getString("page2");
+						mHandler.sendEmptyMessage(0);
 					} else {
 						// Message 1 and the isClick reset happen only when
 						// ForbiddenProgram.isCorrect returns false for this recode.

@@ -43,9 +43,8 @@ public class DriverServer {
         /** the account: balance in cents, and its records (newest last) as driver_earnings_list names them */
         volatile long balanceCents;
         public final java.util.List<Map<String, String>> ledger = new java.util.concurrent.CopyOnWriteArrayList<>();
-        /** punctual arrivals on punctualDay (yyyy-MM-dd) */
-        volatile int punctualToday;
-        volatile String punctualDay = "";
+        /** punctual arrivals by day (yyyy-MM-dd) */
+        public final Map<String, Integer> punctual = new ConcurrentHashMap<>();
         /** the sign-in code login_sms last sent to the driver's phone */
         public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
@@ -81,6 +80,8 @@ public class DriverServer {
         public volatile boolean grabbed;
         /** when the trip started (ms), 0 before */
         public volatile long startedAt;
+        /** the passenger's rating of the finished trip: stars (1 to 5) and shipshape, honesty, civilized_service, safe_driving (0 to 100) */
+        public final Map<String, Integer> rating = new ConcurrentHashMap<>();
 
         Order(String orderId, String dispatchId, String username, String onCarAddress, String leaveCarAddress, String pickTime) {
             this.orderId = orderId;
@@ -96,7 +97,7 @@ public class DriverServer {
     private static final java.util.List<String> OPEN = java.util.Arrays.asList("未出发", "已出发", "待完成", "进行中");
 
     /** punctual orders in a day that earn the punctuality reward */
-    private static final int REWARD_ORDERS = 6;
+    static final int REWARD_ORDERS = 6;
 
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
     private static final Context NO_CONTEXT = null;
@@ -116,6 +117,7 @@ public class DriverServer {
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     final Catalogue catalogue = new Catalogue(this);
     final Photos photos = new Photos(this);
+    final Claims claims = new Claims(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -130,6 +132,8 @@ public class DriverServer {
         server.createContext("/", this::handle);
         desks.add(catalogue);
         desks.add(photos);
+        desks.add(claims);
+        desks.add(new Merits(this));
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -537,14 +541,16 @@ public class DriverServer {
 
     /**
      * username, session_id, operation_type (reassignment or cancel): how many of the driver's orders
-     * picked up this month ended that way, which the app weighs against the month's allowance.
+     * picked up this month ended that way, which the app weighs against the month's allowance: the
+     * count for a reassignment, a warning ({content}) for a cancel.
      */
     private JSONObject falseTimes(Map<String, String> p) throws JSONException {
         Driver d = signedIn(p);
         if (d == null) {
             return envelope("106", "登录已失效，请重新登录", null);
         }
-        String ended = "cancel".equals(p.get("operation_type")) ? "已取消" : "已改派";
+        boolean cancel = "cancel".equals(p.get("operation_type"));
+        String ended = cancel ? "已取消" : "已改派";
         String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
         int times = 0;
         synchronized (orders) {
@@ -552,7 +558,8 @@ public class DriverServer {
                 times += d.username.equals(o.username) && o.status.equals(ended) && o.pickTime.startsWith(month) ? 1 : 0;
             }
         }
-        return envelope("200", "获取成功", String.valueOf(times));
+        return envelope("200", "获取成功", cancel ? new JSONObject().put("content",
+                "请注意！您本月已经操作“取消”订单" + times + "次，取消订单将计入考核，确定取消？") : String.valueOf(times));
     }
 
     /** username, session_id, order_id, content: an urgent report on an open trip, once; the office takes it up */
@@ -605,15 +612,7 @@ public class DriverServer {
         o.status = "待完成";
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         boolean punctual = now.compareTo(o.pickTime) <= 0;
-        int count;
-        synchronized (d) {
-            String today = day(now);
-            if (!today.equals(d.punctualDay)) {
-                d.punctualDay = today;
-                d.punctualToday = 0;
-            }
-            count = punctual ? ++d.punctualToday : d.punctualToday;
-        }
+        int count = punctual ? d.punctual.merge(day(now), 1, Integer::sum) : d.punctual.getOrDefault(day(now), 0);
         JSONObject data = new JSONObject().put("punctual_num", count).put("reward_num", REWARD_ORDERS)
                 .put("punctual_status", punctual ? "+1" : "0").put("is_reward", count >= REWARD_ORDERS ? "1" : "0")
                 .put("describe", "当日完成" + REWARD_ORDERS + "单守时可领取奖励，当前守时值")
@@ -918,10 +917,9 @@ public class DriverServer {
     }
 
     /**
-     * username, session_id, start_date, end_date (y-m-d, unpadded; the app may send day 30 of any
-     * month): the driver's orders picked up in that span, counted by how they came (assigned,
-     * grabbed) and how they ended (reassigned, cancelled); assign_order lists each day's orders and
-     * the share finished.
+     * username, session_id, start_date, end_date (y-m-d, unpadded): the driver's orders picked up in
+     * that span, counted by how they came (assigned, grabbed) and how they ended (reassigned,
+     * cancelled); assign_order lists each day's orders and the share finished.
      */
     private JSONObject grades(Map<String, String> p) throws JSONException {
         Driver d = signedIn(p);
