@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** The half-month's grades: the driver's orders of the span counted by how they came and ended. */
@@ -55,5 +56,37 @@ public class ChengJiActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.qiangdan_tx)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.gaipai_tx)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.quxiao_tx)).getText().toString());
+    }
+
+    @Test
+    public void halvesSplitTheMonthAtTheSixteenthAndRunToItsLastDay() throws Exception {
+        server.addDriver("1002", "secret", "李师傅").sessionId = "session-2";
+        Calendar month = Calendar.getInstance();
+        String prefix = new SimpleDateFormat("yyyy-MM-").format(month.getTime());
+        server.addOrder("1002", "D5", "机场T2", "人民广场", prefix + "15 08:00:00");
+        DriverServer.Order lastDay = server.addOrder(null, "D6", "火车站", "体育馆",
+                prefix + month.getActualMaximum(Calendar.DAY_OF_MONTH) + " 08:00:00");
+        lastDay.username = "1002";
+        lastDay.grabbed = true;
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1002"))
+                .putString("session_id", "session-2").commit();
+        ChengJiActivity activity = Robolectric.buildActivity(ChengJiActivity.class).setup().get();
+        TextView from = (TextView) activity.findViewById(R.id.k_riqi_tx);
+        Await.until(() -> from.getText().length() > 0);
+        String shown = from.getText().toString();
+        boolean firstHalf = shown.endsWith("-1");
+        activity.findViewById(firstHalf ? R.id.xia_btn : R.id.shang_btn).performClick();
+        Await.until(() -> !shown.contentEquals(from.getText()));
+        assertHalf(activity, !firstHalf);
+        activity.findViewById(firstHalf ? R.id.shang_btn : R.id.xia_btn).performClick();
+        Await.until(() -> shown.contentEquals(from.getText()));
+        assertHalf(activity, firstHalf);
+    }
+
+    /** the first half holds only the order assigned for the 15th, the second only the one grabbed for the last day */
+    private static void assertHalf(ChengJiActivity activity, boolean first) {
+        assertEquals(first ? "1" : "0", ((TextView) activity.findViewById(R.id.zhipai_tx)).getText().toString());
+        assertEquals(first ? "0" : "1", ((TextView) activity.findViewById(R.id.qiangdan_tx)).getText().toString());
     }
 }

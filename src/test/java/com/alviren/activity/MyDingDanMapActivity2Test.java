@@ -142,13 +142,7 @@ public class MyDingDanMapActivity2Test {
         earlier.status = "已改派";
         MyDingDanMapActivity2 activity = openFromTheList();
         activity.onOneButtunClick();
-        AlertDialog warning = null;
-        for (int i = 0; i < 50 && warning == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            warning = latest != null && "系统提示".equals(String.valueOf(shadowOf(latest).getTitle())) ? latest : null;
-        }
+        AlertDialog warning = systemWarning();
         assertEquals("请注意！您已经操作“改派”订单1次，本月可操作次数为3次，超过将进行扣罚", String.valueOf(shadowOf(warning).getMessage()));
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +152,37 @@ public class MyDingDanMapActivity2Test {
         reasons.findViewById(R.id.ok_btn).performClick();
         Await.until(() -> !(!"已改派".equals(order.status)));
         assertEquals("已改派", order.status);
+    }
+
+    @Test
+    public void cancelFromTheMenuWarnsOfTheMonthsCancelsThenCancelsTheOrder() throws Exception {
+        server.addOrder("1001", "D5", "火车站", "体育馆", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 06:00:00")
+                .status = "已取消";
+        MyDingDanMapActivity2 activity = openFromTheList();
+        activity.onThreeButtunClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog warning = systemWarning();
+        assertEquals("请注意！您本月已经操作“取消”订单1次，取消订单将计入考核，确定取消？", String.valueOf(shadowOf(warning).getMessage()));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        RadioGroup group = (RadioGroup) reasons.findViewById(R.id.radioGroup1);
+        group.check(group.getChildAt(0).getId());
+        reasons.findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> "已取消".equals(order.status));
+        assertEquals("已取消", order.status);
+    }
+
+    /** waits for the warning (系统提示) that check_false_times' answer brings up */
+    private static AlertDialog systemWarning() throws InterruptedException {
+        AlertDialog warning = null;
+        for (int i = 0; i < 50 && warning == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            warning = latest != null && "系统提示".equals(String.valueOf(shadowOf(latest).getTitle())) ? latest : null;
+        }
+        return warning;
     }
 
     /** the text of the handling dialog's content, if it is up */
