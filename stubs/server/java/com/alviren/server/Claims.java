@@ -81,6 +81,15 @@ class Claims implements DriverServer.Desk {
         }
     }
 
+    /** the tolls claimed on the dispatch, in yuan ("0.00" when none) */
+    String tolls(String dispatch) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Claim claim : claims.getOrDefault(dispatch, List.of())) {
+            sum = sum.add(claim.speedCost());
+        }
+        return sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
     /** whether the dispatch is finished (by that driver, when username is not null) */
     private boolean finished(String dispatch, String username) {
         synchronized (server.orders) {

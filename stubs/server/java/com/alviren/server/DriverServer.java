@@ -623,8 +623,9 @@ public class DriverServer {
 
     /**
      * username, session_id, type (valid: finished trips, invalid: cancelled or reassigned), start_row
-     * (page, 10 a page): the driver's past dispatches, newest first, each with its orders. The
-     * shortcut the menu sends picks a period on the real server; here every past order is listed.
+     * (page, 10 a page): the driver's past dispatches, newest first, each with its orders (speed_cost
+     * the tolls claimed; no mileage kept) and whether it was appealed. The shortcut the menu sends
+     * picks a period on the real server; here every past order is listed.
      */
     private JSONObject historyOrders(Map<String, String> p) throws JSONException {
         Driver d = signedIn(p);
@@ -640,10 +641,12 @@ public class DriverServer {
                     JSONObject dispatch = dispatches.get(o.dispatchId);
                     if (dispatch == null) {
                         dispatch = new JSONObject().put("orders", new org.json.JSONArray()).put("route_line", new org.json.JSONArray())
-                                .put("reward_money", "0").put("fine_money", "0").put("report_status", "0");
+                                .put("reward_money", "0").put("fine_money", "0")
+                                .put("report_status", claims.appeals.containsKey(o.dispatchId) ? "已申诉" : "");
                         dispatches.put(o.dispatchId, dispatch);
                     }
-                    dispatch.getJSONArray("orders").put(row(o).put("driver_royalties", o.royalty));
+                    dispatch.getJSONArray("orders").put(row(o).put("driver_royalties", o.royalty).put("mileage", "no")
+                            .put("speed_cost", claims.tolls(o.dispatchId)));
                     for (double[] point : o.routeLine) {
                         dispatch.getJSONArray("route_line").put(new JSONObject().put("x", String.valueOf(point[1])).put("y", String.valueOf(point[0])));
                     }

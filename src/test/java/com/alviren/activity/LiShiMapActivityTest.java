@@ -1,0 +1,141 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+import com.amap.api.maps.MapView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** A finished order from the history opens on its map; from there a toll is claimed with its receipt, and an appeal sent with a parking fee. */
+@RunWith(RobolectricTestRunner.class)
+public class LiShiMapActivityTest {
+    private DriverServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots for the process; every test here has its own external storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        DriverServer.Order order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");
+        order.status = "已完成";
+        order.travel = "接机";
+        order.planeTime = "2026-12-01 07:30:00";
+        order.onCarX = "104.0668";
+        order.onCarY = "30.5728";
+        order.leaveCarX = "104.0633";
+        order.leaveCarY = "30.6598";
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** the history's finished order, opened on its map, with the route drawn */
+    private LiShiMapActivity openMap() throws InterruptedException {
+        LiShiActivity history = Robolectric.buildActivity(LiShiActivity.class).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
+        shadowOf(list).performItemClick(0);
+        LiShiMapActivity map = Robolectric.buildActivity(LiShiMapActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        MapView mapView = (MapView) map.findViewById(R.id.map);
+        Await.until(() -> !mapView.getMap().getPolylines().isEmpty());
+        assertFalse(mapView.getMap().getPolylines().isEmpty());
+        return map;
+    }
+
+    /** the fee screen the intent opens: a receipt photographed and uploaded, the amount submitted; gives the screen once it closes */
+    private static LuQiaoFeiActivity claimFee(Intent intent, String amount) throws Exception {
+        LuQiaoFeiActivity fee = Robolectric.buildActivity(LuQiaoFeiActivity.class, intent).setup().get();
+        fee.findViewById(R.id.paizhao_btn).performClick();
+        Intent camera = shadowOf(fee).getNextStartedActivityForResult().intent;
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "DCIM/Album").listFiles();
+        try (FileOutputStream out = new FileOutputStream(shots[0])) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(fee).receiveResult(camera, Activity.RESULT_OK, null);
+        fee.findViewById(R.id.shanchuan_btn).performClick();
+        Await.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) fee.findViewById(R.id.gs_tx)).setText(amount);
+        fee.findViewById(R.id.tijiao_btn).performClick();
+        Await.until(fee::isFinishing);
+        return fee;
+    }
+
+    @Test
+    public void tollIsClaimedWithItsReceiptOncePerTrip() throws Exception {
+        LiShiMapActivity map = openMap();
+        map.findViewById(R.id.iv_put_toll).performClick();
+        Await.until(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent feeScreen = shadowOf(map).getNextStartedActivity();
+        LuQiaoFeiActivity fee = claimFee(feeScreen, "25");
+        shadowOf(map).receiveResult(feeScreen, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        assertEquals("25.00元", ((TextView) map.findViewById(R.id.luqiaofei_tx)).getText().toString());
+
+        map.findViewById(R.id.iv_put_toll).performClick();
+        Await.until(() -> "该行程已申请过路桥费，如有异议请申诉".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该行程已申请过路桥费，如有异议请申诉", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appealWithAParkingFeeAndItsReceiptIsSent() throws Exception {
+        LiShiMapActivity map = openMap();
+        map.findViewById(R.id.tv_appeals).performClick();
+        ReportApplyActivity apply = Robolectric.buildActivity(ReportApplyActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.tv_yes).performClick();
+        Await.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        ReportChoiceActivity choice = Robolectric.buildActivity(ReportChoiceActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) choice.findViewById(R.id.lv_choice)).performItemClick(0); // 费用异常
+        ReportSubmitActivity submit = Robolectric.buildActivity(ReportSubmitActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+        GridView options = (GridView) submit.findViewById(R.id.gv_report);
+        options.performItemClick(null, 1, 1); // 停车费
+        // the screen's own 提交 (the options' cells carry the same id)
+        ViewGroup form = (ViewGroup) options.getParent();
+        form.getChildAt(form.indexOfChild(options) + 2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 上传路桥费：是
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent feeScreen = shadowOf(submit).getNextStartedActivity();
+        LuQiaoFeiActivity fee = claimFee(feeScreen, "12");
+        shadowOf(submit).receiveResult(feeScreen, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        assertEquals("已提交报备：费用异常（停车费）", ((TextView) submit.findViewById(R.id.tv_hint_one)).getText().toString());
+    }
+}
