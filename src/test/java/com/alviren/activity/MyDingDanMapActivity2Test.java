@@ -142,16 +142,7 @@ public class MyDingDanMapActivity2Test {
         earlier.status = "已改派";
         MyDingDanMapActivity2 activity = openFromTheList();
         activity.onOneButtunClick();
-        AlertDialog warning = systemWarning();
-        assertEquals("请注意！您已经操作“改派”订单1次，本月可操作次数为3次，超过将进行扣罚", String.valueOf(shadowOf(warning).getMessage()));
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        RadioGroup group = (RadioGroup) reasons.findViewById(R.id.radioGroup1);
-        group.check(group.getChildAt(0).getId());
-        reasons.findViewById(R.id.ok_btn).performClick();
-        Await.until(() -> !(!"已改派".equals(order.status)));
-        assertEquals("已改派", order.status);
+        warningThenFirstReason("请注意！您已经操作“改派”订单1次，本月可操作次数为3次，超过将进行扣罚", "已改派");
     }
 
     @Test
@@ -161,20 +152,11 @@ public class MyDingDanMapActivity2Test {
         MyDingDanMapActivity2 activity = openFromTheList();
         activity.onThreeButtunClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog warning = systemWarning();
-        assertEquals("请注意！您本月已经操作“取消”订单1次，取消订单将计入考核，确定取消？", String.valueOf(shadowOf(warning).getMessage()));
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        RadioGroup group = (RadioGroup) reasons.findViewById(R.id.radioGroup1);
-        group.check(group.getChildAt(0).getId());
-        reasons.findViewById(R.id.ok_btn).performClick();
-        Await.until(() -> "已取消".equals(order.status));
-        assertEquals("已取消", order.status);
+        warningThenFirstReason("请注意！您本月已经操作“取消”订单1次，取消订单将计入考核，确定取消？", "已取消");
     }
 
-    /** waits for the warning (系统提示) that check_false_times' answer brings up */
-    private static AlertDialog systemWarning() throws InterruptedException {
+    /** check_false_times' warning (系统提示) shows the message; past it the first reason is given and the order ends as endsAs */
+    private void warningThenFirstReason(String message, String endsAs) throws InterruptedException {
         AlertDialog warning = null;
         for (int i = 0; i < 50 && warning == null; i++) {
             Thread.sleep(100);
@@ -182,7 +164,15 @@ public class MyDingDanMapActivity2Test {
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
             warning = latest != null && "系统提示".equals(String.valueOf(shadowOf(latest).getTitle())) ? latest : null;
         }
-        return warning;
+        assertEquals(message, String.valueOf(shadowOf(warning).getMessage()));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        RadioGroup group = (RadioGroup) reasons.findViewById(R.id.radioGroup1);
+        group.check(group.getChildAt(0).getId());
+        reasons.findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> endsAs.equals(order.status));
+        assertEquals(endsAs, order.status);
     }
 
     /** the text of the handling dialog's content, if it is up */
