@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -25,12 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 
 /** Sign-in by staff number and password, behind the start: push set up, a GPS fix, the agreement ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class DengLuActivityTest {
     private DriverServer server;
     private DriverServer.Driver driver;
+    private DengLuActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +70,7 @@ public class DengLuActivityTest {
     }
 
     private Intent signIn(String password) throws InterruptedException {
-        DengLuActivity activity = Robolectric.buildActivity(DengLuActivity.class).setup().get();
+        activity = Robolectric.buildActivity(DengLuActivity.class).setup().get();
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_account)).setText("1001");
@@ -110,5 +127,68 @@ public class DengLuActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(driver.sessionId, RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE)
                 .getString("session_id", ""));
+    }
+
+    /** a picture of two halves, dark on the left and light on the right (or the other way round) */
+    private static Bitmap picture(boolean darkLeft) {
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                b.setPixel(x, y, (x < 32) == darkLeft ? Color.DKGRAY : Color.LTGRAY);
+            }
+        }
+        return b;
+    }
+
+    /** the shown dialog with one of those messages, or null */
+    private static AlertDialog shown(String... messages) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog
+                    && java.util.Arrays.asList(messages).contains(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** waits for the dialog with one of those messages and presses its first button */
+    private static void press(String... messages) throws InterruptedException {
+        Await.until(() -> shown(messages) != null);
+        shown(messages).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** the liveness check fails until a photo is offered; the photo is taken and compared: the next screen, or null when refused */
+    private Intent livenessFailsThenPhotoTaken(Intent next, Bitmap photo) throws Exception {
+        while (next.getAction() == null) {
+            shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("result", 0));
+            press("验证失败，是否重试", "是否拍照进行人脸比对");
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        // the camera writes where the file provider's address points: its "hyjs" is the folder hyjs on external storage
+        Uri output = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+        Intent[] after = new Intent[1];
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (after[0] = shadowOf(activity).getNextStartedActivity()) != null || shown("人脸比对失败") != null;
+        });
+        return after[0];
+    }
+
+    @Test
+    public void facePhotoIsComparedWithTheKeptOneAndSignsInWhenItMatches() throws Exception {
+        driver.faceCheck = true;
+        ByteArrayOutputStream kept = new ByteArrayOutputStream();
+        picture(true).compress(Bitmap.CompressFormat.JPEG, 90, kept);
+        driver.facePhoto = kept.toByteArray();
+        Intent liveness = signIn("secret");
+        assertEquals(null, livenessFailsThenPhotoTaken(liveness, picture(false)));
+        press("人脸比对失败");
+        press("人脸比对失败，是否重试");
+        Intent next = livenessFailsThenPhotoTaken(shadowOf(activity).getNextStartedActivity(), picture(true));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,53 +1,60 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.alviren.activity.service.MapDingWeiService;
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
+/** The side menu's 消息记录 lists the messages the server pushed to the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMessageActivityTest {
-    private HttpServer server;
+    private DriverServer server;
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
-    /** The list asks get_history_message (the driver's name and session) and shows each message with its time. */
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
-    public void listsTheMessagesTheBackendAnswers() throws Exception {
-        final String[] asked = new String[1];
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("driver.port", 8080)), 0);
-        server.createContext("/", exchange -> {
-            asked[0] = exchange.getRequestURI().getQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = ("{\"recode\":\"200\",\"remsg\":\"\",\"data\":[{\"content\":\"明天早班\",\"create_time\":\"2024-05-01 08:00\"}]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(answer);
-            }
-        });
-        server.start();
-        HistoryMessageActivity activity = Robolectric.buildActivity(HistoryMessageActivity.class).setup().get();
+    public void listsTheMessagesPushedToTheDriver() throws Exception {
+        server.pushMessage("1001", "明天早班");
+        server.pushMessage("1001", "明早大雾，请提前出发");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_history_message).performClick();
+        HistoryMessageActivity activity = Robolectric.buildActivity(HistoryMessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ListView listView = (ListView) activity.findViewById(R.id.listview);
-        Await.until(() -> !(listView.getAdapter().getCount() == 0));
-        assertEquals(1, listView.getAdapter().getCount());
-        TextView row = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(android.R.id.text1);
-        assertEquals("明天早班", row.getText().toString());
-        assertTrue(asked[0].contains("a=get_history_message") && asked[0].contains("session_id="));
+        Await.until(() -> listView.getAdapter().getCount() > 0);
+        assertEquals(2, listView.getAdapter().getCount());
+        TextView newest = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(android.R.id.text1);
+        assertEquals("明早大雾，请提前出发", newest.getText().toString());
     }
 }

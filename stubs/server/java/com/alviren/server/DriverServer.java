@@ -38,6 +38,8 @@ public class DriverServer {
         public final Map<String, String> profile = new ConcurrentHashMap<>();
         /** the ids of the pushed messages the driver has seen (message_checked) */
         public final java.util.Set<String> seenMessages = ConcurrentHashMap.newKeySet();
+        /** the feature guides (modules) the driver has seen (guide_learning) */
+        public final java.util.Set<String> guidesSeen = ConcurrentHashMap.newKeySet();
         /** the people this driver recommended as drivers: recommend_name, recommend_phone, creat_time */
         public final java.util.List<Map<String, String>> recommended = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the account: balance in cents, and its records (newest last) as driver_earnings_list names them */
@@ -50,6 +52,8 @@ public class DriverServer {
         public volatile String smsCode;
         /** whether this driver signs in and starts orders with a face check */
         public volatile boolean faceCheck;
+        /** the face photo kept for the driver (an image file's bytes), which compare_face compares with */
+        public volatile byte[] facePhoto;
 
         Driver(String username, String password, String name, String driverId) {
             this.username = username;
@@ -116,6 +120,7 @@ public class DriverServer {
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     final Catalogue catalogue = new Catalogue(this);
     final Photos photos = new Photos(this);
+    final DriverDesk driverDesk = new DriverDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -130,6 +135,7 @@ public class DriverServer {
         server.createContext("/", this::handle);
         desks.add(catalogue);
         desks.add(photos);
+        desks.add(driverDesk);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -158,6 +164,16 @@ public class DriverServer {
     /** a place the address search finds: its name, city and coordinates */
     public void addPlace(String city, String name, double latitude, double longitude) {
         catalogue.addPlace(city, name, latitude, longitude);
+    }
+
+    /** keeps a message pushed to the driver (get_history_message lists it) and gives the push's payload, which the push service hands to the app */
+    public String pushMessage(String username, String message) {
+        return driverDesk.push(username, message);
+    }
+
+    /** the update notes of a release, which get_update_content lists */
+    public void addUpdateNotes(String version, String content) {
+        driverDesk.updateNotes.add(Map.of("version", version, "content", content));
     }
 
     /** keeps a file at /files/<path> and gives the address it is served at */
@@ -419,6 +435,9 @@ public class DriverServer {
             data.put(key, d.profile.getOrDefault(key, ""));
         }
         data.put("isComplete", data.getString("id_card").isEmpty() ? "0" : "1");
+        if (data.getString("isComplete").equals("0")) {
+            data.put("repair_hint", "您的注册资料不完整，尚未提交身份证。\\n请补交资料，审核通过后即可接单。");
+        }
         data.put("cash_balance", yuan(d.balanceCents)).put("frozen_capital", "0.00");
         return envelope("200", "获取成功", "1".equals(p.get("isEncode")) ? DesUtil.encode(NO_CONTEXT, data.toString()) : data);
     }

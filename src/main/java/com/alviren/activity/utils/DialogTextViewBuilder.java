@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alviren.activity.R;
 import com.alviren.activity.interfaces.DialogChoiceListener;
 import com.alviren.activity.interfaces.DialogOnClickListener;
 
@@ -53,6 +54,11 @@ public class DialogTextViewBuilder {
             if (builder.contentSize > 0) {
                 message.setTextSize(builder.contentSize);
             }
+            if (dialogView == null) {
+                // without a layout of its own, the message is the view callers look up as tv_content
+                message.setId(R.id.tv_content);
+                dialogView = message;
+            }
         }
         setButton(alertDialog.getButton(AlertDialog.BUTTON_POSITIVE), builder, true);
         setButton(alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE), builder, false);
@@ -80,7 +86,7 @@ public class DialogTextViewBuilder {
     }
 
     /**
-     * 自定义布局，未传布局时为null
+     * 自定义布局；未传布局时为显示内容的 TextView（id tv_content），无内容时为null
      */
     public View getDialogView() {
         return dialogView;

@@ -1,0 +1,110 @@
+package com.alviren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alviren.activity.service.MapDingWeiService;
+import com.alviren.activity.utils.DesUtil;
+import com.alviren.server.DriverServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's side menu (fragment/LeftFragment) of a signed-in driver: its alerts, guide and lists. */
+@RunWith(RobolectricTestRunner.class)
+public class LeftFragmentTest {
+    private DriverServer server;
+    private DriverServer.Driver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.start(Integer.getInteger("driver.port", 8080));
+        driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        driver.profile.put("phone", "13812345678");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
+                .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** the next screen the app starts (FunctionPresentation starts the guide from the application), waiting for it */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void repairDialogShowsTheServersHintWhileNoIdCardIsOnFile() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog[] repair = new AlertDialog[1];
+        Await.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && "补交资料".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                    repair[0] = (AlertDialog) d;
+                }
+            }
+            return repair[0] != null;
+        });
+        assertEquals("您的注册资料不完整，尚未提交身份证。\n请补交资料，审核通过后即可接单。", String.valueOf(shadowOf(repair[0]).getMessage()));
+    }
+
+    @Test
+    public void featureGuideShowsOnceThenNotAgain() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent guide = nextStarted();
+        assertEquals(FunctionPresentationActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("0", guide.getStringExtra("type"));
+        FunctionPresentationActivity shown = Robolectric.buildActivity(FunctionPresentationActivity.class, guide).setup().get();
+        shown.findViewById(R.id.iv_function).performClick();
+        Await.until(() -> driver.guidesSeen.contains("0"));
+        assertEquals(java.util.Collections.singleton("0"), driver.guidesSeen);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = (TextView) again.findViewById(R.id.name_tx);
+        Await.until(() -> name.getText().toString().equals("张师傅"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(FunctionPresentationActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void teammatesListTheDriversOfTheSameCar() throws Exception {
+        driver.profile.put("reponse_car", "粤B12345");
+        DriverServer.Driver mate = server.addDriver("1002", "secret", "李师傅");
+        mate.profile.put("reponse_car", "粤B12345");
+        mate.profile.put("phone", "13900001111");
+        server.addDriver("1003", "secret", "王师傅").profile.put("reponse_car", "粤B99999");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_teammate).performClick();
+        TeammateActivity teammates = Robolectric.buildActivity(TeammateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) teammates.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("李师傅", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString());
+    }
+}
