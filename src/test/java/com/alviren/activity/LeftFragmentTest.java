@@ -1,7 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -50,11 +50,14 @@ public class LeftFragmentTest {
         server.stop();
     }
 
-    /** the next screen the app starts (FunctionPresentation starts the guide from the application), waiting for it */
-    private static Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
+    /** the guide among the screens the app has started (FunctionPresentation starts it from the application), or null */
+    private static Intent startedGuide() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(FunctionPresentationActivity.class.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -75,10 +78,10 @@ public class LeftFragmentTest {
     @Test
     public void featureGuideShowsOnceThenNotAgain() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent guide = nextStarted();
-        assertEquals(FunctionPresentationActivity.class.getName(), guide.getComponent().getClassName());
-        assertEquals("0", guide.getStringExtra("type"));
-        FunctionPresentationActivity shown = Robolectric.buildActivity(FunctionPresentationActivity.class, guide).setup().get();
+        Intent[] guide = new Intent[1];
+        Await.until(() -> (guide[0] = startedGuide()) != null);
+        assertEquals("0", guide[0].getStringExtra("type"));
+        FunctionPresentationActivity shown = Robolectric.buildActivity(FunctionPresentationActivity.class, guide[0]).setup().get();
         shown.findViewById(R.id.iv_function).performClick();
         Await.until(() -> driver.guidesSeen.contains("0"));
         assertEquals(java.util.Collections.singleton("0"), driver.guidesSeen);
@@ -87,9 +90,7 @@ public class LeftFragmentTest {
         TextView name = (TextView) again.findViewById(R.id.name_tx);
         Await.until(() -> name.getText().toString().equals("张师傅"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(FunctionPresentationActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
-        }
+        assertNull(startedGuide());
     }
 
     @Test
