@@ -94,6 +94,19 @@ public class LeftFragmentTest {
     }
 
     @Test
+    public void messageHistoryListsTheMessagesPushedToTheDriver() throws Exception {
+        server.pushMessage("1001", "明天早班");
+        server.pushMessage("1001", "明早大雾，请提前出发");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_history_message).performClick();
+        HistoryMessageActivity messages = Robolectric.buildActivity(HistoryMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("明早大雾，请提前出发", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
     public void teammatesListTheDriversOfTheSameCar() throws Exception {
         driver.profile.put("reponse_car", "粤B12345");
         DriverServer.Driver mate = server.addDriver("1002", "secret", "李师傅");
