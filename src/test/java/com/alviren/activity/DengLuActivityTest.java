@@ -51,6 +51,7 @@ public class DengLuActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         driver = server.addDriver("1001", "secret", "张师傅");
         System.setProperty("amap.location", "39.9087,116.3975");

@@ -33,6 +33,7 @@ public class GeRenXinXiActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** A finished order from the history opens on its map; from there a toll is claimed with its receipt, and an appeal sent with a parking fee. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +42,7 @@ public class LiShiMapActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps each authority's roots for the process; every test here has its own external storage
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
         DriverServer.Order order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");

@@ -37,6 +37,7 @@ public class MyDingDanActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";

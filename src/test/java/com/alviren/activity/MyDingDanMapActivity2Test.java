@@ -51,10 +51,12 @@ public class MyDingDanMapActivity2Test {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
         driver.workStatus = "出车";
+        driver.guidesSeen.add("2"); // the order list's feature guide, seen before
         order = server.addOrder("1001", "D7", "机场T2", "人民广场",
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:59");
         order.royalty = "88.50";

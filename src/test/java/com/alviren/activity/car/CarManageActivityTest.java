@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alviren.activity.Album;
 import com.alviren.activity.Await;
 import com.alviren.activity.R;
+import com.alviren.activity.NewProcess;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -40,6 +41,7 @@ public class CarManageActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
         Context app = RuntimeEnvironment.getApplication();
