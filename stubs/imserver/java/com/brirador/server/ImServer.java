@@ -69,8 +69,17 @@ public class ImServer {
         }
     }
 
+    /**
+     * The requests of one area (rooms, groups...), kept in a class of its own beside the server:
+     * the answer to a request of the signed-in user, or null when the request is not the area's.
+     * Called while the server's lock is held.
+     */
+    interface Area {
+        Object answer(String request, User user, Map<String, String> query, JsonObject body);
+    }
+
     private static final int CHAT = 0;
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
 
     private final HttpServer http;
     private final Server broker = new Server();
@@ -91,6 +100,8 @@ public class ImServer {
     private final Map<String, Long> roomSeen = new HashMap<>();
     private final Map<String, Set<String>> subscribers = new HashMap<>();
     private final Map<String, String> clientUsers = new HashMap<>();
+    private final Rooms rooms = new Rooms(this);
+    private final List<Area> areas = List.of(rooms);
 
     public ImServer(int httpPort, int mqttPort) throws IOException {
         this.mqttPort = mqttPort;
@@ -122,6 +133,16 @@ public class ImServer {
         appSecrets.put(appkey, appsecret);
     }
 
+    /** Adds a user (with the name shown to the others) to a chat room, made when it is new; the members hear of it. */
+    public synchronized void addRoomMember(String appkey, String roomId, String userId, String userName) {
+        rooms.add(appkey, roomId, userId, userName);
+    }
+
+    /** Takes a user out of a chat room; the members, the user among them, hear of it. */
+    public synchronized void removeRoomMember(String appkey, String roomId, String userId) {
+        rooms.remove(appkey, roomId, userId);
+    }
+
     private synchronized boolean checkMqttUser(String username, String password) {
         User user = byMqttUser.get(username);
         return user != null && user.mqttPassword.equals(password);
@@ -136,12 +157,16 @@ public class ImServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-        Object answer;
-        if (path.length < v1 + 4) {
-            answer = null;
-        } else {
-            synchronized (this) {
-                answer = answer(path[v1 + 3], path[v1 + 2], query, json, exchange.getRequestHeaders().getFirst("authorization"));
+        Object answer = null;
+        String token = exchange.getRequestHeaders().getFirst("authorization");
+        synchronized (this) {
+            if (path.length == v1 + 2) {
+                // v1/<request>: the app is the one of the token's user
+                answer = answer(path[v1 + 1], null, query, json, token);
+            } else if (path.length >= v1 + 4) {
+                // v1/{companyCode}/{appkey}/<request>[/{roomId}]
+                if (path.length > v1 + 4) query.put("roomId", path[v1 + 4]);
+                answer = answer(path[v1 + 3], path[v1 + 2], query, json, token);
             }
         }
         byte[] out = (answer == null ? "" : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
@@ -173,7 +198,8 @@ public class ImServer {
             return envelope(0, "", data);
         }
         User user = byToken.get(token);
-        if (user == null || !user.appkey.equals(appkey)) return envelope(40003, "invalid token", null);
+        if (user == null || appkey != null && !user.appkey.equals(appkey)) return envelope(40003, "invalid token", null);
+        appkey = user.appkey;
         switch (request) {
             case "mqttConfig":
                 JsonObject info = mqttInfo(user);
@@ -218,6 +244,10 @@ public class ImServer {
                 return envelope(0, "", null);
             }
             default:
+                for (Area area : areas) {
+                    Object answer = area.answer(request, user, query, body);
+                    if (answer != null) return answer;
+                }
                 return null;
         }
     }
@@ -402,6 +432,20 @@ public class ImServer {
         if (batch.size() > 0) publish(appkey + "/" + userId, batch.toString());
     }
 
+    /** a server notice ([[type],[sessionId, chatIndex, content JSON]]) on the user's own topic */
+    void notice(String appkey, String userId, String type, String sessionId, Object content) {
+        JsonArray notice = new JsonArray();
+        JsonArray head = new JsonArray();
+        head.add(type);
+        JsonArray fields = new JsonArray();
+        fields.add(sessionId);
+        fields.add("0");
+        fields.add(GSON.toJson(content));
+        notice.add(head);
+        notice.add(fields);
+        publish(appkey + "/" + userId, notice.toString());
+    }
+
     private void publish(String topic, String payload) {
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false).qos(MqttQoS.AT_LEAST_ONCE)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "imserver");
@@ -417,11 +461,11 @@ public class ImServer {
         return message.get(1).getAsJsonArray();
     }
 
-    private static String string(JsonObject body, String name) {
+    static String string(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 
-    private static JsonObject envelope(int errorCode, String errorMsg, Object data) {
+    static JsonObject envelope(int errorCode, String errorMsg, Object data) {
         JsonObject result = new JsonObject();
         result.addProperty("errorCode", errorCode);
         result.addProperty("errorMsg", errorMsg);

@@ -764,7 +764,16 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
 
     @Override
     public void onDeleteMemberFromChatRoom(LYTBaseBean maResult) {
-
+        if (maResult instanceof LYTMResult) {
+            LYTMResult lytmResult = (LYTMResult) maResult;
+            LYTMChatRoom lytaChatRoom = (LYTMChatRoom) lytmResult.getContent();
+            for (LYTChatMember member : lytaChatRoom.members) {
+                if (member.userId.equals(getUseId())) {
+                    userManager.unSubscribeRoomAndGroup(lytmResult.getSessionId());
+                }
+            }
+            chatRoomManager.onDeleteMemberChatRoom(lytmResult.getSessionId(), lytaChatRoom.members);
+        }
     }
 
     @Override
