@@ -1,14 +1,19 @@
 package com.brirador.cj;
 
+import static com.brirador.cj.ImClients.ask;
 import static com.brirador.cj.ImClients.logIn;
 import static com.brirador.cj.ImClients.logOut;
 import static com.brirador.cj.ImClients.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.SessoinListInfo;
+import com.brirador.cj.bean.msg.LYTImageMessageBody;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
+import com.brirador.cj.bean.msg.LYTZImageMessageBody;
+import com.brirador.cj.bean.msg.LYTZMessage;
 import com.brirador.server.ImServer;
 
 import org.junit.After;
@@ -16,9 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.UUID;
 
 /** Two users of the IM SDK against the IM server stand-in: log in, send a text, receive it, list the sessions. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +67,37 @@ public class CJClientChatTest {
         assertEquals(1, bob.getChatManager().getUnreadMessagesCountBySessoinId(received.conversationId()));
 
         // the server's session list replaces the local session row with the conversation's last message
-        AtomicBoolean listed = new AtomicBoolean();
-        bob.getChatManager().getSessionList().listener(new LYTValueListener<SessoinListInfo>() {
-            @Override public void onSuccess(SessoinListInfo value) { listed.set(true); }
-            @Override public void onError(Throwable throwable) { throwable.printStackTrace(); }
-        });
-        waitFor(listed::get);
-        LYTMessage last = bob.getChatManager().getSimpleLocalSession(0, "alice").getLytMessage();
+        SessoinListInfo listed = ask(a -> bob.getChatManager().getSessionList().listener(a));
+        assertEquals(1, listed.getCount());
+        LYTMessage last = listed.getLytSessoinLists().get(0).getLytMessage();
         assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
         logOut(bob, "bob");
+    }
+
+    @Test
+    public void anImageIsUploadedToTheFileServerAndTheRecipientGetsItsAddress() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dot.png");
+        Files.write(picture.toPath(), png);
+        CJClient carol = logIn("carol", 0);
+        LYTZMessage image = new LYTZMessage();
+        image.setMsgId(UUID.randomUUID().toString().replace("-", ""));
+        image.setMsgTime(System.currentTimeMillis());
+        image.setTo("dave");
+        image.addBody(new LYTZImageMessageBody(picture.getPath()));
+        carol.getChatManager().sendMessage(new LYTMessage(image));
+        waitFor(() -> {
+            List<LYTMessage> sent = carol.getChatManager().synLocalMessage(0, 8, "dave", 0, 20, true);
+            return !sent.isEmpty() && sent.get(0).getSendState() == CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
+        });
+        logOut(carol, "carol");
+
+        CJClient dave = logIn("dave", 0);
+        waitFor(() -> !dave.getChatManager().synLocalMessage(0, 8, "carol", 0, 20, true).isEmpty());
+        LYTMessage received = dave.getChatManager().synLocalMessage(0, 8, "carol", 0, 20, true).get(0);
+        try (InputStream served = new URL(((LYTImageMessageBody) received.getBody()).getRemoteUrl()).openStream()) {
+            assertArrayEquals(png, served.readAllBytes());
+        }
+        logOut(dave, "dave");
     }
 }

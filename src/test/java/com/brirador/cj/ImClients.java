@@ -15,7 +15,9 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The IM tests' users: the IM server stand-in (app "ak", secret "secret") on the SDK's API host,
@@ -68,6 +70,27 @@ final class ImClients {
             @Override public void onSuccess() { done.set(true); }
             @Override public void onError(Throwable throwable) { throwable.printStackTrace(); }
         };
+    }
+
+    /**
+     * What a request's listener hears, handed to request: the value, or true for a done request
+     * that answers none; an error fails the test.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T ask(Consumer<Answer<T>> request) throws InterruptedException {
+        Answer<T> answer = new Answer<>();
+        request.accept(answer);
+        waitFor(() -> answer.heard.get() != null);
+        if (answer.heard.get() instanceof Throwable) throw new AssertionError((Throwable) answer.heard.get());
+        return (T) answer.heard.get();
+    }
+
+    static final class Answer<T> implements LYTValueListener<T>, LYTResponseListener {
+        private final AtomicReference<Object> heard = new AtomicReference<>();
+
+        @Override public void onSuccess(T value) { heard.set(value == null ? Boolean.TRUE : value); }
+        @Override public void onSuccess() { heard.set(Boolean.TRUE); }
+        @Override public void onError(Throwable error) { heard.set(error); }
     }
 
     /** runs the main looper (HTTP answers, listeners) and the MQTT thread's delayed connect until done */

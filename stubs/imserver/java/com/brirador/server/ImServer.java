@@ -59,6 +59,8 @@ public class ImServer {
     public static class User {
         public final String appkey, userId, token, mqttUser, mqttPassword;
         public volatile int isBackground;
+        /** the device's push token and its vendor (updatePush, updatePushDeviceToken) */
+        public volatile String deviceToken, manufacture;
 
         User(String appkey, String userId) {
             this.appkey = appkey;
@@ -100,13 +102,19 @@ public class ImServer {
     private final Map<String, Long> roomSeen = new HashMap<>();
     private final Map<String, Set<String>> subscribers = new HashMap<>();
     private final Map<String, String> clientUsers = new HashMap<>();
+    /** the name and picture of each user (appkey/userId) as addUserInfo gave them */
+    private final Map<String, JsonObject> profiles = new HashMap<>();
+    private long noticeIndex;
     private final Rooms rooms = new Rooms(this);
-    private final List<Area> areas = List.of(rooms);
+    final Groups groups = new Groups(this);
+    private final Files files = new Files();
+    private final List<Area> areas = List.of(rooms, groups, new Votes(groups), new Activities(groups));
 
     public ImServer(int httpPort, int mqttPort) throws IOException {
         this.mqttPort = mqttPort;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
+        http.createContext("/platform/file/", files::handle);
     }
 
     public ImServer start() throws IOException {
@@ -126,6 +134,11 @@ public class ImServer {
     public void stop() {
         http.stop(0);
         broker.stopServer();
+    }
+
+    /** A user who has signed in (null before the first getTokenV3). */
+    public synchronized User user(String appkey, String userId) {
+        return users.get(appkey + "/" + userId);
     }
 
     /** Lets an app (its key and secret) sign its users in. */
@@ -243,6 +256,17 @@ public class ImServer {
                 if (batch.size() > 0) publish(appkey + "/" + user.userId, batch.toString());
                 return envelope(0, "", null);
             }
+            case "addUserInfo": {
+                JsonObject profile = new JsonObject();
+                for (String field : new String[] {"userId", "userName", "picture"}) profile.addProperty(field, string(body, field));
+                profiles.put(appkey + "/" + string(body, "userId"), profile);
+                return envelope(0, "", List.of(string(body, "userId"), string(body, "userName"), string(body, "picture")));
+            }
+            case "updatePush":
+            case "updatePushDeviceToken":
+                user.deviceToken = string(body, "deviceToken");
+                user.manufacture = string(body, "manufacture");
+                return envelope(0, "", null);
             default:
                 for (Area area : areas) {
                     Object answer = area.answer(request, user, query, body);
@@ -432,14 +456,23 @@ public class ImServer {
         if (batch.size() > 0) publish(appkey + "/" + userId, batch.toString());
     }
 
-    /** a server notice ([[type],[sessionId, chatIndex, content JSON]]) on the user's own topic */
+    /** the name a user is shown by: the one addUserInfo gave, else the user id */
+    String nameOf(String appkey, String userId) {
+        JsonObject profile = profiles.get(appkey + "/" + userId);
+        return profile == null || string(profile, "userName").isEmpty() ? userId : string(profile, "userName");
+    }
+
+    /**
+     * a server notice ([[type],[sessionId, chatIndex, content JSON]]) on the user's own topic; each
+     * notice has an index of its own, by which the SDK tells a notice it has handled
+     */
     void notice(String appkey, String userId, String type, String sessionId, Object content) {
         JsonArray notice = new JsonArray();
         JsonArray head = new JsonArray();
         head.add(type);
         JsonArray fields = new JsonArray();
         fields.add(sessionId);
-        fields.add("0");
+        fields.add(String.valueOf(++noticeIndex));
         fields.add(GSON.toJson(content));
         notice.add(head);
         notice.add(fields);
@@ -484,7 +517,7 @@ public class ImServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {

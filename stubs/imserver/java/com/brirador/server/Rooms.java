@@ -5,7 +5,7 @@
  * (findIndividRooms) and for one member of a room (getMemberInfoToRoom); each change is told to the
  * room's members on their own topics appkey/<userId> as the notices the SDK's chat-room processors
  * read: 2201 (a new room, to its first member), 2203 (members added), 2204 (members removed),
- * each [[type],[roomId, "0", LYTMChatRoom JSON {roomId, chatType, members: [{userId, userName}],
+ * each [[type],[roomId, index, LYTMChatRoom JSON {roomId, chatType, members: [{userId, userName}],
  * operateId}]].
  */
 package com.brirador.server;

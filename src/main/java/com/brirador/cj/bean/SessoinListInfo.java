@@ -11,6 +11,14 @@ public class SessoinListInfo extends LYTBaseBean {
     private long count;
     private List<LYTSessoinList> lytSessoinLists;
 
+    public long getCount() {
+        return count;
+    }
+
+    public List<LYTSessoinList> getLytSessoinLists() {
+        return lytSessoinLists;
+    }
+
     public void setCount(long count) {
         this.count = count;
     }

@@ -19,7 +19,7 @@ public class ActivityListSubscribeOn extends BaseGroupSubscribeOn{
         // Only groupId, activityStatus, pageNum and pageSize are read here, so the caller must
         // fill those on a CJGroupActivityInfo bean.
         CJGroupActivityInfo groupActivityInfo = (CJGroupActivityInfo) lytBaseBean;
-        getApi().getActivityList(groupActivityInfo.groupId, groupActivityInfo.activityStatus, groupActivityInfo.pageNum, groupActivityInfo.pageSize)
+        getApi().getActivityList(groupActivityInfo.groupId, groupActivityInfo.pageSize, groupActivityInfo.pageNum, groupActivityInfo.activityStatus)
                 .enqueue(new APICallBack<String>() {
             @Override
             public void doSuccessCallback(Headers headers, String bean) {

@@ -9,8 +9,12 @@ public class LYTImageMessageBody extends LYTFileMessageBody {
      */
     private boolean sendOriginalImage;
 
+    /**
+     * The remote URL is the uploaded picture's address that the message carries.
+     */
     public LYTImageMessageBody(LYTZImageMessageBody httpBody) {
         super(httpBody);
+        setRemoteUrl(httpBody.getPicUrl());
     }
 
     public boolean isSendOriginalImage() {

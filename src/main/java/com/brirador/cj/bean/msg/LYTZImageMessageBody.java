@@ -15,6 +15,10 @@ public class LYTZImageMessageBody extends LYTZFileMessageBody implements Seriali
         super(localUrl);
     }
 
+    public String getPicUrl() {
+        return picUrl;
+    }
+
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
     }
