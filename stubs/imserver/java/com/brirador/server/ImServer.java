@@ -7,8 +7,10 @@
  * appkey/<sender> ([[1000],[msgId, sessionId, chatIndex, sendTime]]) and delivered on appkey/<to>
  * (the recipient, or the chat room or group); a recipient that isn't subscribed gets it when it
  * asks for its offline messages on sdk_user ([["0002"],[appkey, userId, "3", "[ids]"]]). Apps,
- * users, tokens, messages and sessions are kept in memory; every answer is computed from the
- * request and that state. A test source root: the server is not part of the SDK.
+ * users (their profiles and push tokens), tokens, messages and sessions are kept in memory; every
+ * answer is computed from the request and that state. Chat rooms, groups with their notices,
+ * votes, activities and the file server are kept in classes of their own beside it (Rooms, Groups,
+ * Votes, Activities, Files). A test source root: the server is not part of the SDK.
  */
 package com.brirador.server;
 

@@ -3,8 +3,8 @@ package com.brirador.cj.bean;
 import com.brirador.cj.api.bean.LYTBaseBean;
 
 /**
- * A member of a group: the user, its name, its role level (0 member, 1 manager, 2 owner) and its
- * position.
+ * A member of a group: the user, its name, its role level (0 member, 1 owner, 2 manager, as the
+ * group requests give them) and its position.
  */
 public class LYTGroupMember extends LYTBaseBean {
     private String userId;

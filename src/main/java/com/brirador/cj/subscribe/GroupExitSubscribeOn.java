@@ -33,9 +33,8 @@ public class GroupExitSubscribeOn extends BaseGroupSubscribeOn {
 
             @Override
             public void doSuccessCallback(Headers headers, String body) {
-                // The argument passes through getGroupTopic, unlike the raw groupId used when
-                // dissolving a group.
-                sessionManager.unSubscribeRoomAndGroup(getGroupTopic(LYTMGroup.groupId));
+                // The group id, as when dissolving a group: the user manager makes it the topic.
+                sessionManager.unSubscribeRoomAndGroup(LYTMGroup.groupId);
                 // The if body is empty; both deletes run only for their side effects. Because of
                 // the && short-circuit, the session is deleted only when deleting the group
                 // returns true.
