@@ -1,6 +1,8 @@
 package com.brirador.cj;
 
 import static com.brirador.cj.ImClients.ask;
+import static com.brirador.cj.ImClients.awaitSent;
+import static com.brirador.cj.ImClients.firstMessage;
 import static com.brirador.cj.ImClients.logIn;
 import static com.brirador.cj.ImClients.logOut;
 import static com.brirador.cj.ImClients.waitFor;
@@ -14,10 +16,8 @@ import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.bean.msg.LYTZImageMessageBody;
 import com.brirador.cj.bean.msg.LYTZMessage;
-import com.brirador.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,8 @@ import java.util.UUID;
 /** Two users of the IM SDK against the IM server stand-in: log in, send a text, receive it, list the sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class CJClientChatTest {
-    private ImServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ImClients.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        ImClients.stopServer(server);
-    }
+    @Rule
+    public final ImClients.Server im = new ImClients.Server();
 
     @Test
     public void aTextSentToAnOfflineUserIsAcknowledgedAndReachesTheirStoreAndSessionListWhenTheyLogIn() throws Exception {
@@ -59,8 +50,7 @@ public class CJClientChatTest {
         logOut(alice, "alice");
 
         CJClient bob = logIn("bob", 0);
-        waitFor(() -> !bob.getChatManager().synLocalMessage(0, 8, "alice", 0, 20, true).isEmpty());
-        LYTMessage received = bob.getChatManager().synLocalMessage(0, 8, "alice", 0, 20, true).get(0);
+        LYTMessage received = firstMessage(bob, 0, "alice");
         assertEquals("alice", received.getFrom());
         assertEquals("hello bob", ((LYTTextMessageBody) received.getBody()).getText());
         assertEquals(1, received.getChatIndex());
@@ -86,15 +76,11 @@ public class CJClientChatTest {
         image.setTo("dave");
         image.addBody(new LYTZImageMessageBody(picture.getPath()));
         carol.getChatManager().sendMessage(new LYTMessage(image));
-        waitFor(() -> {
-            List<LYTMessage> sent = carol.getChatManager().synLocalMessage(0, 8, "dave", 0, 20, true);
-            return !sent.isEmpty() && sent.get(0).getSendState() == CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
-        });
+        awaitSent(carol, 0, "dave");
         logOut(carol, "carol");
 
         CJClient dave = logIn("dave", 0);
-        waitFor(() -> !dave.getChatManager().synLocalMessage(0, 8, "carol", 0, 20, true).isEmpty());
-        LYTMessage received = dave.getChatManager().synLocalMessage(0, 8, "carol", 0, 20, true).get(0);
+        LYTMessage received = firstMessage(dave, 0, "carol");
         try (InputStream served = new URL(((LYTImageMessageBody) received.getBody()).getRemoteUrl()).openStream()) {
             assertArrayEquals(png, served.readAllBytes());
         }

@@ -1,13 +1,13 @@
 package com.brirador.cj;
 
 import static com.brirador.cj.ImClients.ask;
+import static com.brirador.cj.ImClients.awaitSent;
+import static com.brirador.cj.ImClients.firstMessage;
 import static com.brirador.cj.ImClients.logIn;
 import static com.brirador.cj.ImClients.logOut;
-import static com.brirador.cj.ImClients.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.LYTGroupInfo;
 import com.brirador.cj.bean.LYTGroupMember;
 import com.brirador.cj.bean.group.CJActivityList;
@@ -17,10 +17,8 @@ import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
 import com.brirador.cj.bean.msg.LYTZNotificationBody;
 import com.brirador.cj.bean.msg.LYTZVotingMessageBody;
-import com.brirador.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,8 @@ import java.util.List;
 /** Groups of the IM SDK (inited with function 1) against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CJClientGroupTest {
-    private ImServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ImClients.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        ImClients.stopServer(server);
-    }
+    @Rule
+    public final ImClients.Server im = new ImClients.Server();
 
     @Test
     public void aGroupIsMadeListedAndManagedAndItsMessageReachesAMemberWhoLogsInLater() throws Exception {
@@ -61,16 +50,12 @@ public class CJClientGroupTest {
         LYTMessage said = LYTMessage.createTxtSendMessage("hello team", groupId);
         said.setChatType(LYTMessage.ChatType.GroupChat.ordinal());
         alice.getChatManager().sendMessage(said);
-        waitFor(() -> {
-            List<LYTMessage> sent = alice.getChatManager().synLocalMessage(1, 8, groupId, 0, 20, true);
-            return !sent.isEmpty() && sent.get(0).getSendState() == CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
-        });
+        awaitSent(alice, 1, groupId);
         logOut(alice, "alice");
 
         // bob's login lists his groups, so the group is known and its message caught up
         CJClient bob = logIn("bob", 1);
-        waitFor(() -> !bob.getChatManager().synLocalMessage(1, 8, groupId, 0, 20, true).isEmpty());
-        LYTMessage heard = bob.getChatManager().synLocalMessage(1, 8, groupId, 0, 20, true).get(0);
+        LYTMessage heard = firstMessage(bob, 1, groupId);
         assertEquals("hello team", ((LYTTextMessageBody) heard.getBody()).getText());
         logOut(bob, "bob");
     }

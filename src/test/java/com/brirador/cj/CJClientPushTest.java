@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.brirador.cj.listener.CJPushiListener;
-import com.brirador.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** The push token the vendor's push service gives the device reaches the IM server for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class CJClientPushTest {
-    private ImServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ImClients.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        ImClients.stopServer(server);
-    }
+    @Rule
+    public final ImClients.Server im = new ImClients.Server();
 
     @Test
     public void theDeviceTokenOfARegisteredPushServiceReachesTheServer() throws Exception {
@@ -43,8 +32,8 @@ public class CJClientPushTest {
         alice.getPushManageger().setXiaomiConfig("xiaomi-app", "xiaomi-key");
         alice.getPushManageger().register(RuntimeEnvironment.getApplication());
         waitFor(registered::get);
-        assertEquals("xiaomi", server.user("ak", "alice").manufacture);
-        assertFalse(server.user("ak", "alice").deviceToken.isEmpty());
+        assertEquals("xiaomi", im.server.user("ak", "alice").manufacture);
+        assertFalse(im.server.user("ak", "alice").deviceToken.isEmpty());
         logOut(alice, "alice");
     }
 }

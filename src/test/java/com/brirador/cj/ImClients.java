@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brirador.cj.base.CJBaseChatManager;
+import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.listener.CJConnectListener;
 import com.brirador.server.ImServer;
 import com.brirador.social.manager.FreshMqttClient;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -27,22 +31,34 @@ final class ImClients {
     private ImClients() {
     }
 
-    /** starts the server on the API host's port and an MQTT port of its own, from a fresh MQTT client */
-    static ImServer startServer() throws Exception {
-        int mqttPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            mqttPort = socket.getLocalPort();
-        }
-        int httpPort = URI.create(System.getProperty("brirador.api.host", "http://127.0.0.1:8293")).getPort();
-        ImServer server = new ImServer(httpPort, mqttPort).start();
-        server.addApp("ak", "secret");
-        FreshMqttClient.newProcess();
-        return server;
-    }
+    /**
+     * The server on the API host's port and an MQTT port of its own, started before each test from
+     * a fresh MQTT client and stopped after it.
+     */
+    static final class Server extends ExternalResource {
+        ImServer server;
 
-    static void stopServer(ImServer server) throws Exception {
-        server.stop();
-        FreshMqttClient.newProcess();
+        @Override
+        protected void before() throws Exception {
+            int mqttPort;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                mqttPort = socket.getLocalPort();
+            }
+            int httpPort = URI.create(System.getProperty("brirador.api.host", "http://127.0.0.1:8293")).getPort();
+            server = new ImServer(httpPort, mqttPort).start();
+            server.addApp("ak", "secret");
+            FreshMqttClient.newProcess();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            try {
+                FreshMqttClient.newProcess();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** a client of app ak (with the init's function: 1 groups, 2 rooms) logged in and connected as userId */
@@ -70,6 +86,20 @@ final class ImClients {
             @Override public void onSuccess() { done.set(true); }
             @Override public void onError(Throwable throwable) { throwable.printStackTrace(); }
         };
+    }
+
+    /** the first message the client keeps with chatId (a user, or a group or room by chatType), once there is one */
+    static LYTMessage firstMessage(CJClient client, int chatType, String chatId) throws InterruptedException {
+        waitFor(() -> !client.getChatManager().synLocalMessage(chatType, 8, chatId, 0, 20, true).isEmpty());
+        return client.getChatManager().synLocalMessage(chatType, 8, chatId, 0, 20, true).get(0);
+    }
+
+    /** waits until the server's receipt marks the client's first message with chatId sent */
+    static void awaitSent(CJClient client, int chatType, String chatId) throws InterruptedException {
+        waitFor(() -> {
+            List<LYTMessage> sent = client.getChatManager().synLocalMessage(chatType, 8, chatId, 0, 20, true);
+            return !sent.isEmpty() && sent.get(0).getSendState() == CJBaseChatManager.SendState.SEND_SUCCESS.ordinal();
+        });
     }
 
     /**

@@ -108,7 +108,7 @@ public class ImServer {
     private final Map<String, JsonObject> profiles = new HashMap<>();
     private long noticeIndex;
     private final Rooms rooms = new Rooms(this);
-    final Groups groups = new Groups(this);
+    private final Groups groups = new Groups(this);
     private final Files files = new Files();
     private final List<Area> areas = List.of(rooms, groups, new Votes(groups), new Activities(groups));
 
@@ -258,12 +258,9 @@ public class ImServer {
                 if (batch.size() > 0) publish(appkey + "/" + user.userId, batch.toString());
                 return envelope(0, "", null);
             }
-            case "addUserInfo": {
-                JsonObject profile = new JsonObject();
-                for (String field : new String[] {"userId", "userName", "picture"}) profile.addProperty(field, string(body, field));
-                profiles.put(appkey + "/" + string(body, "userId"), profile);
+            case "addUserInfo":
+                profiles.put(appkey + "/" + string(body, "userId"), body);
                 return envelope(0, "", List.of(string(body, "userId"), string(body, "userName"), string(body, "picture")));
-            }
             case "updatePush":
             case "updatePushDeviceToken":
                 user.deviceToken = string(body, "deviceToken");
