@@ -1,59 +1,45 @@
 package com.brirador.cj;
 
+import static com.brirador.cj.ImClients.ask;
+import static com.brirador.cj.ImClients.awaitSent;
+import static com.brirador.cj.ImClients.firstMessage;
+import static com.brirador.cj.ImClients.logIn;
+import static com.brirador.cj.ImClients.logOut;
+import static com.brirador.cj.ImClients.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.brirador.cj.base.CJBaseChatManager;
 import com.brirador.cj.bean.SessoinListInfo;
+import com.brirador.cj.bean.msg.LYTImageMessageBody;
 import com.brirador.cj.bean.msg.LYTMessage;
 import com.brirador.cj.bean.msg.LYTTextMessageBody;
-import com.brirador.cj.listener.CJConnectListener;
-import com.brirador.server.ImServer;
-import com.brirador.social.manager.FreshMqttClient;
+import com.brirador.cj.bean.msg.LYTZImageMessageBody;
+import com.brirador.cj.bean.msg.LYTZMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-import java.net.URI;
-import java.time.Duration;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
+import java.util.UUID;
 
 /** Two users of the IM SDK against the IM server stand-in: log in, send a text, receive it, list the sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class CJClientChatTest {
-    private ImServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        int mqttPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            mqttPort = socket.getLocalPort();
-        }
-        int httpPort = URI.create(System.getProperty("brirador.api.host", "http://127.0.0.1:8293")).getPort();
-        server = new ImServer(httpPort, mqttPort).start();
-        server.addApp("ak", "secret");
-        FreshMqttClient.newProcess();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        FreshMqttClient.newProcess();
-    }
+    @Rule
+    public final ImClients.Server im = new ImClients.Server();
 
     @Test
     public void aTextSentToAnOfflineUserIsAcknowledgedAndReachesTheirStoreAndSessionListWhenTheyLogIn() throws Exception {
-        CJClient alice = logIn("alice");
+        CJClient alice = logIn("alice", 0);
         alice.getChatManager().sendMessage(LYTMessage.createTxtSendMessage("hello bob", "bob"));
         // the server's receipt gives the sent message its place in the session
         waitFor(() -> {
@@ -63,58 +49,41 @@ public class CJClientChatTest {
         });
         logOut(alice, "alice");
 
-        CJClient bob = logIn("bob");
-        waitFor(() -> !bob.getChatManager().synLocalMessage(0, 8, "alice", 0, 20, true).isEmpty());
-        LYTMessage received = bob.getChatManager().synLocalMessage(0, 8, "alice", 0, 20, true).get(0);
+        CJClient bob = logIn("bob", 0);
+        LYTMessage received = firstMessage(bob, 0, "alice");
         assertEquals("alice", received.getFrom());
         assertEquals("hello bob", ((LYTTextMessageBody) received.getBody()).getText());
         assertEquals(1, received.getChatIndex());
         assertEquals(1, bob.getChatManager().getUnreadMessagesCountBySessoinId(received.conversationId()));
 
         // the server's session list replaces the local session row with the conversation's last message
-        AtomicBoolean listed = new AtomicBoolean();
-        bob.getChatManager().getSessionList().listener(new LYTValueListener<SessoinListInfo>() {
-            @Override public void onSuccess(SessoinListInfo value) { listed.set(true); }
-            @Override public void onError(Throwable throwable) { throwable.printStackTrace(); }
-        });
-        waitFor(listed::get);
-        LYTMessage last = bob.getChatManager().getSimpleLocalSession(0, "alice").getLytMessage();
+        SessoinListInfo listed = ask(a -> bob.getChatManager().getSessionList().listener(a));
+        assertEquals(1, listed.getCount());
+        LYTMessage last = listed.getLytSessoinLists().get(0).getLytMessage();
         assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
         logOut(bob, "bob");
     }
 
-    private CJClient logIn(String userId) throws InterruptedException {
-        CJClient client = new CJClient();
-        client.iniCJClient(RuntimeEnvironment.getApplication(), "ak", "secret", "cc", 0);
-        AtomicBoolean loggedIn = new AtomicBoolean(), connected = new AtomicBoolean();
-        client.getUserManager().addCJConnectListener(new CJConnectListener() {
-            @Override public void onMqttConnectionSuccess() { connected.set(true); }
-            @Override public void onMqttConnectionError(Throwable throwable) { }
-        });
-        client.getUserManager().login(userId).listener(listener(loggedIn));
-        waitFor(() -> loggedIn.get() && connected.get());
-        return client;
-    }
+    @Test
+    public void anImageIsUploadedToTheFileServerAndTheRecipientGetsItsAddress() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dot.png");
+        Files.write(picture.toPath(), png);
+        CJClient carol = logIn("carol", 0);
+        LYTZMessage image = new LYTZMessage();
+        image.setMsgId(UUID.randomUUID().toString().replace("-", ""));
+        image.setMsgTime(System.currentTimeMillis());
+        image.setTo("dave");
+        image.addBody(new LYTZImageMessageBody(picture.getPath()));
+        carol.getChatManager().sendMessage(new LYTMessage(image));
+        awaitSent(carol, 0, "dave");
+        logOut(carol, "carol");
 
-    private static void logOut(CJClient client, String userId) throws InterruptedException {
-        AtomicBoolean out = new AtomicBoolean();
-        client.getUserManager().loginOut(userId).listener(listener(out));
-        waitFor(out::get);
-    }
-
-    private static LYTResponseListener listener(AtomicBoolean done) {
-        return new LYTResponseListener() {
-            @Override public void onSuccess() { done.set(true); }
-            @Override public void onError(Throwable throwable) { throwable.printStackTrace(); }
-        };
-    }
-
-    /** runs the main looper (HTTP answers, listeners) and the MQTT thread's delayed connect until done */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+        CJClient dave = logIn("dave", 0);
+        LYTMessage received = firstMessage(dave, 0, "carol");
+        try (InputStream served = new URL(((LYTImageMessageBody) received.getBody()).getRemoteUrl()).openStream()) {
+            assertArrayEquals(png, served.readAllBytes());
         }
-        assertTrue(done.getAsBoolean());
+        logOut(dave, "dave");
     }
 }

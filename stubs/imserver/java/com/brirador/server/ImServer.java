@@ -7,8 +7,10 @@
  * appkey/<sender> ([[1000],[msgId, sessionId, chatIndex, sendTime]]) and delivered on appkey/<to>
  * (the recipient, or the chat room or group); a recipient that isn't subscribed gets it when it
  * asks for its offline messages on sdk_user ([["0002"],[appkey, userId, "3", "[ids]"]]). Apps,
- * users, tokens, messages and sessions are kept in memory; every answer is computed from the
- * request and that state. A test source root: the server is not part of the SDK.
+ * users (their profiles and push tokens), tokens, messages and sessions are kept in memory; every
+ * answer is computed from the request and that state. Chat rooms, groups with their notices,
+ * votes, activities and the file server are kept in classes of their own beside it (Rooms, Groups,
+ * Votes, Activities, Files). A test source root: the server is not part of the SDK.
  */
 package com.brirador.server;
 
@@ -59,6 +61,8 @@ public class ImServer {
     public static class User {
         public final String appkey, userId, token, mqttUser, mqttPassword;
         public volatile int isBackground;
+        /** the device's push token and its vendor (updatePush, updatePushDeviceToken) */
+        public volatile String deviceToken, manufacture;
 
         User(String appkey, String userId) {
             this.appkey = appkey;
@@ -69,8 +73,17 @@ public class ImServer {
         }
     }
 
+    /**
+     * The requests of one area (rooms, groups...), kept in a class of its own beside the server:
+     * the answer to a request of the signed-in user, or null when the request is not the area's.
+     * Called while the server's lock is held.
+     */
+    interface Area {
+        Object answer(String request, User user, Map<String, String> query, JsonObject body);
+    }
+
     private static final int CHAT = 0;
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
 
     private final HttpServer http;
     private final Server broker = new Server();
@@ -91,11 +104,19 @@ public class ImServer {
     private final Map<String, Long> roomSeen = new HashMap<>();
     private final Map<String, Set<String>> subscribers = new HashMap<>();
     private final Map<String, String> clientUsers = new HashMap<>();
+    /** the name and picture of each user (appkey/userId) as addUserInfo gave them */
+    private final Map<String, JsonObject> profiles = new HashMap<>();
+    private long noticeIndex;
+    private final Rooms rooms = new Rooms(this);
+    private final Groups groups = new Groups(this);
+    private final Files files = new Files();
+    private final List<Area> areas = List.of(rooms, groups, new Votes(groups), new Activities(groups));
 
     public ImServer(int httpPort, int mqttPort) throws IOException {
         this.mqttPort = mqttPort;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
+        http.createContext("/platform/file/", files::handle);
     }
 
     public ImServer start() throws IOException {
@@ -117,9 +138,24 @@ public class ImServer {
         broker.stopServer();
     }
 
+    /** A user who has signed in (null before the first getTokenV3). */
+    public synchronized User user(String appkey, String userId) {
+        return users.get(appkey + "/" + userId);
+    }
+
     /** Lets an app (its key and secret) sign its users in. */
     public synchronized void addApp(String appkey, String appsecret) {
         appSecrets.put(appkey, appsecret);
+    }
+
+    /** Adds a user (with the name shown to the others) to a chat room, made when it is new; the members hear of it. */
+    public synchronized void addRoomMember(String appkey, String roomId, String userId, String userName) {
+        rooms.add(appkey, roomId, userId, userName);
+    }
+
+    /** Takes a user out of a chat room; the members, the user among them, hear of it. */
+    public synchronized void removeRoomMember(String appkey, String roomId, String userId) {
+        rooms.remove(appkey, roomId, userId);
     }
 
     private synchronized boolean checkMqttUser(String username, String password) {
@@ -136,12 +172,16 @@ public class ImServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-        Object answer;
-        if (path.length < v1 + 4) {
-            answer = null;
-        } else {
-            synchronized (this) {
-                answer = answer(path[v1 + 3], path[v1 + 2], query, json, exchange.getRequestHeaders().getFirst("authorization"));
+        Object answer = null;
+        String token = exchange.getRequestHeaders().getFirst("authorization");
+        synchronized (this) {
+            if (path.length == v1 + 2) {
+                // v1/<request>: the app is the one of the token's user
+                answer = answer(path[v1 + 1], null, query, json, token);
+            } else if (path.length >= v1 + 4) {
+                // v1/{companyCode}/{appkey}/<request>[/{roomId}]
+                if (path.length > v1 + 4) query.put("roomId", path[v1 + 4]);
+                answer = answer(path[v1 + 3], path[v1 + 2], query, json, token);
             }
         }
         byte[] out = (answer == null ? "" : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
@@ -173,7 +213,8 @@ public class ImServer {
             return envelope(0, "", data);
         }
         User user = byToken.get(token);
-        if (user == null || !user.appkey.equals(appkey)) return envelope(40003, "invalid token", null);
+        if (user == null || appkey != null && !user.appkey.equals(appkey)) return envelope(40003, "invalid token", null);
+        appkey = user.appkey;
         switch (request) {
             case "mqttConfig":
                 JsonObject info = mqttInfo(user);
@@ -217,7 +258,19 @@ public class ImServer {
                 if (batch.size() > 0) publish(appkey + "/" + user.userId, batch.toString());
                 return envelope(0, "", null);
             }
+            case "addUserInfo":
+                profiles.put(appkey + "/" + string(body, "userId"), body);
+                return envelope(0, "", List.of(string(body, "userId"), string(body, "userName"), string(body, "picture")));
+            case "updatePush":
+            case "updatePushDeviceToken":
+                user.deviceToken = string(body, "deviceToken");
+                user.manufacture = string(body, "manufacture");
+                return envelope(0, "", null);
             default:
+                for (Area area : areas) {
+                    Object answer = area.answer(request, user, query, body);
+                    if (answer != null) return answer;
+                }
                 return null;
         }
     }
@@ -402,6 +455,29 @@ public class ImServer {
         if (batch.size() > 0) publish(appkey + "/" + userId, batch.toString());
     }
 
+    /** the name a user is shown by: the one addUserInfo gave, else the user id */
+    String nameOf(String appkey, String userId) {
+        JsonObject profile = profiles.get(appkey + "/" + userId);
+        return profile == null || string(profile, "userName").isEmpty() ? userId : string(profile, "userName");
+    }
+
+    /**
+     * a server notice ([[type],[sessionId, chatIndex, content JSON]]) on the user's own topic; each
+     * notice has an index of its own, by which the SDK tells a notice it has handled
+     */
+    void notice(String appkey, String userId, String type, String sessionId, Object content) {
+        JsonArray notice = new JsonArray();
+        JsonArray head = new JsonArray();
+        head.add(type);
+        JsonArray fields = new JsonArray();
+        fields.add(sessionId);
+        fields.add(String.valueOf(++noticeIndex));
+        fields.add(GSON.toJson(content));
+        notice.add(head);
+        notice.add(fields);
+        publish(appkey + "/" + userId, notice.toString());
+    }
+
     private void publish(String topic, String payload) {
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false).qos(MqttQoS.AT_LEAST_ONCE)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "imserver");
@@ -417,11 +493,11 @@ public class ImServer {
         return message.get(1).getAsJsonArray();
     }
 
-    private static String string(JsonObject body, String name) {
+    static String string(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 
-    private static JsonObject envelope(int errorCode, String errorMsg, Object data) {
+    static JsonObject envelope(int errorCode, String errorMsg, Object data) {
         JsonObject result = new JsonObject();
         result.addProperty("errorCode", errorCode);
         result.addProperty("errorMsg", errorMsg);
@@ -440,7 +516,7 @@ public class ImServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
