@@ -99,7 +99,7 @@ public class DriverServer {
     private static final int REWARD_ORDERS = 6;
 
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
-    private static final Context NO_CONTEXT = null;
+    static final Context NO_CONTEXT = null;
 
     /**
      * A group of calls kept in a file of its own (one per area of the app): answer gives null for a
@@ -116,6 +116,8 @@ public class DriverServer {
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     final Catalogue catalogue = new Catalogue(this);
     final Photos photos = new Photos(this);
+    /** the sign-up by phone and the repair of a driver's data: what is registered, per phone */
+    public final RegisterDesk register = new RegisterDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -130,6 +132,7 @@ public class DriverServer {
         server.createContext("/", this::handle);
         desks.add(catalogue);
         desks.add(photos);
+        desks.add(register);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -418,7 +421,7 @@ public class DriverServer {
                 "cooperate_mode", "reponse_car", "star_level", "classes_type", "motorcycle_type", "manage_phone", "if_assign"}) {
             data.put(key, d.profile.getOrDefault(key, ""));
         }
-        data.put("isComplete", data.getString("id_card").isEmpty() ? "0" : "1");
+        data.put("isComplete", data.getString("id_card").isEmpty() && !register.idCardOnFile(d) ? "0" : "1");
         data.put("cash_balance", yuan(d.balanceCents)).put("frozen_capital", "0.00");
         return envelope("200", "获取成功", "1".equals(p.get("isEncode")) ? DesUtil.encode(NO_CONTEXT, data.toString()) : data);
     }
