@@ -1,7 +1,6 @@
 package com.alviren.activity.register;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +21,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,17 +43,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Sign-up by phone from the sign-in screen's register link, against DriverServer. */
+/** Sign-up by phone from the sign-in screen's register link, and a driver's repair of missing data, against DriverServer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShouJiYanZhengActivityTest {
     private static final String PHONE = "13900001111";
@@ -196,7 +195,7 @@ public class ShouJiYanZhengActivityTest {
             photo(photos, () -> {
                 shadowOf(rows).performItemClick(at);
                 if (at == 3) { // the commercial insurance's notice can be confirmed after its countdown
-                    ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
                     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -246,8 +245,8 @@ public class ShouJiYanZhengActivityTest {
                 Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Await.until(() -> repairDialogs() == 1);
-        repairDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> repairDialogs().size() == 1);
+        repairDialogs().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         IdentityCardActivity idCard = next(main, IdentityCardActivity.class);
         assertEquals("张师傅", ((TextView) idCard.findViewById(R.id.et_name)).getText().toString());
         assertEquals("天府广场", ((TextView) idCard.findViewById(R.id.tv_address)).getText().toString());
@@ -258,21 +257,18 @@ public class ShouJiYanZhengActivityTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> "1".equals(app.getSharedPreferences("text", Context.MODE_PRIVATE).getString("isComplete", "")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, repairDialogs());
+        assertEquals(1, repairDialogs().size());
         assertEquals(View.GONE, again.findViewById(R.id.ll_data).getVisibility());
     }
 
-    private static AlertDialog repairDialog() {
+    /** the 补交资料 dialogs shown so far */
+    private static List<AlertDialog> repairDialogs() {
+        List<AlertDialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && "补交资料".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                return (AlertDialog) d;
+                shown.add((AlertDialog) d);
             }
         }
-        return null;
-    }
-
-    private static long repairDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
-                && "补交资料".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();
+        return shown;
     }
 }
