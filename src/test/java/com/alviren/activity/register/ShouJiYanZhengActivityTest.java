@@ -105,7 +105,7 @@ public class ShouJiYanZhengActivityTest {
         return () -> text.equals(((TextView) screen.findViewById(id)).getText().toString());
     }
 
-    /** the ID card's number and its three photos, then 下一步 */
+    /** the ID card's number and its three photos */
     private static void idCard(IdentityCardActivity idCard) throws Exception {
         text(idCard, R.id.et_identity_card_number, "51010519900101123X");
         photo(idCard, () -> idCard.findViewById(R.id.iv_identity_card_discern).performClick(), true,
@@ -116,7 +116,6 @@ public class ShouJiYanZhengActivityTest {
             idCard.findViewById(R.id.iv_identity_card_hand).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }, true, says(idCard, R.id.tv_hand_hint, "上传成功"));
-        idCard.findViewById(R.id.btn_next).performClick();
     }
 
     @Test
@@ -140,7 +139,8 @@ public class ShouJiYanZhengActivityTest {
         type.findViewById(R.id.youche_btn).performClick();
         IdentityCardActivity idCard = next(type, IdentityCardActivity.class);
         text(idCard, R.id.et_name, "李新");
-        idCard.findViewById(R.id.et_city).performClick();
+        idCard(idCard);
+        idCard.findViewById(R.id.et_city).performClick(); // the city list came while the photos went up
         shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview)).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         idCard.findViewById(R.id.tv_address).performClick();
@@ -151,7 +151,7 @@ public class ShouJiYanZhengActivityTest {
         Await.until(() -> places.getAdapter() != null);
         shadowOf(places).performItemClick(0);
         shadowOf(idCard).receiveResult(search.getIntent(), Activity.RESULT_CANCELED, null);
-        idCard(idCard);
+        idCard.findViewById(R.id.btn_next).performClick();
 
         DrivingLicenceActivity licence = next(idCard, DrivingLicenceActivity.class);
         photo(licence, () -> licence.findViewById(R.id.iv_driving_licence).performClick(), false,
@@ -251,14 +251,15 @@ public class ShouJiYanZhengActivityTest {
         assertEquals("张师傅", ((TextView) idCard.findViewById(R.id.et_name)).getText().toString());
         assertEquals("天府广场", ((TextView) idCard.findViewById(R.id.tv_address)).getText().toString());
         idCard(idCard);
+        idCard.findViewById(R.id.btn_next).performClick();
         next(idCard, DrivingLicenceActivity.class);
         assertEquals("51010519900101123X", server.register.registered.get("13812345678").get("Idcard"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Await.until(() -> "1".equals(app.getSharedPreferences("text", Context.MODE_PRIVATE).getString("isComplete", "")));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, repairDialogs().size());
+        // the side menu hides its 资料补齐 entry once driver_info says the data is complete
+        Await.until(() -> again.findViewById(R.id.ll_data).getVisibility() == View.GONE);
         assertEquals(View.GONE, again.findViewById(R.id.ll_data).getVisibility());
+        assertEquals(1, repairDialogs().size());
     }
 
     /** the 补交资料 dialogs shown so far */
