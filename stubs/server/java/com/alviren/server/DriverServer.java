@@ -127,7 +127,7 @@ public class DriverServer {
     static final int REWARD_ORDERS = 6;
 
     /** DesUtil encodes with the app's key (DesUtil.KEY) and does not use the Context */
-    private static final Context NO_CONTEXT = null;
+    static final Context NO_CONTEXT = null;
 
     /**
      * A group of calls kept in a file of its own (one per area of the app): answer gives null for a
@@ -149,6 +149,8 @@ public class DriverServer {
     final TripDesk trips = new TripDesk(this);
     final Claims claims = new Claims(this);
     final DriverDesk driverDesk = new DriverDesk(this);
+    /** the sign-up by phone and the repair of a driver's data: what is registered, per phone */
+    public final RegisterDesk register = new RegisterDesk(this);
     final Map<String, Driver> drivers = new ConcurrentHashMap<>();
     /** what drivers sent to the suggestion box: username, channel, content, context (the phone) */
     public final java.util.List<Map<String, String>> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -170,6 +172,7 @@ public class DriverServer {
         desks.add(claims);
         desks.add(new Merits(this));
         desks.add(driverDesk);
+        desks.add(register);
     }
 
     public static DriverServer start(int port) throws IOException {
@@ -483,7 +486,7 @@ public class DriverServer {
                 "cooperate_mode", "reponse_car", "star_level", "classes_type", "motorcycle_type", "manage_phone", "if_assign"}) {
             data.put(key, d.profile.getOrDefault(key, ""));
         }
-        data.put("isComplete", data.getString("id_card").isEmpty() ? "0" : "1");
+        data.put("isComplete", data.getString("id_card").isEmpty() && !register.idCardOnFile(d) ? "0" : "1");
         if (data.getString("isComplete").equals("0")) {
             data.put("repair_hint", "您的注册资料不完整，尚未提交身份证。\\n请补交资料，审核通过后即可接单。");
         }
