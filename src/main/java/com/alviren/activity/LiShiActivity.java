@@ -72,15 +72,14 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 	 */
 	private int lx = 1, sl = 1, zs = 0;
 	/**
-	 * listarrjson, reward_money, fine_money and reportStatusList are parallel: index n in each
-	 * belongs to list row n, so every append or clear must touch all four together.
+	 * listarrjson, listdw, reward_money, fine_money and reportStatusList are parallel: index n in each
+	 * belongs to list row n, so every append or clear must touch all five together.
 	 */
 	private List<JSONArray> listarrjson = new ArrayList<>();
 	/**
-	 * Holds only the route_line of the last dispatch parsed, not one per row, and every clicked
-	 * row passes this same value on.
+	 * The route_line of each row's dispatch, which a clicked row passes on.
 	 */
-	private JSONArray listdw;
+	private List<JSONArray> listdw = new ArrayList<>();
 	JSONArray array;
 
 	private List<String> reward_money = new ArrayList<>();
@@ -168,7 +167,7 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 				// Row position indexes the parallel lists directly. A click on the footer would
 				// give position == size and fall outside them.
 				intent.putExtra("jsonarr", listarrjson.get(position).toString());
-				intent.putExtra("listdw", listdw.toString());
+				intent.putExtra("listdw", listdw.get(position).toString());
 				intent.putExtra("reward_money", reward_money.get(position).toString());
 				intent.putExtra("fine_money", fine_money.get(position).toString());
 				startActivityForResult(intent, 1001);
@@ -199,11 +198,11 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 						// listdw is never left holding text that will not parse.
 						if (json.getString("route_line").equals("[]") || json.getString("route_line").equals("")) {
 							LogUtil.i("json", json.getString("route_line"));
-							listdw = new JSONArray();
+							listdw.add(new JSONArray());
 							listarrjson.add(jsonArray);
 						} else {
 							LogUtil.i("json111", json.toString());
-							listdw = new JSONArray(json.getString("route_line"));
+							listdw.add(new JSONArray(json.getString("route_line")));
 							listarrjson.add(jsonArray);
 						}
 						reward_money.add(json.getString("reward_money"));
@@ -708,12 +707,13 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 	}
 
 	/**
-	 * Clears all four parallel lists together so their indexes stay aligned, and resets the scroll
+	 * Clears all five parallel lists together so their indexes stay aligned, and resets the scroll
 	 * target for the new query.
 	 */
 	private void clearListData() {
 		scrollOffset = 0;
 		listarrjson.clear();
+		listdw.clear();
 		reward_money.clear();
 		fine_money.clear();
 

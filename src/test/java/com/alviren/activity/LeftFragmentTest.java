@@ -82,6 +82,7 @@ public class LeftFragmentTest {
         Intent[] guide = new Intent[1];
         Await.until(() -> (guide[0] = startedGuide()) != null);
         assertEquals("0", guide[0].getStringExtra("type"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, guide[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         FunctionPresentationActivity shown = Robolectric.buildActivity(FunctionPresentationActivity.class, guide[0]).setup().get();
         shown.findViewById(R.id.iv_function).performClick();
         Await.until(() -> driver.guidesSeen.contains("0"));

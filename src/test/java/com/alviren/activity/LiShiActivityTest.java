@@ -1,8 +1,10 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ public class LiShiActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
         server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00").status = "已完成";
@@ -65,6 +69,22 @@ public class LiShiActivityTest {
         assertEquals("约￥:88.50(商务车)", ((TextView) row.findViewById(R.id.jiner_tx)).getText().toString());
         assertEquals("春熙路", ((TextView) row.findViewById(R.id.dizhi_0)).getText().toString());
         assertEquals("天府广场", ((TextView) row.findViewById(R.id.dizhi_1)).getText().toString());
+    }
+
+    @Test
+    public void eachTripOpensItsMapWithItsOwnTrack() throws Exception {
+        DriverServer.Order later = server.addOrder("1001", "D5", "春熙路", "机场T2", "2026-12-04 06:00:00");
+        later.status = "已完成";
+        later.routeLine.add(new double[]{30.66, 104.08});
+        LiShiActivity activity = Robolectric.buildActivity(LiShiActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        Await.until(() -> rows(list) == 2);
+        for (int row = 0; row < 2; row++) {
+            shadowOf(list).performItemClick(row);
+            Intent map = shadowOf(activity).getNextStartedActivity();
+            String start = new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("on_car_address");
+            assertEquals(start.equals("春熙路") ? 1 : 0, new JSONArray(map.getStringExtra("listdw")).length());
+        }
     }
 
     /** the trips listed, less the "load more" footer */

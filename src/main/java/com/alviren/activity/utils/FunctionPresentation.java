@@ -198,6 +198,8 @@ public class FunctionPresentation {
                             // 引导
                             Intent intent = new Intent(ctx, FunctionPresentationActivity.class);
                             intent.putExtra("type", module);
+                            // started from the application context, so in a task of its own
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ctx.startActivity(intent);
                         }
                     } catch (Exception e) {
