@@ -4,13 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+
+import com.dortevo.sdk.base.SdkBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Asks for the runtime permissions the chat needs; a request code is the index into PERMISSIONS,
- * or MULTI_REQUEST_CODE for several at once.
+ * or MULTI_REQUEST_CODE for several at once. On the SDK's screen the fragment on top asks, so its
+ * onRequestPermissionsResult gets the answer.
  */
 public class PermissionUtil {
     public static final int MULTI_REQUEST_CODE = 100;
@@ -39,7 +43,7 @@ public class PermissionUtil {
         if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             listener.onPermissionGranted(requestCode);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+            ask(activity, new String[]{permission}, requestCode);
         }
     }
 
@@ -56,7 +60,16 @@ public class PermissionUtil {
         if (missing.isEmpty()) {
             listener.onPermissionGranted(requestCode);
         } else {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+            ask(activity, missing.toArray(new String[0]), requestCode);
+        }
+    }
+
+    private static void ask(Activity activity, String[] permissions, int requestCode) {
+        List<Fragment> fragments = activity instanceof SdkBaseActivity ? ((SdkBaseActivity) activity).getFragmentList() : null;
+        if (fragments == null || fragments.isEmpty()) {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        } else {
+            fragments.get(fragments.size() - 1).requestPermissions(permissions, requestCode);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.brirador.cj.CJClient;
 import com.brirador.cj.LYTResponseListener;
+import com.brirador.cj.listener.CJConnectListener;
 import com.dortevo.sdk.sdkCallBack.SdkInitCallBack;
 
 /**
@@ -23,20 +24,29 @@ public class ChatSdkHub extends CJClient {
 
     /**
      * Sets the client up with the company's IM keys (CompanyConfig's antAppkey, antAppsecret) and
-     * logs the visitor (RequestParams.getUserId) in; callBack runs on the main thread.
+     * logs the visitor (RequestParams.getUserId) in; callBack reports once the IM connection is up
+     * (rooms subscribed before that are dropped) or failed. It runs on the main thread.
      */
     public void login(Context context, String appkey, String appsecret, final SdkInitCallBack callBack) {
         iniCJClient(context, appkey, appsecret, RequestParams.getCompanyCode(), 0);
         final Handler main = new Handler(Looper.getMainLooper());
+        final CJConnectListener connection = new CJConnectListener() {
+            @Override
+            public void onMqttConnectionSuccess() {
+                getUserManager().removeCJConnectListener(this);
+                callBack.sdkInitSuccess();
+            }
+
+            @Override
+            public void onMqttConnectionError(Throwable throwable) {
+                getUserManager().removeCJConnectListener(this);
+                callBack.sdkInitFail();
+            }
+        };
+        getUserManager().addCJConnectListener(connection);
         getUserManager().login(RequestParams.getUserId()).listener(new LYTResponseListener() {
             @Override
             public void onSuccess() {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.sdkInitSuccess();
-                    }
-                });
             }
 
             @Override
@@ -44,7 +54,7 @@ public class ChatSdkHub extends CJClient {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.sdkInitFail();
+                        connection.onMqttConnectionError(th);
                     }
                 });
             }

@@ -60,7 +60,7 @@ public class InfoSubmitFragmentTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         controller.destroy();
         server.stop();
     }

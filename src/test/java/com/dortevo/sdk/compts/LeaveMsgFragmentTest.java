@@ -22,7 +22,7 @@ public class LeaveMsgFragmentTest {
     private ActivityController<InfoSubmitActivity> controller;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         controller.destroy();
         server.stop();
     }

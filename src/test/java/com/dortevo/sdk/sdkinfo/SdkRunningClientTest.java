@@ -37,7 +37,7 @@ public class SdkRunningClientTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
     }
 
@@ -84,57 +84,10 @@ public class SdkRunningClientTest {
     }
 
     @Test
-    public void initLogsTheVisitorInToTheImServiceWithTheCompanysKeys() throws Exception {
-        int mqttPort;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            mqttPort = socket.getLocalPort();
-        }
-        int httpPort = java.net.URI.create(System.getProperty("brirador.api.host", "http://127.0.0.1:8293")).getPort();
-        com.brirador.server.ImServer im = new com.brirador.server.ImServer(httpPort, mqttPort).start();
-        im.addApp("ak", "secret");
-        com.brirador.social.manager.FreshMqttClient.newProcess();
-        server.company().antAppkey = "ak";
-        server.company().antAppsecret = "secret";
-        final AtomicReference<Boolean> ok = new AtomicReference<>();
-        try {
-            client.init(org.robolectric.RuntimeEnvironment.getApplication(), "c1", "a1", "p1", new com.dortevo.sdk.sdkCallBack.SdkInitCallBack() {
-                @Override
-                public void sdkInitSuccess() {
-                    ok.set(true);
-                }
-
-                @Override
-                public void sdkInitFail() {
-                    ok.set(false);
-                }
-            });
-            for (int i = 0; i < 300 && ok.get() == null; i++) {
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            assertEquals(Boolean.TRUE, ok.get());
-            assertNotNull(RequestParams.getUserId());
-        } finally {
-            final AtomicReference<Boolean> out = new AtomicReference<>();
-            com.dortevo.sdk.service.ChatSdkHub.getInstance().getUserManager().loginOut(RequestParams.getUserId())
-                    .listener(new com.brirador.cj.LYTResponseListener() {
-                        @Override
-                        public void onSuccess() {
-                            out.set(true);
-                        }
-
-                        @Override
-                        public void onError(Throwable th) {
-                            out.set(false);
-                        }
-                    });
-            for (int i = 0; i < 60 && out.get() == null; i++) {
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            im.stop();
-            com.brirador.social.manager.FreshMqttClient.newProcess();
-        }
+    public void initLogsTheVisitorInToTheImServiceWithTheCompanysKeys() {
+        assertTrue(server.init());
+        assertNotNull(RequestParams.getUserId());
+        assertTrue(com.brirador.social.manager.LYTMQTTClient.get().isConnected());
     }
 
     @Test

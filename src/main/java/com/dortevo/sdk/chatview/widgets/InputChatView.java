@@ -141,9 +141,12 @@ public class InputChatView extends Fragment {
         btnHold.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // The touch is kept here, so the button is pressed and released by hand.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    v.setPressed(true);
                     EventBus.getDefault().post(new PermissionBean(getString(R.string.qysn_sdk_open_record)));
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.setPressed(false);
                     stopVoiceInput(event.getAction() == MotionEvent.ACTION_UP);
                 }
                 return true;
