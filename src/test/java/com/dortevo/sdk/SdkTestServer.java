@@ -3,6 +3,7 @@ package com.dortevo.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.dortevo.sdk.service.ChatSdkHub;
 import com.dortevo.sdk.service.ChatService;
 import com.dortevo.sdk.service.RequestParams;
 import com.dortevo.sdk.util.ContextHolder;
+import com.dortevo.sdk.util.SPUtils;
 import com.dortevo.server.ChatSdkServer;
 
 import org.robolectric.Robolectric;
@@ -51,7 +53,7 @@ public class SdkTestServer {
         }
         im = new ImServer(URI.create(System.getProperty("brirador.api.host")).getPort(), mqttPort).start();
         im.addApp("ak", "secret");
-        server = ChatSdkServer.start(0);
+        server = ChatSdkServer.start(0, im);
         System.setProperty(BaseApi.BASE_URL_KEY, "http://127.0.0.1:" + server.port() + "/");
         company = server.addCompany("c1");
         company.antAppkey = "ak";
@@ -80,8 +82,8 @@ public class SdkTestServer {
         });
         await(() -> ok.get() != null);
         visitorId = RequestParams.getVisitorId();
-        loggedIn = true;
-        return ok.get();
+        loggedIn = ok.get();
+        return loggedIn;
     }
 
     /** Creates the visitor on the chat server only, without the IM login. */
@@ -128,9 +130,14 @@ public class SdkTestServer {
         }
     }
 
-    public void stop() throws Exception {
+    /**
+     * Another phone: the visitor logs out and the SDK forgets it (a process of its own would not
+     * know it), so the next init starts a new visitor.
+     */
+    public void anotherVisitor() throws Exception {
         if (service != null) {
             service.onDestroy();
+            service = null;
         }
         if (loggedIn) {
             final AtomicReference<Boolean> out = new AtomicReference<>();
@@ -146,11 +153,19 @@ public class SdkTestServer {
                 }
             });
             await(() -> out.get() != null);
+            loggedIn = false;
         }
-        im.stop();
-        server.stop();
         FreshMqttClient.newProcess();
+        RequestParams.setVisitor(app, null, null, null);
+        app.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         RequestParams.clearSessionData();
         RequestParams.clearServiceData();
+        SdkRunningClient.getInstance().reCreateSession();
+    }
+
+    public void stop() throws Exception {
+        anotherVisitor();
+        im.stop();
+        server.stop();
     }
 }

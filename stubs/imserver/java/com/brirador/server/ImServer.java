@@ -78,7 +78,7 @@ public class ImServer {
         Object answer(String request, User user, Map<String, String> query, JsonObject body);
     }
 
-    private static final int CHAT = 0;
+    private static final int CHAT = 0, CHAT_ROOM = 2;
     static final Gson GSON = new Gson();
 
     private final HttpServer http;
@@ -102,6 +102,7 @@ public class ImServer {
     private final Map<String, String> clientUsers = new HashMap<>();
     private final Rooms rooms = new Rooms(this);
     private final List<Area> areas = List.of(rooms);
+    private final List<Listener> listeners = new ArrayList<>();
 
     public ImServer(int httpPort, int mqttPort) throws IOException {
         this.mqttPort = mqttPort;
@@ -141,6 +142,38 @@ public class ImServer {
     /** Takes a user out of a chat room; the members, the user among them, hear of it. */
     public synchronized void removeRoomMember(String appkey, String roomId, String userId) {
         rooms.remove(appkey, roomId, userId);
+    }
+
+    /** Hears each chat message the server takes in: its app, session (or room) id, sender and body. */
+    public interface Listener {
+        void onMessage(String appkey, String sessionId, String from, String body);
+    }
+
+    /** Adds a listener, called while the server's lock is held (so it hands its work on). */
+    public synchronized void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    /** Sends a text message into a chat room as from (a service's robot or agent), as from's client would. */
+    public synchronized void sendToRoom(String appkey, String roomId, String from, String text) {
+        JsonArray type = new JsonArray();
+        type.add("1001");
+        JsonArray message = new JsonArray();
+        message.add(type);
+        message.add(GSON.toJsonTree(List.of(CHAT_ROOM, 3, 0, 0, UUID.randomUUID().toString(), appkey, from, roomId, roomId, 0, 0, text, "")));
+        onChatMessage(message);
+    }
+
+    /** A session's messages, oldest first, in the server's stored form (messageId, sendUserId, chatIndex, content...). */
+    public synchronized List<JsonObject> messages(String sessionId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonArray message : sessionMessages.getOrDefault(sessionId, Collections.emptyList())) list.add(stored(message));
+        return list;
+    }
+
+    /** Publishes a command message ([["1998"],[to, content]]) on a topic, such as one an app's users all hear. */
+    public void command(String topic, String to, String content) {
+        publish(topic, GSON.toJson(List.of(List.of("1998"), List.of(to, content))));
     }
 
     private synchronized boolean checkMqttUser(String username, String password) {
@@ -381,6 +414,7 @@ public class ImServer {
             sessionsOf(appkey + "/" + from).add(sessionId);
             if (f.get(0).getAsInt() == CHAT) sessionsOf(appkey + "/" + to).add(sessionId);
             deliver(appkey + "/" + to, f.get(0).getAsInt(), sessionId, message);
+            for (Listener listener : listeners) listener.onMessage(appkey, sessionId, from, f.get(11).getAsString());
         }
         JsonArray stored = fields(known == null ? message : known);
         JsonArray receipt = new JsonArray();

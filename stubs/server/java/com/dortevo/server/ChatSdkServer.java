@@ -2,16 +2,24 @@
  * Stand-in for the chat SDK's server (com.dortevo.sdk.http.RequestApi), which can't be had here: a
  * small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) answering core/openSdk.*.do,
  * core/common.getIpAddr.do and core/fileUpload.upload.do in the SDK's envelope
- * {success, code, msg, ...}. Companies (their settings), visitors, sessions with their chats, leave
- * messages and uploaded files are kept in memory; every answer is worked out from the request and
- * that state. Start: java com.dortevo.server.ChatSdkServer (port from the system property
- * dortevo.sdk.port, default 8190); the SDK finds it through the setting dortevo.sdk.baseUrl.
+ * {success, code, msg, ...}. Companies (their settings, agents and the robot's questions), visitors,
+ * sessions, leave messages and uploaded files are kept in memory; every answer is worked out from
+ * the request and that state. The chat itself goes over the IM stand-in (ImServer), which this
+ * server works through as the service's side: a visitor's first line in its session's room puts the
+ * session in the company's queue (told to the visitors as the command 1998 with itp -3), a free
+ * agent joins the room (2203 with the agent's name), and the robot answers each line of a robot
+ * session. Start: java com.dortevo.server.ChatSdkServer companyCode antAppkey antAppsecret
+ * [agentId=agentName ...] (port from the system property dortevo.sdk.port, default 8190), which
+ * starts the IM stand-in too (HTTP port from brirador.api.port, default 8293; MQTT port from
+ * brirador.mqtt.port, default 1883); the SDK finds it through the setting dortevo.sdk.baseUrl.
  */
 package com.dortevo.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.brirador.server.ImServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,10 +31,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class ChatSdkServer {
 
@@ -37,49 +51,86 @@ public class ChatSdkServer {
         public int robotState;
         /** the company's keys on the IM service */
         public String antAppkey, antAppsecret;
-        public int serviceTotal;
+        /** the agents online, by IM user id (a number, as the SDK reads it): their names; serviceTotal counts them */
+        public final Map<String, String> agents = new LinkedHashMap<>();
         public final JSONArray topics = new JSONArray();
         public JSONObject visitorConfig;
         public final JSONObject leaveSetting = new JSONObject();
         public final List<String> salutatories = new ArrayList<>();
-        public final List<String> hotQuestions = new ArrayList<>();
+        /** the hot and matching questions, each with the robot's answer */
+        public final Map<String, String> questions = new LinkedHashMap<>();
+        /** the robot's answer to a line that matches no question */
+        public String noAnswer = "";
         public final List<JSONObject> leaveMessages = new ArrayList<>();
+        /** the sessions waiting for an agent, first come first served, and the session each busy agent serves */
+        final List<Session> waiting = new ArrayList<>();
+        final Map<String, Session> serving = new HashMap<>();
+        /** the topics the company's visitors hear commands on (topicPrefix/v<companyCode>) */
+        final Set<String> visitorTopics = new CopyOnWriteArraySet<>();
     }
 
-    /** A chat session: its visitor, the agent that took it and the chats sent in it. */
+    /** A chat session: its visitor (and the visitor's IM user id), the agent that took it and the chats sent in it. */
     public static class Session {
-        public final String id, companyCode, visitorId;
+        public final String id, companyCode, visitorId, userId;
         public volatile String acceptCsName, seTarget;
         public volatile boolean ended;
         public volatile int satisfaction;
         public final List<JSONObject> chats = new ArrayList<>();
+        String agentId;
+        boolean queued;
 
-        Session(String id, String companyCode, String visitorId) {
+        Session(String id, String companyCode, String visitorId, String userId) {
             this.id = id;
             this.companyCode = companyCode;
             this.visitorId = visitorId;
+            this.userId = userId;
         }
     }
+
+    /** the robot's user id on the IM service; its lines carry curcs -1 */
+    static final String ROBOT_ID = "900000";
+    /** how long the service side waits between the steps a visitor hears (so they arrive in order) */
+    private static final long STEP_MILLIS = 300;
 
     private final HttpServer server;
     private final Map<String, Company> companies = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> visitors = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicLong userIds = new AtomicLong(100000);
+    private final ImServer im;
+    /** the service side's work with the IM stand-in, one step at a time */
+    private final ExecutorService desk = Executors.newSingleThreadExecutor();
 
-    private ChatSdkServer(int port) throws IOException {
+    private ChatSdkServer(int port, ImServer im) throws IOException {
+        this.im = im;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        im.addListener((appkey, sessionId, from, body) -> {
+            Session s = sessions.get(sessionId);
+            if (s != null && from.equals(s.userId)) {
+                desk.execute(() -> heard(s, body));
+            }
+        });
     }
 
-    public static ChatSdkServer start(int port) throws IOException {
-        ChatSdkServer s = new ChatSdkServer(port);
+    /** Starts the server on port (0: any free one), working the chat through im. */
+    public static ChatSdkServer start(int port, ImServer im) throws IOException {
+        ChatSdkServer s = new ChatSdkServer(port, im);
         s.server.start();
         return s;
     }
 
+    /** args: companyCode antAppkey antAppsecret [agentId=agentName ...] */
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(System.getProperty("dortevo.sdk.port", "8190")));
+        ImServer im = new ImServer(Integer.getInteger("brirador.api.port", 8293), Integer.getInteger("brirador.mqtt.port", 1883)).start();
+        im.addApp(args[1], args[2]);
+        Company c = start(Integer.getInteger("dortevo.sdk.port", 8190), im).addCompany(args[0]);
+        c.antAppkey = args[1];
+        c.antAppsecret = args[2];
+        for (int i = 3; i < args.length; i++) {
+            c.agents.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+        }
     }
 
     public int port() {
@@ -88,6 +139,7 @@ public class ChatSdkServer {
 
     public void stop() {
         server.stop(0);
+        desk.shutdownNow();
     }
 
     public Company addCompany(String code) {
@@ -156,7 +208,7 @@ public class ChatSdkServer {
                 String id = UUID.randomUUID().toString().replace("-", "");
                 JSONObject v = new JSONObject();
                 v.put("visitorId", id);
-                v.put("userId", "v" + id.substring(0, 12));
+                v.put("userId", String.valueOf(userIds.incrementAndGet()));
                 v.put("topicPrefix", "sdk/" + p.get("appId"));
                 visitors.put(id, v);
                 o.putAll(v);
@@ -176,7 +228,7 @@ public class ChatSdkServer {
                     v.putAll(p);
                 }
                 o.put("robotState", company.robotState);
-                o.put("serviceTotal", company.serviceTotal);
+                o.put("serviceTotal", company.agents.size());
                 o.put("topics", company.topics);
                 o.put("visitorConfig", company.visitorConfig);
                 o.put("antAppkey", company.antAppkey);
@@ -186,7 +238,7 @@ public class ChatSdkServer {
                 o.put("data", company.leaveSetting);
                 return o;
             case "findHotQuestions":
-                o.put("questions", company.hotQuestions);
+                o.put("questions", company.questions.keySet());
                 return o;
             case "findSalutatories": {
                 JSONArray list = new JSONArray();
@@ -202,7 +254,7 @@ public class ChatSdkServer {
             case "findMatchQuestions": {
                 JSONArray found = new JSONArray();
                 String keyword = String.valueOf(p.get("keyword"));
-                for (String q : company.hotQuestions) {
+                for (String q : company.questions.keySet()) {
                     if (q.contains(keyword)) {
                         found.add(q);
                     }
@@ -219,9 +271,12 @@ public class ChatSdkServer {
                     return fail("10003", "unknown visitor");
                 }
                 String id = UUID.randomUUID().toString().replace("-", "");
-                Session s = new Session(id, p.get("companyCode"), p.get("visitorId"));
+                Session s = new Session(id, p.get("companyCode"), p.get("visitorId"), v.getString("userId"));
                 s.seTarget = company.robotState == 1 ? "2" : "1";
                 sessions.put(id, s);
+                company.visitorTopics.add(v.getString("topicPrefix") + "/v" + s.companyCode);
+                // the visitor is the room's first member, so it hears who joins
+                im.addRoomMember(company.antAppkey, id, s.userId, null);
                 JSONObject visitor = new JSONObject();
                 visitor.put("visitorName", v.getString("name"));
                 visitor.put("visitorCode", "V" + id.substring(0, 6));
@@ -250,7 +305,7 @@ public class ChatSdkServer {
                 s.put("sessionId", session.id);
                 s.put("acceptCsName", session.acceptCsName);
                 s.put("seTarget", session.seTarget);
-                s.put("chats", session.chats);
+                s.put("chats", lines(session));
                 o.put("session", s);
                 return o;
             }
@@ -264,19 +319,156 @@ public class ChatSdkServer {
                 return o;
             }
             case "transferService":
-                if (company.serviceTotal <= 0) {
+                if (company.agents.isEmpty()) {
                     return fail("10004", "no agent online");
                 }
                 session.seTarget = "1";
+                desk.execute(() -> queue(company, session));
                 return o;
             case "evaluateSession":
                 session.satisfaction = Integer.parseInt(p.get("satisfaction"));
                 return o;
             case "endSession":
                 session.ended = true;
+                desk.execute(() -> ended(company, session));
                 return o;
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The session's lines as the IM stand-in holds them, each as the SDK's ChatMessage: its
+     * envelope (itp, wds, src, curcs) with the message's id and chat index.
+     */
+    private JSONArray lines(Session session) {
+        JSONArray chats = new JSONArray();
+        for (com.google.gson.JsonObject m : im.messages(session.id)) {
+            JSONObject envelope = JSON.parseObject(m.get("content").getAsString());
+            JSONObject chat = new JSONObject();
+            chat.put("msgId", m.get("messageId").getAsString());
+            chat.put("chatId", m.get("chatIndex").getAsString());
+            chat.put("sessionId", session.id);
+            chat.put("itp", envelope.getIntValue("itp"));
+            chat.put("wds", m.get("content").getAsString());
+            chat.put("src", envelope.getString("src"));
+            chat.put("curcs", envelope.getLongValue("curcs"));
+            chats.add(chat);
+        }
+        return chats;
+    }
+
+    /** A line of the session's visitor: the robot answers it, or the first one asks for an agent. */
+    private void heard(Session s, String body) {
+        Company company = companies.get(s.companyCode);
+        if (s.ended) {
+            return;
+        }
+        if (!"2".equals(s.seTarget)) {
+            queue(company, s);
+            return;
+        }
+        JSONObject line = JSON.parseObject(body);
+        if (line.getIntValue("itp") != 0) {
+            return;
+        }
+        JSONArray words = JSON.parseObject(line.getString("wds")).getJSONArray("wds");
+        String text = String.join("\n", words.toJavaList(String.class)).trim();
+        String answer = company.noAnswer;
+        for (Map.Entry<String, String> q : company.questions.entrySet()) {
+            if (!text.isEmpty() && (q.getKey().contains(text) || text.contains(q.getKey()))) {
+                answer = q.getValue();
+                break;
+            }
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("cmpcd", s.companyCode);
+        reply.put("seId", s.id);
+        reply.put("curcs", -1);
+        reply.put("itp", 0);
+        reply.put("wds", answer);
+        im.sendToRoom(company.antAppkey, s.id, ROBOT_ID, reply.toJSONString());
+    }
+
+    /** Puts the session in the company's queue (once) and lets the free agents take the sessions waiting. */
+    private void queue(Company company, Session s) {
+        if (s.queued) {
+            return;
+        }
+        s.queued = true;
+        company.waiting.add(s);
+        tellQueue(company);
+        serveWaiting(company);
+    }
+
+    /** Each free agent joins the room of the first session waiting, until none is free or none waits. */
+    private void serveWaiting(Company company) {
+        for (Map.Entry<String, String> agent : company.agents.entrySet()) {
+            if (company.waiting.isEmpty()) {
+                return;
+            }
+            if (!company.serving.containsKey(agent.getKey())) {
+                Session s = company.waiting.remove(0);
+                company.serving.put(agent.getKey(), s);
+                s.agentId = agent.getKey();
+                s.acceptCsName = agent.getValue();
+                im.addRoomMember(company.antAppkey, s.id, agent.getKey(), agent.getValue());
+                tellQueue(company);
+            }
+        }
+    }
+
+    /**
+     * The agent ends the session at the service desk: the visitor hears it (itp 7 in the room) and
+     * the agent takes the first session waiting.
+     */
+    public void endSession(String sessionId) {
+        Session s = sessions.get(sessionId);
+        s.ended = true;
+        desk.execute(() -> {
+            Company company = companies.get(s.companyCode);
+            JSONObject end = new JSONObject();
+            end.put("cmpcd", s.companyCode);
+            end.put("seId", s.id);
+            end.put("curcs", Long.parseLong(s.agentId));
+            end.put("itp", 7);
+            end.put("wds", "");
+            im.sendToRoom(company.antAppkey, s.id, s.agentId, end.toJSONString());
+            ended(company, s);
+        });
+    }
+
+    /** An ended session leaves the queue, or frees its agent for the first one waiting. */
+    private void ended(Company company, Session s) {
+        if (company.waiting.remove(s)) {
+            tellQueue(company);
+        }
+        if (s.agentId != null && company.serving.remove(s.agentId, s)) {
+            serveWaiting(company);
+        }
+    }
+
+    /** The queue command (1998, itp -3, wds the waiting session ids in order) to the company's visitors. */
+    private void tellQueue(Company company) {
+        pause();
+        JSONArray ids = new JSONArray();
+        for (Session s : company.waiting) {
+            ids.add(s.id);
+        }
+        JSONObject cmd = new JSONObject();
+        cmd.put("itp", "-3");
+        cmd.put("wds", ids.toJSONString());
+        for (String topic : company.visitorTopics) {
+            im.command(topic, topic, cmd.toJSONString());
+        }
+        pause();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(STEP_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

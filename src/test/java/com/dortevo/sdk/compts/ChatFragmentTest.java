@@ -3,6 +3,7 @@ package com.dortevo.sdk.compts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
@@ -14,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.SdkTestServer;
 import com.dortevo.sdk.bean.ChatMsgDao;
 import com.dortevo.sdk.model.ChatMessage;
-import com.dortevo.sdk.service.ChatService;
+import com.dortevo.sdk.sdkinfo.SdkRunningClient;
+import com.dortevo.sdk.service.RequestParams;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,11 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/** The chat screen as a host opens it: SdkRunningClient.init, then InfoSubmitActivity, with both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     private SdkTestServer server;
@@ -50,19 +51,119 @@ public class ChatFragmentTest {
 
     @After
     public void close() throws Exception {
-        controller.destroy();
-        server.stop();
+        try {
+            if (controller != null) {
+                controller.destroy();
+            }
+        } finally {
+            server.stop();
+        }
     }
 
-    /** The SDK's entry for a company with an agent online: init, then the chat screen. */
-    private InfoSubmitActivity openAgentChat() throws Exception {
-        server = new SdkTestServer();
-        server.company().serviceTotal = 1;
+    private InfoSubmitActivity open() {
+        controller = null;
         assertTrue(server.init());
         controller = Robolectric.buildActivity(InfoSubmitActivity.class).setup();
         InfoSubmitActivity activity = controller.get();
-        server.await(() -> activity.findViewById(R.id.btn_more) != null);
+        server.await(() -> activity.findViewById(R.id.lv_msg) != null);
         return activity;
+    }
+
+    /** The SDK's entry for a company with an agent online. */
+    private InfoSubmitActivity openAgentChat() throws Exception {
+        server = new SdkTestServer();
+        server.company().agents.put("2001", "Alice");
+        return open();
+    }
+
+    private static void say(InfoSubmitActivity activity, String line) {
+        ((EditText) activity.findViewById(R.id.et_input)).append(line);
+        activity.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The texts the chat list shows. */
+    private static String shown(InfoSubmitActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.append(((ChatMessage) list.getAdapter().getItem(i)).getWds()).append('\n');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void theRobotGreetsOffersQuestionsAndAnswersTheOneAsked() throws Exception {
+        server = new SdkTestServer();
+        server.company().robotState = 1;
+        server.company().salutatories.add("Welcome!");
+        server.company().questions.put("Where is my order?", "On its way.");
+        server.company().noAnswer = "Sorry, I don't know.";
+        InfoSubmitActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        server.await(() -> list.getAdapter().getCount() == 2);
+        ChatMessage first = (ChatMessage) list.getAdapter().getItem(0);
+        ChatMessage second = (ChatMessage) list.getAdapter().getItem(1);
+        ChatMessage hot = first.getItp() == ChatMessage.ITP_KNOWLEDGE_SELECTABLE ? first : second;
+        ChatMessage welcome = hot == first ? second : first;
+        assertEquals(ChatMessage.ITP_KNOWLEDGE_SELECTABLE, hot.getItp());
+        assertTrue(hot.getWds().contains("Where is my order?"));
+        assertEquals("Welcome!", welcome.getWds());
+
+        activity.findViewById(R.id.btn_emoji).performClick();
+        ((GridView) activity.findViewById(R.id.gv_emoji)).performItemClick(null, 0, 0);
+        say(activity, " where is my order?");
+        List<ChatMessage> pending = ChatMsgDao.queryFailureMessageByNoSessionId(activity);
+        assertTrue(pending.get(0).getWds().contains("[1f600] where is my order?"));
+        server.await(() -> shown(activity).contains("Sorry, I don't know."));
+
+        say(activity, "Where is my order?");
+        server.await(() -> shown(activity).contains("On its way."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_to_customer).getVisibility());
+    }
+
+    @Test
+    public void reopeningARunningChatShowsItsLines() throws Exception {
+        server = new SdkTestServer();
+        server.company().robotState = 1;
+        server.company().noAnswer = "Sorry, I don't know.";
+        InfoSubmitActivity activity = open();
+        say(activity, "hello there");
+        server.await(() -> shown(activity).contains("Sorry, I don't know."));
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+
+        InfoSubmitActivity again = open();
+        server.await(() -> shown(again).contains("hello there") && shown(again).contains("Sorry, I don't know."));
+    }
+
+    /** The notice naming the agent who serves. */
+    private static String servedBy(InfoSubmitActivity activity, String agent) {
+        return activity.getString(R.string.qysn_chat_with_customer) + agent + activity.getString(R.string.qysn_sdk_speak);
+    }
+
+    @Test
+    public void twoVisitorsAndOneAgent_theSecondWaitsItsTurn() throws Exception {
+        InfoSubmitActivity first = openAgentChat();
+        say(first, "hi");
+        TextView notice = (TextView) first.findViewById(R.id.tv_notific);
+        server.await(() -> notice.getText().toString().equals(servedBy(first, "Alice")));
+        String firstSession = RequestParams.getSessionId();
+        server.im.sendToRoom("ak", firstSession, "2001", "{\"itp\":0,\"curcs\":2001,\"wds\":\"How can I help?\",\"seId\":\"" + firstSession + "\"}");
+        server.await(() -> shown(first).contains("How can I help?"));
+        controller.destroy();
+
+        server.anotherVisitor();
+        InfoSubmitActivity second = open();
+        say(second, "hello");
+        TextView waiting = (TextView) second.findViewById(R.id.tv_notific);
+        server.await(() -> SdkRunningClient.getInstance().getWaitNumber() == 0);
+        Thread.sleep(1000);
+        server.await(() -> true);
+        assertEquals(second.getString(R.string.qysn_sdk_session_wait_process), waiting.getText().toString());
+
+        server.server.endSession(firstSession);
+        server.await(() -> waiting.getText().toString().equals(servedBy(second, "Alice")));
     }
 
     @Test
@@ -109,7 +210,8 @@ public class ChatFragmentTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 
         ListView list = (ListView) activity.findViewById(R.id.lv_msg);
-        ChatMessage voice = (ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        int last = list.getAdapter().getCount() - 1;
+        ChatMessage voice = (ChatMessage) list.getAdapter().getItem(last);
         assertEquals(ChatMessage.ITP_AUDIO, voice.getItp());
         server.await(() -> {
             List<ChatMessage> rows = ChatMsgDao.query(activity, voice.getTopicId(), 0, 10);
@@ -121,43 +223,8 @@ public class ChatFragmentTest {
             played[0] = source;
             return new ShadowMediaPlayer.MediaInfo(2000, 0);
         });
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        row.getChildAt(1).performClick();
+        ((ViewGroup) list.getAdapter().getView(last, null, list)).getChildAt(1).performClick();
         assertTrue(voice.isVoicePlaying());
         assertEquals(DataSource.toDataSource(voice.getLocalFile()), played[0]);
-    }
-
-    @Test
-    public void theRobotGreetsOffersQuestionsAndTheVisitorsLineWithEmojiIsSent() throws Exception {
-        server = new SdkTestServer();
-        server.company().robotState = 1;
-        server.company().salutatories.add("Welcome!");
-        server.company().hotQuestions.add("Where is my order?");
-        assertTrue(server.init());
-        ChatMsgDao.deleteAll(org.robolectric.RuntimeEnvironment.getApplication());
-
-        controller = Robolectric.buildActivity(InfoSubmitActivity.class).setup();
-        final InfoSubmitActivity activity = controller.get();
-        server.await(() -> activity.findViewById(R.id.lv_msg) != null
-                && ((ListView) activity.findViewById(R.id.lv_msg)).getAdapter().getCount() == 2);
-        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
-        ChatMessage first = (ChatMessage) list.getAdapter().getItem(0);
-        ChatMessage second = (ChatMessage) list.getAdapter().getItem(1);
-        ChatMessage hot = first.getItp() == ChatMessage.ITP_KNOWLEDGE_SELECTABLE ? first : second;
-        ChatMessage welcome = hot == first ? second : first;
-        assertEquals(ChatMessage.ITP_KNOWLEDGE_SELECTABLE, hot.getItp());
-        assertTrue(hot.getWds().contains("Where is my order?"));
-        assertEquals("Welcome!", welcome.getWds());
-
-        activity.findViewById(R.id.btn_emoji).performClick();
-        android.widget.GridView emoji = (android.widget.GridView) activity.findViewById(R.id.gv_emoji);
-        emoji.performItemClick(null, 0, 0);
-        ((EditText) activity.findViewById(R.id.et_input)).append(" hello");
-        activity.findViewById(R.id.btn_send).performClick();
-        assertEquals(3, list.getAdapter().getCount());
-        List<ChatMessage> pending = ChatMsgDao.queryFailureMessageByNoSessionId(activity);
-        assertEquals(1, pending.size());
-        assertTrue(pending.get(0).getWds().contains("[1f600] hello"));
-        assertEquals(ChatService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
     }
 }

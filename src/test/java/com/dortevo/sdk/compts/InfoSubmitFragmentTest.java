@@ -34,7 +34,7 @@ public class InfoSubmitFragmentTest {
     public void openForm() throws Exception {
         server = new SdkTestServer();
         ChatSdkServer.Company company = server.company();
-        company.serviceTotal = 1;
+        company.agents.put("2001", "Alice");
         JSONObject form = new JSONObject();
         form.put("isShow", "0");
         form.put("userName", 0);

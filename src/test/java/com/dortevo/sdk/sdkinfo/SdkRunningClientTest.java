@@ -64,7 +64,7 @@ public class SdkRunningClientTest {
         assertEquals(FrgType.TYPE_LEAVE_MSG, jump());
         assertEquals("Acme", client.getCompanyName("default"));
 
-        server.company().serviceTotal = 2;
+        server.company().agents.put("2001", "Alice");
         JSONObject form = new JSONObject();
         form.put("isShow", "0");
         server.company().visitorConfig = form;
