@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.cj.LYTResponseListener;
 import com.brirador.server.ImServer;
 import com.brirador.social.manager.FreshMqttClient;
 import com.dortevo.sdk.http.BaseApi;
@@ -141,7 +142,7 @@ public class SdkTestServer {
         }
         if (loggedIn) {
             final AtomicReference<Boolean> out = new AtomicReference<>();
-            ChatSdkHub.getInstance().getUserManager().loginOut(RequestParams.getUserId()).listener(new com.brirador.cj.LYTResponseListener() {
+            ChatSdkHub.getInstance().getUserManager().loginOut(RequestParams.getUserId()).listener(new LYTResponseListener() {
                 @Override
                 public void onSuccess() {
                     out.set(true);

@@ -18,8 +18,8 @@ package com.dortevo.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.brirador.server.ImServer;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -360,10 +360,10 @@ public class ChatSdkServer {
 
     /** A line of the session's visitor: the robot answers it, or the first one asks for an agent. */
     private void heard(Session s, String body) {
-        Company company = companies.get(s.companyCode);
         if (s.ended) {
             return;
         }
+        Company company = companies.get(s.companyCode);
         if (!"2".equals(s.seTarget)) {
             queue(company, s);
             return;
