@@ -1,16 +1,28 @@
 package com.dortevo.sdk.compts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.SdkTestServer;
 import com.dortevo.sdk.bean.ChatMsgDao;
 import com.dortevo.sdk.model.ChatMessage;
-import com.dortevo.sdk.service.ChatService;
+import com.dortevo.sdk.sdkinfo.SdkRunningClient;
+import com.dortevo.sdk.service.RequestParams;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,36 +30,77 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/** The chat screen as a host opens it: SdkRunningClient.init, then InfoSubmitActivity, with both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     private SdkTestServer server;
     private ActivityController<InfoSubmitActivity> controller;
 
     @After
-    public void close() {
-        controller.destroy();
-        server.stop();
+    public void close() throws Exception {
+        try {
+            if (controller != null) {
+                controller.destroy();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private InfoSubmitActivity open() {
+        controller = null;
+        assertTrue(server.init());
+        controller = Robolectric.buildActivity(InfoSubmitActivity.class).setup();
+        InfoSubmitActivity activity = controller.get();
+        server.await(() -> activity.findViewById(R.id.lv_msg) != null);
+        return activity;
+    }
+
+    /** The SDK's entry for a company with an agent online. */
+    private InfoSubmitActivity openAgentChat() throws Exception {
+        server = new SdkTestServer();
+        server.company().agents.put("2001", "Alice");
+        return open();
+    }
+
+    private static void say(InfoSubmitActivity activity, String line) {
+        ((EditText) activity.findViewById(R.id.et_input)).append(line);
+        activity.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The texts the chat list shows. */
+    private static String shown(InfoSubmitActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.append(((ChatMessage) list.getAdapter().getItem(i)).getWds()).append('\n');
+        }
+        return texts.toString();
     }
 
     @Test
-    public void theRobotGreetsOffersQuestionsAndTheVisitorsLineWithEmojiIsSent() throws Exception {
+    public void theRobotGreetsOffersQuestionsAndAnswersTheOneAsked() throws Exception {
         server = new SdkTestServer();
         server.company().robotState = 1;
         server.company().salutatories.add("Welcome!");
-        server.company().hotQuestions.add("Where is my order?");
-        server.visitor();
-        ChatMsgDao.deleteAll(org.robolectric.RuntimeEnvironment.getApplication());
-
-        controller = Robolectric.buildActivity(InfoSubmitActivity.class).setup();
-        final InfoSubmitActivity activity = controller.get();
-        server.await(() -> activity.findViewById(R.id.lv_msg) != null
-                && ((ListView) activity.findViewById(R.id.lv_msg)).getAdapter().getCount() == 2);
+        server.company().questions.put("Where is my order?", "On its way.");
+        server.company().noAnswer = "Sorry, I don't know.";
+        InfoSubmitActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        server.await(() -> list.getAdapter().getCount() == 2);
         ChatMessage first = (ChatMessage) list.getAdapter().getItem(0);
         ChatMessage second = (ChatMessage) list.getAdapter().getItem(1);
         ChatMessage hot = first.getItp() == ChatMessage.ITP_KNOWLEDGE_SELECTABLE ? first : second;
@@ -57,14 +110,121 @@ public class ChatFragmentTest {
         assertEquals("Welcome!", welcome.getWds());
 
         activity.findViewById(R.id.btn_emoji).performClick();
-        android.widget.GridView emoji = (android.widget.GridView) activity.findViewById(R.id.gv_emoji);
-        emoji.performItemClick(null, 0, 0);
-        ((EditText) activity.findViewById(R.id.et_input)).append(" hello");
-        activity.findViewById(R.id.btn_send).performClick();
-        assertEquals(3, list.getAdapter().getCount());
+        ((GridView) activity.findViewById(R.id.gv_emoji)).performItemClick(null, 0, 0);
+        say(activity, " where is my order?");
         List<ChatMessage> pending = ChatMsgDao.queryFailureMessageByNoSessionId(activity);
-        assertEquals(1, pending.size());
-        assertTrue(pending.get(0).getWds().contains("[1f600] hello"));
-        assertEquals(ChatService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertTrue(pending.get(0).getWds().contains("[1f600] where is my order?"));
+        server.await(() -> shown(activity).contains("Sorry, I don't know."));
+
+        say(activity, "Where is my order?");
+        server.await(() -> shown(activity).contains("On its way."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_to_customer).getVisibility());
+    }
+
+    @Test
+    public void reopeningARunningChatShowsItsLines() throws Exception {
+        server = new SdkTestServer();
+        server.company().robotState = 1;
+        server.company().noAnswer = "Sorry, I don't know.";
+        InfoSubmitActivity activity = open();
+        say(activity, "hello there");
+        server.await(() -> shown(activity).contains("Sorry, I don't know."));
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+
+        InfoSubmitActivity again = open();
+        server.await(() -> shown(again).contains("hello there") && shown(again).contains("Sorry, I don't know."));
+    }
+
+    /** The notice naming the agent who serves. */
+    private static String servedBy(InfoSubmitActivity activity, String agent) {
+        return activity.getString(R.string.qysn_chat_with_customer) + agent + activity.getString(R.string.qysn_sdk_speak);
+    }
+
+    @Test
+    public void twoVisitorsAndOneAgent_theSecondWaitsItsTurn() throws Exception {
+        InfoSubmitActivity first = openAgentChat();
+        say(first, "hi");
+        TextView notice = (TextView) first.findViewById(R.id.tv_notific);
+        server.await(() -> notice.getText().toString().equals(servedBy(first, "Alice")));
+        String firstSession = RequestParams.getSessionId();
+        server.im.sendToRoom("ak", firstSession, "2001", "{\"itp\":0,\"curcs\":2001,\"wds\":\"How can I help?\",\"seId\":\"" + firstSession + "\"}");
+        server.await(() -> shown(first).contains("How can I help?"));
+        controller.destroy();
+
+        server.anotherVisitor();
+        InfoSubmitActivity second = open();
+        say(second, "hello");
+        TextView waiting = (TextView) second.findViewById(R.id.tv_notific);
+        server.await(() -> SdkRunningClient.getInstance().getWaitNumber() == 0);
+        Thread.sleep(1000);
+        server.await(() -> true);
+        assertEquals(second.getString(R.string.qysn_sdk_session_wait_process), waiting.getText().toString());
+
+        server.server.endSession(firstSession);
+        server.await(() -> waiting.getText().toString().equals(servedBy(second, "Alice")));
+    }
+
+    @Test
+    public void theCameraOpensOnTheFirstTapAfterTheGrant() throws Exception {
+        InfoSubmitActivity activity = openAgentChat();
+        activity.findViewById(R.id.btn_more).performClick();
+        ((GridView) activity.findViewById(R.id.tool_box)).performItemClick(null, 1, 1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
+        assertNotNull("the camera opens", started);
+    }
+
+    /** The microphone: what it recorded is in the output file once the recording stops. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aHeldVoiceMessageIsRecordedSentAndPlayed() throws Exception {
+        InfoSubmitActivity activity = openAgentChat();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.btn_voice).performClick();
+        View hold = activity.findViewById(R.id.btn_hold_to_talk);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1100);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        int last = list.getAdapter().getCount() - 1;
+        ChatMessage voice = (ChatMessage) list.getAdapter().getItem(last);
+        assertEquals(ChatMessage.ITP_AUDIO, voice.getItp());
+        server.await(() -> {
+            List<ChatMessage> rows = ChatMsgDao.query(activity, voice.getTopicId(), 0, 10);
+            return !rows.isEmpty() && rows.get(0).getSendState() == ChatMessage.STATE_SEND_SUCCESS;
+        });
+
+        final DataSource[] played = new DataSource[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played[0] = source;
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
+        ((ViewGroup) list.getAdapter().getView(last, null, list)).getChildAt(1).performClick();
+        assertTrue(voice.isVoicePlaying());
+        assertEquals(DataSource.toDataSource(voice.getLocalFile()), played[0]);
     }
 }
