@@ -65,22 +65,10 @@ public class AttendanceActivityTest {
         server.stop();
     }
 
-    /** the screen that a tap opens, built from the intent the tap started */
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) throws Exception {
-        Intent[] started = new Intent[1];
-        Await.until(() -> {
-            for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                started[0] = i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? i : null;
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
-    }
-
     private AttendanceActivity openFromMenu() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.attendance_btn).performClick();
-        return next(main, AttendanceActivity.class);
+        return NextScreen.of(main, AttendanceActivity.class);
     }
 
     /** the page of next month (the second of the screen's two) */
@@ -169,12 +157,12 @@ public class AttendanceActivityTest {
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.ll_attendance_set_list).performClick();
-        AttendanceSetListActivity list = next(screen, AttendanceSetListActivity.class);
+        AttendanceSetListActivity list = NextScreen.of(screen, AttendanceSetListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.mListView);
         Await.until(() -> rows.getAdapter().getCount() > 1 + rows.getFooterViewsCount());
         assertEquals(2 + rows.getFooterViewsCount(), rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
-        AttendanceDetailsActivity details = next(list, AttendanceDetailsActivity.class);
+        AttendanceDetailsActivity details = NextScreen.of(list, AttendanceDetailsActivity.class);
         assertEquals("请假", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("时段：" + tuesday + "  07:00至11:00  13:00至17:00",
                 ((TextView) details.findViewById(R.id.tv_time_frame)).getText().toString());
@@ -185,7 +173,7 @@ public class AttendanceActivityTest {
     private AttendanceSetActivity openSetting(AttendanceActivity screen) throws Exception {
         Await.until(() -> "暂无出勤数据，请先设置出勤".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.tv_set).performClick();
-        return next(screen, AttendanceSetActivity.class);
+        return NextScreen.of(screen, AttendanceSetActivity.class);
     }
 
     /** the dialog with that title, once a server answer has opened it */

@@ -1,10 +1,13 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -27,6 +30,7 @@ public class ChengJiActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00:00";
@@ -40,6 +44,10 @@ public class ChengJiActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -71,7 +79,9 @@ public class ChengJiActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1002"))
                 .putString("session_id", "session-2").commit();
-        ChengJiActivity activity = Robolectric.buildActivity(ChengJiActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_assist_task).performClick(); // the side menu's 协助任务
+        ChengJiActivity activity = NextScreen.of(main, ChengJiActivity.class);
         TextView from = (TextView) activity.findViewById(R.id.k_riqi_tx);
         Await.until(() -> from.getText().length() > 0);
         String shown = from.getText().toString();

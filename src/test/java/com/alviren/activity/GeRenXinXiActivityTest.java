@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -42,6 +44,10 @@ public class GeRenXinXiActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -61,7 +67,9 @@ public class GeRenXinXiActivityTest {
 
     @Test
     public void anAvatarPickedFromTheAlbumIsUploadedForTheDriverAndShown() throws Exception {
-        GeRenXinXiActivity activity = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.xinxi_btn).performClick();
+        GeRenXinXiActivity activity = NextScreen.of(main, GeRenXinXiActivity.class);
         ImageView avatar = (ImageView) activity.findViewById(R.id.profile_image);
         avatar.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -38,6 +40,7 @@ public class GrabOrderActivityTest {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
+        driver.profile.put("id_card", "51010519900101123X"); // signed up in full: 我的抢单 asks for no repair
         order = server.addOrder(null, "D9", "机场T2", "人民广场", "2026-12-20 08:00:00");
         order.onCarX = "104.0668";
         order.onCarY = "30.5728";
@@ -47,6 +50,10 @@ public class GrabOrderActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -66,7 +73,9 @@ public class GrabOrderActivityTest {
         order.pickType = "舒适型";
         order.motorcycleType = "商务车";
         order.money = "120.00";
-        GrabOrderActivity activity = Robolectric.buildActivity(GrabOrderActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_grab_order).performClick();
+        GrabOrderActivity activity = NextScreen.of(main, GrabOrderActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.lv_grab_order);
         int first = list.getHeaderViewsCount();
         Await.until(() -> list.getAdapter().getCount() - first - list.getFooterViewsCount() > 0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.alviren.activity.fragment.JiShiFragment;
 import com.alviren.activity.fragment.YuYuefragment;
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -42,12 +44,18 @@ public class IncidentallyOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
+        driver.profile.put("register_city", "成都");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").putString("register_city", DesUtil.encode(app, "成都")).commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -58,7 +66,7 @@ public class IncidentallyOrderActivityTest {
     /** The mode button's page offers the real-time and the booked mode, the second tab turning to the second. */
     @Test
     public void offersTheRealTimeAndTheBookedOrderMode() {
-        IncidentallyOrderActivity activity = Robolectric.buildActivity(IncidentallyOrderActivity.class).setup().get();
+        IncidentallyOrderActivity activity = Robolectric.buildActivity(IncidentallyOrderActivity.class, fromModeButton()).setup().get();
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(2, viewPager.getAdapter().getCount());
         activity.findViewById(R.id.yuyue_btn).performClick();
@@ -67,7 +75,7 @@ public class IncidentallyOrderActivityTest {
 
     @Test
     public void instantModeIsSavedWithThePickedTimes() throws Exception {
-        IncidentallyOrderActivity activity = Robolectric.buildActivity(IncidentallyOrderActivity.class).setup().get();
+        IncidentallyOrderActivity activity = Robolectric.buildActivity(IncidentallyOrderActivity.class, fromModeButton()).setup().get();
         View page = page(activity, JiShiFragment.class);
         page.findViewById(R.id.ok_btn).performClick();
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
@@ -81,7 +89,7 @@ public class IncidentallyOrderActivityTest {
 
     @Test
     public void reservedModeSecondPeriodClearedAt0000IsLeftOut() throws Exception {
-        IncidentallyOrderActivity activity = Robolectric.buildActivity(IncidentallyOrderActivity.class).setup().get();
+        IncidentallyOrderActivity activity = Robolectric.buildActivity(IncidentallyOrderActivity.class, fromModeButton()).setup().get();
         activity.findViewById(R.id.yuyue_btn).performClick();
         View page = page(activity, YuYuefragment.class);
         pickHour(page.findViewById(R.id.kshijian_btn), 8);
@@ -100,7 +108,7 @@ public class IncidentallyOrderActivityTest {
         server.addPlace("成都", "天府广场", 30.6574, 104.0659);
         server.addPlace("成都", "天府软件园", 30.5434, 104.0686);
         server.addPlace("绵阳", "天府路", 31.4675, 104.6796);
-        ActivityController<IncidentallyOrderActivity> controller = Robolectric.buildActivity(IncidentallyOrderActivity.class).setup();
+        ActivityController<IncidentallyOrderActivity> controller = Robolectric.buildActivity(IncidentallyOrderActivity.class, fromModeButton()).setup();
         controller.get().findViewById(R.id.yuyue_btn).performClick();
         View page = page(controller.get(), YuYuefragment.class);
         page.findViewById(R.id.dizhi_btn).performClick();
@@ -115,6 +123,13 @@ public class IncidentallyOrderActivityTest {
         assertEquals(true, search.isFinishing());
         controller.pause().resume();
         assertEquals("天府软件园", ((TextView) page.findViewById(R.id.weizhi_tx)).getText().toString());
+    }
+
+    /** what MainActivity's mode button (模式) starts */
+    private static Intent fromModeButton() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.moshi_btn).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** the view of the order-mode page that the fragment shows */

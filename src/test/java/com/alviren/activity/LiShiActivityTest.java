@@ -3,12 +3,14 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -38,6 +40,10 @@ public class LiShiActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -61,7 +67,7 @@ public class LiShiActivityTest {
         first.travel = second.travel = "送机";
         first.motorcycleType = "商务车";
         first.royalty = "88.50";
-        LiShiActivity activity = Robolectric.buildActivity(LiShiActivity.class).setup().get();
+        LiShiActivity activity = openFromMenu();
         ListView list = (ListView) activity.findViewById(R.id.listview);
         Await.until(() -> rows(list) == 2);
         View row = list.getAdapter().getView(0, null, list);
@@ -76,7 +82,7 @@ public class LiShiActivityTest {
         DriverServer.Order later = server.addOrder("1001", "D5", "春熙路", "机场T2", "2026-12-04 06:00:00");
         later.status = "已完成";
         later.routeLine.add(new double[]{30.66, 104.08});
-        LiShiActivity activity = Robolectric.buildActivity(LiShiActivity.class).setup().get();
+        LiShiActivity activity = openFromMenu();
         ListView list = (ListView) activity.findViewById(R.id.listview);
         Await.until(() -> rows(list) == 2);
         for (int row = 0; row < 2; row++) {
@@ -85,6 +91,13 @@ public class LiShiActivityTest {
             String start = new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("on_car_address");
             assertEquals(start.equals("春熙路") ? 1 : 0, new JSONArray(map.getStringExtra("listdw")).length());
         }
+    }
+
+    /** the history, opened from the side menu's 历史 */
+    private static LiShiActivity openFromMenu() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lishi_btn).performClick();
+        return NextScreen.of(main, LiShiActivity.class);
     }
 
     /** the trips listed, less the "load more" footer */

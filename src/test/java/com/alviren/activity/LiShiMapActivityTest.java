@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 import com.amap.api.maps.MapView;
@@ -44,7 +46,9 @@ public class LiShiMapActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        driver.guidesSeen.addAll(java.util.Arrays.asList("0", "3")); // the main screen's and the history's feature guides, seen before
         DriverServer.Order order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");
         order.status = "已完成";
         order.travel = "接机";
@@ -56,6 +60,10 @@ public class LiShiMapActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -63,9 +71,11 @@ public class LiShiMapActivityTest {
         server.stop();
     }
 
-    /** the history's finished order, opened on its map, with the route drawn */
+    /** the history's finished order (side menu's 历史), opened on its map, with the route drawn */
     private LiShiMapActivity openMap() throws InterruptedException {
-        LiShiActivity history = Robolectric.buildActivity(LiShiActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lishi_btn).performClick();
+        LiShiActivity history = NextScreen.of(main, LiShiActivity.class);
         ListView list = (ListView) history.findViewById(R.id.listview);
         Await.until(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
         shadowOf(list).performItemClick(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -47,6 +49,10 @@ public class MyDingDanActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -91,7 +97,9 @@ public class MyDingDanActivityTest {
         order.motorcycleType = "商务车";
         order.pickType = "舒适型";
         order.money = "120.00";
-        MyDingDanActivity activity = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.benci_btn).performClick(); // 本次订单
+        MyDingDanActivity activity = NextScreen.of(main, MyDingDanActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.listview);
         Await.until(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);

@@ -3,6 +3,7 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alviren.activity.base.ServerListActivity;
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -32,6 +34,7 @@ public class TakeAwardActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
         driver.sessionId = "session-1";
@@ -39,6 +42,10 @@ public class TakeAwardActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -48,7 +55,9 @@ public class TakeAwardActivityTest {
 
     @Test
     public void earnedRewardIsClaimedOnceThenListedInRecordsAndStatus() throws Exception {
-        TakeAwardActivity activity = Robolectric.buildActivity(TakeAwardActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_take_award).performClick();
+        TakeAwardActivity activity = NextScreen.of(main, TakeAwardActivity.class);
         TextView claim = (TextView) activity.findViewById(R.id.tv_advance_notice);
         Await.until(() -> "领取10元".contentEquals(claim.getText()));
         assertEquals("领取10元", claim.getText().toString());

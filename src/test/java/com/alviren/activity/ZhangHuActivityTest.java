@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -42,6 +44,10 @@ public class ZhangHuActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -49,8 +55,11 @@ public class ZhangHuActivityTest {
         server.stop();
     }
 
+    /** the wallet, opened from the side menu's 账户 */
     private ZhangHuActivity open() throws InterruptedException {
-        ZhangHuActivity activity = Robolectric.buildActivity(ZhangHuActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.zhanghu_btn).performClick();
+        ZhangHuActivity activity = NextScreen.of(main, ZhangHuActivity.class);
         TextView balance = (TextView) activity.findViewById(R.id.yuer_tx);
         Await.until(() -> balance.length() > 0);
         return activity;
@@ -62,7 +71,8 @@ public class ZhangHuActivityTest {
         driver.profile.put("bankcard", "6222020200112233445");
         ZhangHuActivity activity = open();
         activity.findViewById(R.id.tixian_btn).performClick();
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the rule dialog, once enchashment_count answers (the main screen's dialogs show below it)
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_procedure_money) != null);
         AlertDialog rule = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("手续费：1.00", ((TextView) rule.findViewById(R.id.tv_procedure_money)).getText().toString());
         assertEquals("到账金额：99.00", ((TextView) rule.findViewById(R.id.tv_balace_money)).getText().toString());

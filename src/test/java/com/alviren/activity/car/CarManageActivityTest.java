@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,8 +18,11 @@ import android.widget.TextView;
 
 import com.alviren.activity.Album;
 import com.alviren.activity.Await;
+import com.alviren.activity.MainActivity;
 import com.alviren.activity.R;
 import com.alviren.activity.NewProcess;
+import com.alviren.activity.NextScreen;
+import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -43,10 +47,16 @@ public class CarManageActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
+        driver.sessionId = "session-1";
+        driver.guidesSeen.add("0"); // the main screen's feature guide, seen before
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
                 .putString("session_id", "session-1").commit();
+        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MapDingWeiService.class),
+                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After
@@ -56,7 +66,7 @@ public class CarManageActivityTest {
 
     @Test
     public void aCarAddedWithItsPhotosIsListedShownAndEditedWhenTurnedDown() throws Exception {
-        CarManageActivity manage = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+        CarManageActivity manage = openFromMenu();
         manage.findViewById(R.id.iv_add).performClick();
         ShadowActivity.IntentForResult toForm = next(manage);
         CarInfoActivity form = Robolectric.buildActivity(CarInfoActivity.class, toForm.intent).setup().get();
@@ -126,7 +136,7 @@ public class CarManageActivityTest {
     public void aTurnedDownInsuranceIsSentAgainWithItsDates() throws Exception {
         server.addCar("1001", "川A12345");
         server.reviewCar("川A12345", "保单未通过");
-        CarManageActivity manage = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+        CarManageActivity manage = openFromMenu();
         Await.until(() -> "修改保单".contentEquals(rowText(manage, 0, R.id.tv_guarantee)));
         row(manage, 0).findViewById(R.id.tv_guarantee).performClick();
         ShadowActivity.IntentForResult toInsurance = next(manage);
@@ -150,7 +160,7 @@ public class CarManageActivityTest {
     public void theCarMadeTheDefaultIsListedFirst() throws Exception {
         server.addCar("1001", "川A11111");
         server.addCar("1001", "川A22222");
-        CarManageActivity manage = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+        CarManageActivity manage = openFromMenu();
         TextView first = (TextView) manage.findViewById(R.id.tv_car_number);
         Await.until(() -> first.length() > 0);
         assertEquals("川A11111", first.getText().toString());
@@ -163,6 +173,13 @@ public class CarManageActivityTest {
         shadowOf(manage).receiveResult(toDetails.intent, shadowOf(details).getResultCode(), null);
         Await.until(() -> "川A22222".contentEquals(first.getText()));
         assertEquals("川A22222", first.getText().toString());
+    }
+
+    /** car management, opened from the side menu's 车辆管理 */
+    private static CarManageActivity openFromMenu() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_car_manage).performClick();
+        return NextScreen.of(main, CarManageActivity.class);
     }
 
     /** the screen the activity starts next, once it has (after a server's answer) */

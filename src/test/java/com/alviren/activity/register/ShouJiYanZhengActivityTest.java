@@ -28,6 +28,7 @@ import com.alviren.activity.Await;
 import com.alviren.activity.DengLuActivity;
 import com.alviren.activity.DiZhiJianSuoActivity;
 import com.alviren.activity.MainActivity;
+import com.alviren.activity.NextScreen;
 import com.alviren.activity.R;
 import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
@@ -75,13 +76,6 @@ public class ShouJiYanZhengActivityTest {
         server.stop();
     }
 
-    /** waits for a screen to start the next one, and shows that */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null && new ComponentName(from, screen)
-                .equals(shadowOf(from).peekNextStartedActivity().getComponent()));
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     private static void text(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -122,7 +116,7 @@ public class ShouJiYanZhengActivityTest {
     public void aNewPhoneSignsUpFromTheRegisterLinkThroughAWrongCodeToTheEnd() throws Exception {
         DengLuActivity signIn = Robolectric.buildActivity(DengLuActivity.class).setup().get();
         signIn.findViewById(R.id.zhuce_btn).performClick();
-        ShouJiYanZhengActivity verify = next(signIn, ShouJiYanZhengActivity.class);
+        ShouJiYanZhengActivity verify = NextScreen.of(signIn, ShouJiYanZhengActivity.class);
         text(verify, R.id.shouji_ex, PHONE);
         verify.findViewById(R.id.dx_btn).performClick();
         Await.until(() -> server.register.codes.containsKey(PHONE));
@@ -135,16 +129,16 @@ public class ShouJiYanZhengActivityTest {
         text(verify, R.id.yanzheng_ex, code);
         verify.findViewById(R.id.dl_btn).performClick();
 
-        ZhuCeLeiXingActivity type = next(verify, ZhuCeLeiXingActivity.class);
+        ZhuCeLeiXingActivity type = NextScreen.of(verify, ZhuCeLeiXingActivity.class);
         type.findViewById(R.id.youche_btn).performClick();
-        IdentityCardActivity idCard = next(type, IdentityCardActivity.class);
+        IdentityCardActivity idCard = NextScreen.of(type, IdentityCardActivity.class);
         text(idCard, R.id.et_name, "李新");
         idCard(idCard);
         idCard.findViewById(R.id.et_city).performClick(); // the city list came while the photos went up
         shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview)).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         idCard.findViewById(R.id.tv_address).performClick();
-        DiZhiJianSuoActivity search = next(idCard, DiZhiJianSuoActivity.class);
+        DiZhiJianSuoActivity search = NextScreen.of(idCard, DiZhiJianSuoActivity.class);
         text(search, R.id.shuru_ed, "天府");
         search.findViewById(R.id.sousuo_btn).performClick();
         ListView places = (ListView) search.findViewById(R.id.listview);
@@ -153,14 +147,14 @@ public class ShouJiYanZhengActivityTest {
         shadowOf(idCard).receiveResult(search.getIntent(), Activity.RESULT_CANCELED, null);
         idCard.findViewById(R.id.btn_next).performClick();
 
-        DrivingLicenceActivity licence = next(idCard, DrivingLicenceActivity.class);
+        DrivingLicenceActivity licence = NextScreen.of(idCard, DrivingLicenceActivity.class);
         photo(licence, () -> licence.findViewById(R.id.iv_driving_licence).performClick(), false,
                 says(licence, R.id.tv_driving_licence_hint, "上传成功"));
         photo(licence, () -> licence.findViewById(R.id.iv_driving_licence_subsidiary).performClick(), false,
                 says(licence, R.id.tv_subsidiary_hint, "上传成功"));
         licence.findViewById(R.id.btn_next).performClick();
 
-        DrivingPermitActivity permit = next(licence, DrivingPermitActivity.class);
+        DrivingPermitActivity permit = NextScreen.of(licence, DrivingPermitActivity.class);
         photo(permit, () -> permit.findViewById(R.id.iv_driving_permit).performClick(), true,
                 says(permit, R.id.tv_hint_driving_permit, "上传成功"));
         photo(permit, () -> permit.findViewById(R.id.iv_driving_permit_subsidiary).performClick(), true,
@@ -188,7 +182,7 @@ public class ShouJiYanZhengActivityTest {
         prefixes.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_content).performClick();
         permit.findViewById(R.id.btn_next).performClick();
 
-        PhotoAllActivity photos = next(permit, PhotoAllActivity.class);
+        PhotoAllActivity photos = NextScreen.of(permit, PhotoAllActivity.class);
         ListView rows = (ListView) photos.findViewById(R.id.listview);
         for (int row = 0; row < 5; row++) {
             int shown = ShadowToast.shownToastCount(), at = row;
@@ -247,12 +241,12 @@ public class ShouJiYanZhengActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> repairDialogs().size() == 1);
         repairDialogs().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        IdentityCardActivity idCard = next(main, IdentityCardActivity.class);
+        IdentityCardActivity idCard = NextScreen.of(main, IdentityCardActivity.class);
         assertEquals("张师傅", ((TextView) idCard.findViewById(R.id.et_name)).getText().toString());
         assertEquals("天府广场", ((TextView) idCard.findViewById(R.id.tv_address)).getText().toString());
         idCard(idCard);
         idCard.findViewById(R.id.btn_next).performClick();
-        next(idCard, DrivingLicenceActivity.class);
+        NextScreen.of(idCard, DrivingLicenceActivity.class);
         assertEquals("51010519900101123X", server.register.registered.get("13812345678").get("Idcard"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
