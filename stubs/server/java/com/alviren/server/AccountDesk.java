@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.Random;
 
 class AccountDesk implements DriverServer.Desk {
 
@@ -54,7 +53,7 @@ class AccountDesk implements DriverServer.Desk {
             return DriverServer.envelope("400", "请输入正确的手机号", null);
         }
         d.cardPhone = phone;
-        d.cardCode = String.format("%06d", new Random().nextInt(1000000));
+        d.cardCode = DriverServer.newCode();
         return DriverServer.envelope("200", "验证码已发送", null);
     }
 

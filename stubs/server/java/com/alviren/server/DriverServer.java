@@ -391,7 +391,7 @@ public class DriverServer {
         if (d == null) {
             return envelope("404", "该手机号未注册", null);
         }
-        d.smsCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+        d.smsCode = newCode();
         return envelope("200", "验证码已发送", null);
     }
 
@@ -1053,6 +1053,11 @@ public class DriverServer {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** a new 6-digit code, as a text message would carry it */
+    static String newCode() {
+        return String.format("%06d", new java.util.Random().nextInt(1000000));
     }
 
     /** the yyyy-MM-dd of a time, "" when there is none */

@@ -85,7 +85,7 @@ public class RegisterDesk implements DriverServer.Desk {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return DriverServer.envelope("400", "请输入正确的手机号", null);
         }
-        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        String code = DriverServer.newCode();
         codes.put(phone, code);
         boolean repair = "1".equals(p.get("return_code")) && driverOf(phone) != null;
         return DriverServer.envelope("200", repair ? code : "验证码已发送", null);
