@@ -1,13 +1,10 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -32,7 +29,7 @@ public class ChengJiActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        SignedIn.withLocationService(server);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00:00";
         server.addOrder("1001", "D1", "机场T2", "人民广场", today).status = "已完成";
         server.addOrder("1001", "D2", "火车站", "体育馆", today).status = "已取消";
@@ -41,13 +38,6 @@ public class ChengJiActivityTest {
         grabbed.grabbed = true;
         grabbed.status = "已完成";
         server.addOrder("1001", "D4", "大学城", "市中心", "2001-01-01 08:00:00");
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
-        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After

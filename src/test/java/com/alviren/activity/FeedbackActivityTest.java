@@ -2,10 +2,8 @@ package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.EditText;
 
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The suggestion box: the text goes to the suggest service with the phone's make, and the box empties. */
@@ -25,10 +22,7 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() throws Exception {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
+        SignedIn.driver(server);
     }
 
     @After

@@ -3,10 +3,8 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.TextView;
 
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Service ratings from More: the passengers' ratings of the driver's finished trips, averaged and ranked. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +22,11 @@ public class FuWuActivityTest {
     @Before
     public void setUp() throws Exception {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        SignedIn.driver(server);
         server.addDriver("1002", "secret", "李师傅");
         rate(server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00"), 5, 90);
         rate(server.addOrder("1001", "D2", "火车站", "体育馆", "2026-12-02 08:00:00"), 4, 80);
         rate(server.addOrder("1002", "D3", "会展中心", "机场T1", "2026-12-02 09:00:00"), 3, 60);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
     }
 
     /** a finished trip the passenger rated with these stars and this score on all four counts */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +29,8 @@ public class GengDuoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        DriverServer.Driver driver = SignedIn.driver(server);
         driver.profile.put("phone", "13812345678");
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
         more = Robolectric.buildActivity(GengDuoActivity.class).setup().get();
     }
 

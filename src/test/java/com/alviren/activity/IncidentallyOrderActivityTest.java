@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.alviren.activity.fragment.JiShiFragment;
 import com.alviren.activity.fragment.YuYuefragment;
-import com.alviren.activity.service.MapDingWeiService;
 import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
@@ -46,16 +44,10 @@ public class IncidentallyOrderActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        driver = SignedIn.withLocationService(server);
         driver.profile.put("register_city", "成都");
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").putString("register_city", DesUtil.encode(app, "成都")).commit();
-        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("register_city", DesUtil.encode(app, "成都")).commit();
     }
 
     @After

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alviren.activity.service.MapDingWeiService;
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -35,15 +32,10 @@ public class LeftFragmentTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        driver = SignedIn.withLocationService(server);
         driver.profile.put("phone", "13812345678");
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
+        RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE).edit()
+                .putString("driver_id", driver.driverId).commit();
     }
 
     @After

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,8 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alviren.activity.service.MapDingWeiService;
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 import com.amap.api.maps.MapView;
 
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +41,7 @@ public class LiShiMapActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        DriverServer.Driver driver = SignedIn.withLocationService(server);
         driver.guidesSeen.addAll(java.util.Arrays.asList("0", "3")); // the main screen's and the history's feature guides, seen before
         DriverServer.Order order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");
         order.status = "已完成";
@@ -57,13 +51,6 @@ public class LiShiMapActivityTest {
         order.onCarY = "30.5728";
         order.leaveCarX = "104.0633";
         order.leaveCarY = "30.6598";
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
-        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.alviren.activity.service.MapDingWeiService;
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -39,17 +36,10 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        driver = SignedIn.withLocationService(server);
         driver.profile.put("phone", "13812345678");
-        Context app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("text", Context.MODE_PRIVATE);
-        prefs.edit().putString("username", DesUtil.encode(app, "1001")).putString("session_id", "session-1")
-                .putString("work_stauts", "收车").putString("driver_id", driver.driverId).commit();
-        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE);
+        prefs.edit().putString("work_stauts", "收车").putString("driver_id", driver.driverId).commit();
     }
 
     @After

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -53,8 +52,7 @@ public class MyDingDanMapActivity2Test {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        DriverServer.Driver driver = SignedIn.driver(server);
         driver.workStatus = "出车";
         driver.guidesSeen.add("2"); // the order list's feature guide, seen before
         order = server.addOrder("1001", "D7", "机场T2", "人民广场",
@@ -65,8 +63,8 @@ public class MyDingDanMapActivity2Test {
         order.leaveCarX = "104.0633";
         order.leaveCarY = "30.6598";
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").putString("driver_id", driver.driverId).putString("work_stauts", "出车").commit();
+        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("driver_id", driver.driverId)
+                .putString("work_stauts", "出车").commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))

@@ -3,13 +3,11 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recommending a new driver: the recommendation is kept once, and shows in the record list. */
@@ -30,11 +27,7 @@ public class RecommendActivityTest {
     @Before
     public void setUp() throws Exception {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
+        driver = SignedIn.driver(server);
     }
 
     @After

@@ -3,11 +3,9 @@ package com.alviren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
-import com.alviren.activity.utils.DesUtil;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -27,12 +25,9 @@ public class SiJiPingJiaActivityTest {
     @Before
     public void setUp() throws Exception {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        server.addDriver("1001", "secret", "张师傅").sessionId = "session-1";
+        SignedIn.driver(server);
         order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");
         order.status = "已完成";
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
     }
 
     @After

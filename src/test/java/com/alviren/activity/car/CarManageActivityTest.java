@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,8 +20,7 @@ import com.alviren.activity.MainActivity;
 import com.alviren.activity.R;
 import com.alviren.activity.NewProcess;
 import com.alviren.activity.NextScreen;
-import com.alviren.activity.service.MapDingWeiService;
-import com.alviren.activity.utils.DesUtil;
+import com.alviren.activity.SignedIn;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,16 +43,8 @@ public class CarManageActivityTest {
     public void setUp() throws Exception {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
-        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        DriverServer.Driver driver = SignedIn.withLocationService(server);
         driver.guidesSeen.add("0"); // the main screen's feature guide, seen before
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").commit();
-        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
     }
 
     @After

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,8 +29,7 @@ import com.alviren.activity.DiZhiJianSuoActivity;
 import com.alviren.activity.MainActivity;
 import com.alviren.activity.NextScreen;
 import com.alviren.activity.R;
-import com.alviren.activity.service.MapDingWeiService;
-import com.alviren.activity.utils.DesUtil;
+import com.alviren.activity.SignedIn;
 import com.alviren.server.DriverServer;
 
 import org.junit.After;
@@ -224,19 +222,13 @@ public class ShouJiYanZhengActivityTest {
     /** 补交资料's 现在提交 fetches the driver's registration by the phone; with the ID card on file the dialog stops */
     @Test
     public void aDriverWithoutIdCardRepairsItFromTheDialogWhichThenStops() throws Exception {
-        DriverServer.Driver driver = server.addDriver("1001", "secret", "张师傅");
-        driver.sessionId = "session-1";
+        DriverServer.Driver driver = SignedIn.withLocationService(server);
         driver.profile.put("phone", "13812345678");
         driver.profile.put("phone2", "13812345678");
         driver.profile.put("register_city", "成都");
         driver.profile.put("home_address", "天府广场");
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("text", Context.MODE_PRIVATE).edit().putString("username", DesUtil.encode(app, "1001"))
-                .putString("session_id", "session-1").putString("driver_id", driver.driverId).commit();
-        // Robolectric creates no service on bindService: hand MainActivity the location service's binder as the system would
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MapDingWeiService.class),
-                Robolectric.buildService(MapDingWeiService.class).create().get().onBind(null));
+        RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE).edit()
+                .putString("driver_id", driver.driverId).commit();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> repairDialogs().size() == 1);
