@@ -68,6 +68,8 @@ public class ProblemFeedbackListActivity extends BaseActivity implements View.On
             // case here in this form.
             switch (mHandler.getMessageName(msg)) {
                 case "0x0":
+                    // The page's rows join the adapter's list here, on the main thread, where the list view reads it.
+                    mList.addAll((List<FeedbackInfo>) msg.obj);
                     // The footer is shown when the total loaded count is a multiple of 10, e.g. 20
                     // items after two pages, on the assumption that a full page means more may
                     // follow. With 0 items, 0 % 10 == 0, so the footer is also shown.
@@ -211,6 +213,7 @@ public class ProblemFeedbackListActivity extends BaseActivity implements View.On
                     if (recode.equals("200")) {
                         // "data" is read as a string and then parsed again as an array.
                         JSONArray ary = new JSONArray(object.getString("data"));
+                        List<FeedbackInfo> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
                             try {
                                 object = ary.getJSONObject(i);
@@ -223,14 +226,14 @@ public class ProblemFeedbackListActivity extends BaseActivity implements View.On
                                 info.setSchedule(Util.getJSONObjectString(object,"schedule"));
                                 info.setDeal_time(Util.getJSONObjectString(object,"deal_time"));
                                 info.setFilename(getList(object));
-                                mList.add(info);
+                                rows.add(info);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         // Rows that fail to parse are skipped, but the success message is still
                         // sent once the array has been walked.
-                        mHandler.sendEmptyMessage(0x000);
+                        mHandler.obtainMessage(0x000, rows).sendToTarget();
                     } else if (!ForbiddenProgram.isCorrect(ProblemFeedbackListActivity.this, recode, remsg)) {
                         mHandler.sendEmptyMessage(0x001);
                     }
