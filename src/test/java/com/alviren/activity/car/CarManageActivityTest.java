@@ -101,7 +101,7 @@ public class CarManageActivityTest {
         ShadowActivity.IntentForResult toDetails = next(manage);
         CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, toDetails.intent).setup().get();
         TextView colour = (TextView) details.findViewById(R.id.tv_color);
-        Await.until(() -> colour.length() > 0);
+        Await.until(() -> "白色".contentEquals(colour.getText()));
         assertEquals("白色", colour.getText().toString());
         assertEquals("2026年06月01日", ((TextView) details.findViewById(R.id.tv_limited_date)).getText().toString());
         details.findViewById(R.id.tv_edit).performClick();
