@@ -38,7 +38,7 @@ class CarsDesk implements DriverServer.Desk {
 
     static class Car {
         final String id, username, cUrl;
-        /** 待审核 until the office reviews it: 正常, 未通过, 保单未通过 */
+        /** 待审核 until the office reviews it: 正常, 未通过, 保单未通过; 故障 once the driver reports it (set_malfunction_car) */
         volatile String status = "待审核";
         final Map<String, String> details = new ConcurrentHashMap<>();
 
@@ -92,7 +92,7 @@ class CarsDesk implements DriverServer.Desk {
     @Override
     public JSONObject answer(String action, Map<String, String> p, Map<String, byte[]> files) throws JSONException {
         if (!Arrays.asList("car_manage_index", "is_can_add_car", "add_car", "edit_car", "get_car_detail",
-                "set_default_car", "insurance_policy_detail", "edit_insurance_policy").contains(action)) {
+                "set_default_car", "set_malfunction_car", "insurance_policy_detail", "edit_insurance_policy").contains(action)) {
             return null;
         }
         DriverServer.Driver d = server.signedIn(p);
@@ -124,6 +124,9 @@ class CarsDesk implements DriverServer.Desk {
             case "set_default_car":
                 defaults.put(d.username, car.id);
                 return DriverServer.envelope("200", "已设为默认车辆", null);
+            case "set_malfunction_car":
+                car.status = "故障";
+                return DriverServer.envelope("200", "已设为故障车辆", null);
             case "get_car_detail":
                 return DriverServer.envelope("200", "获取成功", new JSONObject(car.details));
             case "insurance_policy_detail":

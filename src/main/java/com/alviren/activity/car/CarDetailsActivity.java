@@ -86,10 +86,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
     //访问网络请求路径
     private String urlGetDetails =  Urls.HY_CS_URL+"get_car_detail";
     private String urlSetDefaultCar =  Urls.HY_CS_URL+"set_default_car";
-    /**
-     * Same endpoint as urlSetDefaultCar.
-     */
-    private String urlSetMalfunctionCar =  Urls.HY_CS_URL+"set_default_car";
+    private String urlSetMalfunctionCar =  Urls.HY_CS_URL+"set_malfunction_car";
 
     private String username;
     private String session_id;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Car management (menu 车辆管理): adding a car with its photos, editing it when turned down, its insurance, the default car. */
+/** Car management (menu 车辆管理): adding a car with its photos, editing it when turned down, its insurance, the default car, a faulty car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarManageActivityTest {
     private DriverServer server;
@@ -161,6 +161,24 @@ public class CarManageActivityTest {
         shadowOf(manage).receiveResult(toDetails.intent, shadowOf(details).getResultCode(), null);
         Await.until(() -> "川A22222".contentEquals(first.getText()));
         assertEquals("川A22222", first.getText().toString());
+    }
+
+    @Test
+    public void aCarReportedFaultyIsListedSoAndTheDefaultStays() throws Exception {
+        server.addCar("1001", "川A11111");
+        server.addCar("1001", "川A22222");
+        CarManageActivity manage = openFromMenu();
+        TextView first = (TextView) manage.findViewById(R.id.tv_car_number);
+        Await.until(() -> first.length() > 0);
+        shadowOf((ListView) manage.findViewById(R.id.mListView)).performItemClick(1);
+        ShadowActivity.IntentForResult toDetails = next(manage);
+        CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, toDetails.intent).setup().get();
+        details.findViewById(R.id.tv_fault_vehicle).performClick();
+        Await.until(() -> details.isFinishing());
+        shadowOf(manage).receiveResult(toDetails.intent, shadowOf(details).getResultCode(), null);
+        Await.until(() -> "故障".contentEquals(rowText(manage, 1, R.id.tv_status)));
+        assertEquals("故障", rowText(manage, 1, R.id.tv_status));
+        assertEquals("川A11111", first.getText().toString());
     }
 
     /** car management, opened from the side menu's 车辆管理 */
