@@ -294,8 +294,7 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Indexes mList by the raw row position. The footer view sits after the last data
-				// row.
+				if (position >= mList.size()) return; // the load-more footer is no record
 				ZhangHu info = mList.get(position);
 				Intent intent = new Intent(ctx, BillDetailsActivity.class);
 				intent.putExtra("money", info.getMoney());

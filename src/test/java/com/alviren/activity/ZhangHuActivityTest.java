@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The wallet (menu 账户): the withdrawal by the server's rule, binding a bank card with its code, the records' periods. */
+/** The wallet (menu 账户): the withdrawal by the server's rule, binding a bank card with its code, the records' periods, the load-more footer. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangHuActivityTest {
     private DriverServer server;
@@ -111,6 +111,15 @@ public class ZhangHuActivityTest {
         pick(activity, R.id.kefu_btn, "本月");
         Await.until(() -> rows(records) == 1);
         assertEquals(1, rows(records));
+    }
+
+    @Test
+    public void aWalletWithNoRecordsHidesItsFooterAndATapOnItIsNoRecord() throws Exception {
+        ZhangHuActivity activity = open();
+        ListView records = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(View.GONE, records.getAdapter().getView(0, null, records).getVisibility());
+        shadowOf(records).performItemClick(0); // the footer's row, which indexed the empty records
+        assertEquals(0, rows(records));
     }
 
     private static void pick(ZhangHuActivity activity, int item, String label) {
