@@ -163,14 +163,15 @@ public class LiShiMapActivity extends Activity implements OnRouteSearchListener,
 		}
 
 		// A recorded GPS track (listdw) takes priority. A planned route is searched only when no
-		// fixes were recorded, and only "接机" or "送机" trips get start and end points set.
+		// fixes were recorded: "接机" and "接站" trips as JieJi, "送机", "送站" and "自由点" as SongJi.
 		try {
 			JSONObject jsonObject=new JSONObject(array.get(0).toString());
 			if(listdw.length()==0){
-				if(jsonObject.getString("travel").equals("接机")){
+				if(jsonObject.getString("travel").equals("接机") || jsonObject.getString("travel").equals("接站")){
 					JieJi();
 				}
-				if(jsonObject.getString("travel").equals("送机")){
+				if(jsonObject.getString("travel").equals("送机") || jsonObject.getString("travel").equals("送站")
+						|| jsonObject.getString("travel").equals("自由点")){
 					SongJi();
 				}
 				setLuJing();

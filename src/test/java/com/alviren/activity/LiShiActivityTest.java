@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Order history: the driver's finished trips, not the open or cancelled ones nor another driver's. */
+/** Order history: the driver's finished trips of the period, not the open or cancelled ones nor another driver's. */
 @RunWith(RobolectricTestRunner.class)
 public class LiShiActivityTest {
+    /** a pick time of this week's, the period the history opens on */
+    private static final String NOW = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     private DriverServer server;
 
     @Before
@@ -28,10 +32,10 @@ public class LiShiActivityTest {
         NewProcess.start();
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         SignedIn.withLocationService(server);
-        server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00").status = "已完成";
-        server.addOrder("1001", "D2", "火车站", "体育馆", "2026-12-02 09:00:00").status = "已取消";
-        server.addOrder("1001", "D3", "会展中心", "机场T1", "2026-12-03 10:00:00");
-        server.addOrder("1002", "D4", "大学城", "市中心", "2026-12-01 11:00:00").status = "已完成";
+        server.addOrder("1001", "D1", "机场T2", "人民广场", NOW).status = "已完成";
+        server.addOrder("1001", "D2", "火车站", "体育馆", NOW).status = "已取消";
+        server.addOrder("1001", "D3", "会展中心", "机场T1", NOW);
+        server.addOrder("1002", "D4", "大学城", "市中心", NOW).status = "已完成";
     }
 
     @After
@@ -49,8 +53,8 @@ public class LiShiActivityTest {
 
     @Test
     public void twoOrderTripShowsBothOrdersInOneRow() throws Exception {
-        DriverServer.Order first = server.addOrder("1001", "D5", "春熙路", "机场T2", "2026-12-04 06:00:00");
-        DriverServer.Order second = server.addOrder("1001", "D5", "天府广场", "机场T2", "2026-12-04 06:00:00");
+        DriverServer.Order first = server.addOrder("1001", "D5", "春熙路", "机场T2", NOW);
+        DriverServer.Order second = server.addOrder("1001", "D5", "天府广场", "机场T2", NOW);
         first.status = second.status = "已完成";
         first.travel = second.travel = "送机";
         first.motorcycleType = "商务车";
@@ -67,7 +71,7 @@ public class LiShiActivityTest {
 
     @Test
     public void eachTripOpensItsMapWithItsOwnTrack() throws Exception {
-        DriverServer.Order later = server.addOrder("1001", "D5", "春熙路", "机场T2", "2026-12-04 06:00:00");
+        DriverServer.Order later = server.addOrder("1001", "D5", "春熙路", "机场T2", NOW);
         later.status = "已完成";
         later.routeLine.add(new double[]{30.66, 104.08});
         LiShiActivity activity = openFromMenu();
@@ -79,6 +83,25 @@ public class LiShiActivityTest {
             String start = new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("on_car_address");
             assertEquals(start.equals("春熙路") ? 1 : 0, new JSONArray(map.getStringExtra("listdw")).length());
         }
+    }
+
+    @Test
+    public void thePeriodMenuListsTheTripsOfThePeriodPicked() throws Exception {
+        server.addOrder("1001", "D5", "春熙路", "机场T2", "2020-05-01 06:00:00").status = "已完成";
+        LiShiActivity activity = openFromMenu();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        Await.until(() -> rows(list) > 0);
+        assertEquals(1, rows(list));
+        pick(activity, R.id.menu3, "全部");
+        Await.until(() -> rows(list) == 2);
+        assertEquals(2, rows(list));
+    }
+
+    private static void pick(LiShiActivity activity, int item, String label) {
+        activity.findViewById(R.id.suoyou_btn).performClick();
+        ViewGroup menuItem = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
+        assertEquals(label, ((TextView) menuItem.getChildAt(0)).getText().toString());
+        menuItem.performClick();
     }
 
     /** the history, opened from the side menu's 历史 */

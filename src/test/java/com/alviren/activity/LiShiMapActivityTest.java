@@ -32,10 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A finished order from the history opens on its map; from there a toll is claimed with its receipt, and an appeal sent with a parking fee. */
+/** A finished order from the history opens on its map (its planned route without a track); from there a toll is claimed with its receipt, and an appeal sent with a parking fee. */
 @RunWith(RobolectricTestRunner.class)
 public class LiShiMapActivityTest {
     private DriverServer server;
+    private DriverServer.Order order;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +44,7 @@ public class LiShiMapActivityTest {
         server = DriverServer.start(Integer.getInteger("driver.port", 8080));
         DriverServer.Driver driver = SignedIn.withLocationService(server);
         driver.guidesSeen.addAll(java.util.Arrays.asList("0", "3")); // the main screen's and the history's feature guides, seen before
-        DriverServer.Order order = server.addOrder("1001", "D1", "机场T2", "人民广场", "2026-12-01 08:00:00");
+        order = server.addOrder("1001", "D1", "机场T2", "人民广场", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         order.status = "已完成";
         order.travel = "接机";
         order.planeTime = "2026-12-01 07:30:00";
@@ -89,6 +90,12 @@ public class LiShiMapActivityTest {
         fee.findViewById(R.id.tijiao_btn).performClick();
         Await.until(fee::isFinishing);
         return fee;
+    }
+
+    @Test
+    public void aStationTripWithoutATrackShowsItsPlannedRoute() throws Exception {
+        order.travel = "接站";
+        openMap();
     }
 
     @Test

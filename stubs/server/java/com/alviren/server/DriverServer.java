@@ -685,9 +685,9 @@ public class DriverServer {
 
     /**
      * username, session_id, type (valid: finished trips, invalid: cancelled or reassigned), start_row
-     * (page, 10 a page): the driver's past dispatches, newest first, each with its orders (speed_cost
-     * the tolls claimed; no mileage kept) and whether it was appealed. The shortcut the menu sends
-     * picks a period on the real server; here every past order is listed.
+     * (page, 10 a page), shortcut (the period, as driver_earnings_list takes it, of the pick_time): the
+     * driver's past dispatches, newest first, each with its orders (speed_cost the tolls claimed; no
+     * mileage kept) and whether it was appealed.
      */
     private JSONObject historyOrders(Map<String, String> p) throws JSONException {
         Driver d = signedIn(p);
@@ -696,10 +696,11 @@ public class DriverServer {
         }
         java.util.List<String> wanted = "invalid".equals(p.get("type"))
                 ? java.util.Arrays.asList("已取消", "已改派") : java.util.Arrays.asList("已完成");
+        String since = since(p.get("shortcut"));
         Map<String, JSONObject> dispatches = new java.util.LinkedHashMap<>();
         synchronized (orders) {
             for (Order o : orders.values()) {
-                if (d.username.equals(o.username) && wanted.contains(o.status)) {
+                if (d.username.equals(o.username) && wanted.contains(o.status) && day(o.pickTime).compareTo(since) >= 0) {
                     JSONObject dispatch = dispatches.get(o.dispatchId);
                     if (dispatch == null) {
                         dispatch = new JSONObject().put("orders", new org.json.JSONArray()).put("route_line", new org.json.JSONArray())
@@ -901,10 +902,7 @@ public class DriverServer {
         } catch (NumberFormatException e) {
             return envelope("400", "页码有误", null);
         }
-        java.time.LocalDate today = java.time.LocalDate.now();
-        String since = "0".equals(p.get("shortcut")) ? today.toString()
-                : "1".equals(p.get("shortcut")) ? today.with(java.time.DayOfWeek.MONDAY).toString()
-                : "2".equals(p.get("shortcut")) ? today.withDayOfMonth(1).toString() : "";
+        String since = since(p.get("shortcut"));
         java.util.List<Map<String, String>> records = new java.util.ArrayList<>();
         for (Map<String, String> r : d.ledger) {
             if (day(r.get("operation_time")).compareTo(since) >= 0) {
@@ -1058,6 +1056,14 @@ public class DriverServer {
     /** a new 6-digit code, as a text message would carry it */
     static String newCode() {
         return String.format("%06d", new java.util.Random().nextInt(1000000));
+    }
+
+    /** the first day of the period a shortcut names (0 today, 1 this week from Monday, 2 this month), "" for 3, all */
+    static String since(String shortcut) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        return "0".equals(shortcut) ? today.toString()
+                : "1".equals(shortcut) ? today.with(java.time.DayOfWeek.MONDAY).toString()
+                : "2".equals(shortcut) ? today.withDayOfMonth(1).toString() : "";
     }
 
     /** the yyyy-MM-dd of a time, "" when there is none */
