@@ -53,8 +53,11 @@ public class ChatMsgAdapter extends BaseAdapter {
         addMessage(msg, refresh);
     }
 
+    /**
+     * Notices and what ChatMsgLayout draws are listed; others (the end of a session) show nothing.
+     */
     public void addMessage(ChatMessage msg, boolean refresh) {
-        if (msg != null) {
+        if (msg != null && (msg.getItp() == ChatMessage.ITP_NOTICE || ChatMsgLayout.draws(msg.getItp()))) {
             messages.add(msg);
         }
         if (refresh) {
@@ -63,7 +66,9 @@ public class ChatMsgAdapter extends BaseAdapter {
     }
 
     public void addMessages(List<ChatMessage> list, boolean refresh) {
-        messages.addAll(list);
+        for (ChatMessage msg : list) {
+            addMessage(msg, false);
+        }
         if (refresh) {
             notifyDataSetChanged();
         }

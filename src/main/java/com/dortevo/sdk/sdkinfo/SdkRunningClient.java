@@ -367,9 +367,13 @@ public class SdkRunningClient {
     /**
      * Opens the chat: listens to the IM service; a running session brings back its messages,
      * a new one shows the welcome text and, with the robot, the hot questions. The room itself is
-     * made with the first message sent.
+     * made with the first message sent. After the visitor's end the chat starts afresh, as after
+     * the agent's end.
      */
     public void createRoom(final CreateRoomCallBack callBack) {
+        if (sessionEnd) {
+            reCreateSession();
+        }
         ChatService.registListeners();
         if (!TextUtils.isEmpty(RequestParams.getSessionId())) {
             ChatService.startSession();
@@ -530,7 +534,7 @@ public class SdkRunningClient {
     }
 
     /**
-     * After the agent ended the session: a fresh state; the next message opens a new room.
+     * After the session ended: a fresh state; the next message opens a new room.
      */
     public ChatMessage reCreateSession() {
         sessionEnd = false;

@@ -303,6 +303,11 @@ public class ChatMsgLayout extends LinearLayout {
 		return spannableString.toString();
 	}
 
+	/** Whether buildViewWithData draws a message of this itp (4 and unknown values it leaves alone). */
+	public static boolean draws(int itp) {
+		return (itp >= 0 && itp <= 3) || itp == 5 || (itp >= 10 && itp <= 12);
+	}
+
 	public void buildViewWithData(ChatMessage msg) {
 		if (msg == null)
 			return;

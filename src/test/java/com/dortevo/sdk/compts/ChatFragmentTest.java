@@ -1,6 +1,7 @@
 package com.dortevo.sdk.compts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +35,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +66,11 @@ public class ChatFragmentTest {
     private InfoSubmitActivity open() {
         controller = null;
         assertTrue(server.init());
+        return openAgain();
+    }
+
+    /** The host's button opens customer service (the SDK already started). */
+    private InfoSubmitActivity openAgain() {
         controller = Robolectric.buildActivity(InfoSubmitActivity.class).setup();
         InfoSubmitActivity activity = controller.get();
         server.await(() -> activity.findViewById(R.id.lv_msg) != null);
@@ -142,6 +150,10 @@ public class ChatFragmentTest {
         return activity.getString(R.string.qysn_chat_with_customer) + agent + activity.getString(R.string.qysn_sdk_speak);
     }
 
+    private static boolean aliceServes(InfoSubmitActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_notific)).getText().toString().equals(servedBy(activity, "Alice"));
+    }
+
     @Test
     public void twoVisitorsAndOneAgent_theSecondWaitsItsTurn() throws Exception {
         InfoSubmitActivity first = openAgentChat();
@@ -164,6 +176,57 @@ public class ChatFragmentTest {
 
         server.server.endSession(firstSession);
         server.await(() -> waiting.getText().toString().equals(servedBy(second, "Alice")));
+    }
+
+    /** The visitor ends the agent's chat with the end dialog's button, then opens customer service again. */
+    private InfoSubmitActivity endThenOpenAgain(InfoSubmitActivity activity, int button) {
+        activity.findViewById(R.id.tv_right).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, activity.getString(button), View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick(); // the button, after a title that may read the same
+        server.await(activity::isFinishing);
+        controller.destroy();
+        return openAgain();
+    }
+
+    @Test
+    public void afterTheVisitorsEndCustomerServiceOpenedAgainStartsANewSession() throws Exception {
+        InfoSubmitActivity first = openAgentChat();
+        say(first, "hi");
+        server.await(() -> aliceServes(first));
+        String ended = RequestParams.getSessionId();
+
+        InfoSubmitActivity second = endThenOpenAgain(first, R.string.qysn_sdk_evalute_and_end);
+        say(second, "hello again");
+        server.await(() -> aliceServes(second));
+        assertNotEquals(ended, RequestParams.getSessionId());
+
+        server.company().robotState = 1;
+        server.company().noAnswer = "Sorry, I don't know.";
+        InfoSubmitActivity robot = endThenOpenAgain(second, R.string.qysn_sdk_end_session);
+        say(robot, "anyone there?");
+        server.await(() -> shown(robot).contains("Sorry, I don't know."));
+    }
+
+    @Test
+    public void theAgentsEndShowsTheNoticeAndNoEmptyBubble() throws Exception {
+        InfoSubmitActivity activity = openAgentChat();
+        say(activity, "hi");
+        server.await(() -> aliceServes(activity));
+        server.server.endSession(RequestParams.getSessionId());
+        server.await(() -> shown(activity).contains(activity.getString(R.string.qysn_sdk_session_recreated)));
+        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof ViewGroup) {
+                ViewGroup bubble = (ViewGroup) ((ViewGroup) row).getChildAt(1);
+                int parts = 0;
+                for (int j = 0; j < bubble.getChildCount(); j++) {
+                    parts += bubble.getChildAt(j).getVisibility() == View.VISIBLE ? 1 : 0;
+                }
+                assertEquals("each bubble shows one part", 1, parts);
+            }
+        }
     }
 
     @Test
