@@ -555,10 +555,10 @@ public class MyDingDanActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		// For "送机" the extra slots show each order's on_car_address. For "接机" they show
-		// leave_car_address, because the shared leg is the drop-off. A travel value that is
-		// neither leaves the row unfilled.
-		if (json.getString("travel").equals("送机")) {
+		// For "送机", "送站" and "自由点" the extra slots show each order's on_car_address. For "接机"
+		// and "接站" they show leave_car_address, because the shared leg is the drop-off.
+		String travel = json.getString("travel");
+		if (travel.equals("送机") || travel.equals("送站") || travel.equals("自由点")) {
 			if (i == 0) {
 				viewHolderTwo.xingcheng_id.setText("行程编号:" + json.getString("dispatch_id"));
 				setOrderStatus(viewHolderTwo.dizhi_0_zt, json.getString("order_status"), Util.getJSONObjectString(json, "needConfirm"));
@@ -595,7 +595,7 @@ public class MyDingDanActivity extends Activity {
 				setOrderStatus(viewHolderTwo.dizhi_5_zt, json.getString("order_status"), Util.getJSONObjectString(json, "needConfirm"));
 			}
 		}
-		if (json.getString("travel").equals("接机")) {
+		if (travel.equals("接机") || travel.equals("接站")) {
 			if (i == 0) {
 				viewHolderTwo.xingcheng_id.setText("行程编号:" + json.getString("dispatch_id"));
 				viewHolderTwo.dizhi_0.setText(json.getString("on_car_address"));

@@ -82,9 +82,9 @@ public class MyDingDanActivityTest {
     }
 
     @Test
-    public void twoOrderDispatchShowsBothOrdersInOneRow() throws Exception {
+    public void twoOrderStationDispatchShowsBothOrdersInOneRow() throws Exception {
         DriverServer.Order second = server.addOrder("1001", "D7", "机场T2", "春熙路", order.pickTime);
-        order.travel = second.travel = "接机";
+        order.travel = second.travel = "接站";
         order.motorcycleType = "商务车";
         order.pickType = "舒适型";
         order.money = "120.00";
@@ -95,7 +95,7 @@ public class MyDingDanActivityTest {
         Await.until(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("接机", ((TextView) row.findViewById(R.id.travel)).getText().toString());
+        assertEquals("接站", ((TextView) row.findViewById(R.id.travel)).getText().toString());
         assertEquals("商务车/舒适型", ((TextView) row.findViewById(R.id.pick_type)).getText().toString());
         assertEquals("约￥:120.00", ((TextView) row.findViewById(R.id.jiner_tx)).getText().toString());
         assertEquals("人民广场", ((TextView) row.findViewById(R.id.zhongdian_tx)).getText().toString());
