@@ -96,7 +96,7 @@ public class IncidentallyOrderActivityTest {
     }
 
     @Test
-    public void addressSearchListsTheCitysPlacesForANameAndFillsTheChosenOne() throws Exception {
+    public void addressSearchListsTheCitysPlacesForANameAndTheReservedModeIsSavedWithTheChosenOne() throws Exception {
         server.addPlace("成都", "天府广场", 30.6574, 104.0659);
         server.addPlace("成都", "天府软件园", 30.5434, 104.0686);
         server.addPlace("绵阳", "天府路", 31.4675, 104.6796);
@@ -115,6 +115,12 @@ public class IncidentallyOrderActivityTest {
         assertEquals(true, search.isFinishing());
         controller.pause().resume();
         assertEquals("天府软件园", ((TextView) page.findViewById(R.id.weizhi_tx)).getText().toString());
+        pickHour(page.findViewById(R.id.kshijian_btn), 8);
+        pickHour(page.findViewById(R.id.jshijian_btn), 12);
+        page.findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> driver.orderModel != null);
+        assertEquals("104.0686", driver.orderModel.get("address_x"));
+        assertEquals("30.5434", driver.orderModel.get("address_y"));
     }
 
     /** what MainActivity's mode button (模式) starts */

@@ -269,6 +269,8 @@ public class YuYuefragment extends Fragment implements View.OnClickListener {
 					object.put("username", username);
 					object.put("session_id", id);
 					object.put("model_type", leixing);
+					object.put("address_x", jingdu);
+					object.put("address_y", weidu);
 					object.put("setTime", array);
 					// If building the JSON throws, jsonoStr stays null and is still posted.
 					jsonoStr=object.toString();
