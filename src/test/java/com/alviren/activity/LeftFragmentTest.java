@@ -2,6 +2,7 @@ package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,10 +44,11 @@ public class LeftFragmentTest {
         server.stop();
     }
 
-    /** the guide among the screens the app has started (FunctionPresentation starts it from the application), or null */
-    private static Intent startedGuide() {
+    /** the module's guide among the screens the app has started (FunctionPresentation starts it from the application), or null */
+    private static Intent startedGuide(String module) {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(FunctionPresentationActivity.class.getName())) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(FunctionPresentationActivity.class.getName())
+                    && module.equals(next.getStringExtra("type"))) {
                 return next;
             }
         }
@@ -72,8 +74,7 @@ public class LeftFragmentTest {
     public void featureGuideShowsOnceThenNotAgain() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent[] guide = new Intent[1];
-        Await.until(() -> (guide[0] = startedGuide()) != null);
-        assertEquals("0", guide[0].getStringExtra("type"));
+        Await.until(() -> (guide[0] = startedGuide("0")) != null);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, guide[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         FunctionPresentationActivity shown = Robolectric.buildActivity(FunctionPresentationActivity.class, guide[0]).setup().get();
         shown.findViewById(R.id.iv_function).performClick();
@@ -84,7 +85,7 @@ public class LeftFragmentTest {
         TextView name = (TextView) again.findViewById(R.id.name_tx);
         Await.until(() -> name.getText().toString().equals("张师傅"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(startedGuide());
+        assertNull(startedGuide("0"));
     }
 
     @Test
@@ -98,6 +99,25 @@ public class LeftFragmentTest {
         Await.until(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("明早大雾，请提前出发", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void messageHistoryShowsTheSystemMessageGuideOnce() throws Exception {
+        server.pushMessage("1001", "明天早班");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_history_message).performClick();
+        NextScreen.of(main, HistoryMessageActivity.class);
+        Intent[] guide = new Intent[1];
+        Await.until(() -> (guide[0] = startedGuide("4")) != null);
+        Robolectric.buildActivity(FunctionPresentationActivity.class, guide[0]).setup().get().findViewById(R.id.iv_function).performClick();
+        Await.until(() -> driver.guidesSeen.contains("4"));
+        assertTrue(driver.guidesSeen.contains("4"));
+
+        main.findViewById(R.id.ll_history_message).performClick();
+        ListView list = (ListView) NextScreen.of(main, HistoryMessageActivity.class).findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(startedGuide("4"));
     }
 
     @Test
