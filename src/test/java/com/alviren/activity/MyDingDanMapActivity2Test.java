@@ -1,6 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alviren.activity.service.RecordService;
+import com.alviren.activity.utils.FileIo;
 import com.alviren.server.DriverServer;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -122,6 +127,18 @@ public class MyDingDanMapActivity2Test {
         // the trip's log went to the server at the start
         Await.until(() -> !order.logs.isEmpty());
         assertTrue(order.logs.get(0).startsWith("1001-" + order.orderId + "-"));
+        // and its recording started: a segment the microphone left in the order's folder goes to the server
+        File segment = new File(FileIo.getAPPRecordRootPath() + order.orderId, "1700000000000.amr");
+        segment.getParentFile().mkdirs();
+        Files.write(segment.toPath(), "#!AMR\n".getBytes());
+        Intent recording;
+        do { // the services the app started, the location services first
+            recording = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!recording.getComponent().getClassName().equals(RecordService.class.getName()));
+        Robolectric.buildService(RecordService.class, recording).create().startCommand(0, 1);
+        Await.until(() -> !segment.exists());
+        assertEquals(List.of(segment.getName()), order.records);
+        assertFalse(segment.exists());
         slideUntil(slider, "已完成");
 
         // the driver's share is in the account

@@ -93,8 +93,9 @@ public class DriverServer {
         public volatile boolean codeScanned;
         /** the position the driver last shared with the passenger (driverSharePosition: last_address, last_address_x, last_address_y, locate_time) */
         public volatile Map<String, String> sharedPosition;
-        /** what the app reported on the trip: the log files uploaded (served under /files/logs/), mock-location devices, navigation uses (start_time, use_time) */
+        /** what the app reported on the trip: the log files uploaded (served under /files/logs/), the recording's segments (under /files/records/<order id>/), mock-location devices, navigation uses (start_time, use_time) */
         public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final java.util.List<String> records = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final java.util.List<String> mockLocationDevices = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final java.util.List<Map<String, String>> navigations = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the driver's word on the passenger after the trip (remark_type, remarks), null before */

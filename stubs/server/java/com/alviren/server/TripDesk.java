@@ -1,9 +1,9 @@
 /*
  * Part of the driver backend stand-in (DriverServer): the trip's other calls from the map and the
  * main screen (whether the passenger scanned the order's WeChat code, the position shared with the
- * passenger, the virtual number that reaches the passenger, the trip's log files, mock-location
- * reports, navigation time) and the order mode the driver saves (send_orderModel). What the app
- * sends is kept with the order or the driver.
+ * passenger, the virtual number that reaches the passenger, the trip's log files and recordings,
+ * mock-location reports, navigation time) and the order mode the driver saves (send_orderModel).
+ * What the app sends is kept with the order or the driver.
  */
 package com.alviren.server;
 
@@ -38,6 +38,7 @@ class TripDesk implements DriverServer.Desk {
             case "refreshOrder":
             case "checkDriverPositionSimulation":
             case "listen_navigation":
+            case "upload_record":
                 break;
             default:
                 return null;
@@ -64,6 +65,8 @@ class TripDesk implements DriverServer.Desk {
             case "checkDriverPositionSimulation":
                 o.mockLocationDevices.add(String.valueOf(p.get("device_msg")));
                 return DriverServer.envelope("200", "已记录", null);
+            case "upload_record":
+                return uploadRecord(o, p, files);
             default:
                 Map<String, String> use = new HashMap<>();
                 use.put("start_time", String.valueOf(p.get("start_time")));
@@ -101,6 +104,20 @@ class TripDesk implements DriverServer.Desk {
         }
         String number = virtualNumbers.computeIfAbsent(o.orderId, k -> String.format("170%08d", lastNumber.incrementAndGet()));
         return DriverServer.envelope("200", "获取成功", number);
+    }
+
+    /** a segment of the trip's recording (file): kept under /files/records/<order_id>/ and listed with the order */
+    private JSONObject uploadRecord(DriverServer.Order o, Map<String, String> p, Map<String, byte[]> files) {
+        byte[] record = files.get("file");
+        if (record == null) {
+            return DriverServer.envelope("400", "录音有误", null);
+        }
+        String name = String.valueOf(p.get("file")).replaceAll("[^\\w.-]", "_");
+        server.keep("records/" + o.orderId + "/" + name, record);
+        if (!o.records.contains(name)) {
+            o.records.add(name);
+        }
+        return DriverServer.envelope("200", "上传成功", null);
     }
 
     /** the file uploadLogs, named username-orderId-time.txt: kept under /files/logs/ and listed with the driver's order */
