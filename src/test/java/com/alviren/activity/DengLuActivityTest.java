@@ -1,6 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -94,6 +96,13 @@ public class DengLuActivityTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE);
         assertEquals(driver.sessionId, prefs.getString("session_id", ""));
         assertEquals("1001", DesUtil.decode(RuntimeEnvironment.getApplication(), prefs.getString("username", "")));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersWord() throws Exception {
+        assertNull(signIn("other"));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE).getString("session_id", ""));
     }
 
     @Test
