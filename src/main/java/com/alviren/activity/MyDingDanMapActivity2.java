@@ -101,6 +101,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -902,10 +904,18 @@ import org.json.JSONObject;
     private void httpSendFile(final String photoName, final File file) {
         new Thread(new Runnable() {
             @Override public void run() {
+                // the log is read once: the app goes on appending to it while the upload runs
+                final byte[] content;
+                try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+                    content = source.readByteArray();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 MultipartBody.Builder builder = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM);
                 builder.addFormDataPart("uploadLogs", photoName,
-                        RequestBody.create(MediaType.parse("text/plain"), file));
+                        RequestBody.create(MediaType.parse("text/plain"), content));
                 MultipartBody requestBody = builder.build();
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
