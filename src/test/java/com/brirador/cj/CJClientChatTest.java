@@ -10,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.brirador.cj.base.CJBaseChatManager;
+import com.brirador.cj.bean.LYTSessoinList;
 import com.brirador.cj.bean.SessoinListInfo;
 import com.brirador.cj.bean.msg.LYTImageMessageBody;
 import com.brirador.cj.bean.msg.LYTMessage;
@@ -61,7 +62,17 @@ public class CJClientChatTest {
         assertEquals(1, listed.getCount());
         LYTMessage last = listed.getLytSessoinLists().get(0).getLytMessage();
         assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
+
+        // bob reads it: his receipt reaches alice, removing her copy, and is no message of the session
+        bob.getChatManager().sendReadReceiptMessage(LYTMessage.createReadReceiptMessage(received.getMsgId(), 1, "alice"));
         logOut(bob, "bob");
+        CJClient aliceBack = logIn("alice", 0);
+        waitFor(() -> aliceBack.getChatManager().synLocalMessage(0, 8, "bob", 0, 20, true).isEmpty());
+        listed = ask(a -> aliceBack.getChatManager().getSessionList().listener(a));
+        LYTSessoinList session = listed.getLytSessoinLists().get(0);
+        assertEquals(0, session.getMsgCount());
+        assertEquals("hello bob", ((LYTTextMessageBody) session.getLytMessage().getBody()).getText());
+        logOut(aliceBack, "alice");
     }
 
     @Test

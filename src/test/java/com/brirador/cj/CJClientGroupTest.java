@@ -40,6 +40,8 @@ public class CJClientGroupTest {
         String groupId = made.getGroupId();
         List<LYTGroupInfo> groups = ask(a -> alice.getGroupManager().groupList().listener(a));
         assertEquals(groupId, groups.get(0).getGroupId());
+        assertEquals("team", groups.get(0).getGroupName());
+        assertEquals("alice", groups.get(0).getGroupOwnerId());
 
         ask(a -> alice.getGroupManager().deleteMembers(groupId, List.of("carol"), List.of("carol")).listener(a));
         List<LYTGroupMember> members = ask(a -> alice.getGroupManager().groupMembers(groupId).listener(a));

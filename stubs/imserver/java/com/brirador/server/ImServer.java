@@ -432,8 +432,11 @@ public class ImServer {
             f.set(3, new JsonPrimitive(0));
             f.set(9, new JsonPrimitive(messages.size() + 1L));
             f.set(10, new JsonPrimitive(System.currentTimeMillis()));
-            messages.add(message);
-            byMessageId.put(msgId, message);
+            // a read receipt (1011) reaches its recipient but is no message of the session
+            if (!"1011".equals(message.get(0).getAsJsonArray().get(0).getAsString())) {
+                messages.add(message);
+                byMessageId.put(msgId, message);
+            }
             sessionsOf(appkey + "/" + from).add(sessionId);
             if (f.get(0).getAsInt() == CHAT) sessionsOf(appkey + "/" + to).add(sessionId);
             deliver(appkey + "/" + to, f.get(0).getAsInt(), sessionId, message);

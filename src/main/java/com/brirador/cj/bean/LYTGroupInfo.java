@@ -15,4 +15,20 @@ public class LYTGroupInfo extends LYTBaseBean {
     public String getGroupId() {
         return groupId;
     }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getGroupPicture() {
+        return groupPicture;
+    }
+
+    public String getGroupOwnerId() {
+        return groupOwnerId;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
 }
