@@ -99,7 +99,7 @@ public class AttendanceSetListActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				// The click position is used directly as an index into mList.
+				if (position >= mList.size()) return; // the load-more footer is no record
 				Intent intent = new Intent(ctx, AttendanceDetailsActivity.class);
 				// The cast needs AttendanceSetListInfo to be Parcelable, or a ClassCastException
 				// is thrown here.

@@ -164,8 +164,7 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 				LogUtil.i("LISTITEM", position + "");
 				Intent data = new Intent();
 				Intent intent = new Intent(LiShiActivity.this, LiShiMapActivity.class);
-				// Row position indexes the parallel lists directly. A click on the footer would
-				// give position == size and fall outside them.
+				if (position >= listarrjson.size()) return; // the load-more footer is no record
 				intent.putExtra("jsonarr", listarrjson.get(position).toString());
 				intent.putExtra("listdw", listdw.get(position).toString());
 				intent.putExtra("reward_money", reward_money.get(position).toString());

@@ -126,7 +126,7 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// arg2 is used as an index into mList, and the footer sits after all items.
+				if(arg2>=mList.size()) return; // the load-more footer is no record
 				MessageInfo messageInfo = mList.get(arg2);
 				new NoPunishReassignment(NoPunishReassignmentActivity.this, messageInfo.getData(),messageInfo.getId());
 			}

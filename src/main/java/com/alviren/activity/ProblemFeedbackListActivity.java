@@ -120,7 +120,7 @@ public class ProblemFeedbackListActivity extends BaseActivity implements View.On
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position maps directly into mList. The footer sits past the last item.
+                if (position >= mList.size()) return; // the load-more footer is no record
                 FeedbackInfo info = mList.get(position);
                 Intent intent = new Intent(ctx, ProblemFeedbackDetailsActivity.class);
                 Bundle bundle = new Bundle();

@@ -1,6 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -152,6 +153,8 @@ public class AttendanceActivityTest {
         ListView rows = (ListView) list.findViewById(R.id.mListView);
         Await.until(() -> rows.getAdapter().getCount() > 1 + rows.getFooterViewsCount());
         assertEquals(2 + rows.getFooterViewsCount(), rows.getAdapter().getCount());
+        rows.performItemClick(null, 2, 2); // the load-more footer's row, past the two settings
+        assertNull(shadowOf(list).getNextStartedActivity());
         rows.performItemClick(null, 0, 0);
         AttendanceDetailsActivity details = NextScreen.of(list, AttendanceDetailsActivity.class);
         assertEquals("请假", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());

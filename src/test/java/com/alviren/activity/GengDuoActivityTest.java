@@ -1,6 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -100,5 +101,7 @@ public class GengDuoActivityTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("订单/抢单", ((TextView) row.findViewById(R.id.tv_reason)).getText().toString());
         assertEquals("抢单后列表不刷新", ((TextView) row.findViewById(R.id.tv_describe)).getText().toString());
+        shadowOf(list).performItemClick(1); // the load-more footer's row, past the one report
+        assertNull(shadowOf(records).getNextStartedActivity());
     }
 }

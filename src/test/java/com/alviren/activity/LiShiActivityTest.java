@@ -1,6 +1,7 @@
 package com.alviren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +84,9 @@ public class LiShiActivityTest {
             String start = new JSONArray(map.getStringExtra("jsonarr")).getJSONObject(0).getString("on_car_address");
             assertEquals(start.equals("春熙路") ? 1 : 0, new JSONArray(map.getStringExtra("listdw")).length());
         }
+        shadowOf(activity).clearNextStartedActivities(); // the feature guide, if it came
+        shadowOf(list).performItemClick(2); // the load-more footer's row, past the trips
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
