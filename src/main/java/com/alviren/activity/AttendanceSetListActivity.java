@@ -177,6 +177,7 @@ public class AttendanceSetListActivity extends BaseActivity implements View.OnCl
 					
 					if(recode.equals("200")){
 						JSONArray array = new JSONArray(jsonObject.getString("data"));
+						List<AttendanceSetListInfo> rows = new ArrayList<AttendanceSetListInfo>();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.optJSONObject(i);
 							AttendanceSetListInfo info = new AttendanceSetListInfo();
@@ -203,11 +204,9 @@ public class AttendanceSetListActivity extends BaseActivity implements View.OnCl
 							}
 
 							info.setTime(timeAll);
-							mList.add(info);
+							rows.add(info);
 						}
-						// Rows are appended to mList on this worker thread before the message is
-						// posted.
-						mHandler.sendEmptyMessage(0x0);
+						mHandler.obtainMessage(0x0, rows).sendToTarget();
 					}else{
 						// The error toast appears only when ForbiddenProgram.isCorrect returns
 						// false.
@@ -235,7 +234,8 @@ public class AttendanceSetListActivity extends BaseActivity implements View.OnCl
 			// becomes "0x1".
 			switch (mHandler.getMessageName(msg)) {
 				case "0x0":
-					
+					// The page's rows join the adapter's list here, on the main thread, where the list view reads it.
+					mList.addAll((List<AttendanceSetListInfo>) msg.obj);
 					// A total that is a multiple of 10 is taken to mean more pages may follow. For
 					// example, 20 rows keep the footer and 23 hide it; 0 rows also keep it
 					// visible.
