@@ -167,11 +167,11 @@ public class LiShiMapActivity extends Activity implements OnRouteSearchListener,
 		try {
 			JSONObject jsonObject=new JSONObject(array.get(0).toString());
 			if(listdw.length()==0){
-				if(jsonObject.getString("travel").equals("接机") || jsonObject.getString("travel").equals("接站")){
+				String travel = jsonObject.getString("travel");
+				if(travel.equals("接机") || travel.equals("接站")){
 					JieJi();
 				}
-				if(jsonObject.getString("travel").equals("送机") || jsonObject.getString("travel").equals("送站")
-						|| jsonObject.getString("travel").equals("自由点")){
+				if(travel.equals("送机") || travel.equals("送站") || travel.equals("自由点")){
 					SongJi();
 				}
 				setLuJing();
