@@ -149,12 +149,9 @@ public class CarManageActivityTest {
         server.addCar("1001", "川A11111");
         server.addCar("1001", "川A22222");
         CarManageActivity manage = openFromMenu();
+        ShadowActivity.IntentForResult toDetails = secondCar(manage);
         TextView first = (TextView) manage.findViewById(R.id.tv_car_number);
-        Await.until(() -> first.length() > 0);
         assertEquals("川A11111", first.getText().toString());
-        ListView list = (ListView) manage.findViewById(R.id.mListView);
-        shadowOf(list).performItemClick(1);
-        ShadowActivity.IntentForResult toDetails = next(manage);
         CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, toDetails.intent).setup().get();
         details.findViewById(R.id.tv_default_vehicle).performClick();
         Await.until(() -> details.isFinishing());
@@ -168,10 +165,8 @@ public class CarManageActivityTest {
         server.addCar("1001", "川A11111");
         server.addCar("1001", "川A22222");
         CarManageActivity manage = openFromMenu();
+        ShadowActivity.IntentForResult toDetails = secondCar(manage);
         TextView first = (TextView) manage.findViewById(R.id.tv_car_number);
-        Await.until(() -> first.length() > 0);
-        shadowOf((ListView) manage.findViewById(R.id.mListView)).performItemClick(1);
-        ShadowActivity.IntentForResult toDetails = next(manage);
         CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, toDetails.intent).setup().get();
         details.findViewById(R.id.tv_fault_vehicle).performClick();
         Await.until(() -> details.isFinishing());
@@ -186,6 +181,13 @@ public class CarManageActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_car_manage).performClick();
         return NextScreen.of(main, CarManageActivity.class);
+    }
+
+    /** the details the second car's row opens, once the list shows */
+    private static ShadowActivity.IntentForResult secondCar(CarManageActivity manage) throws InterruptedException {
+        Await.until(() -> ((TextView) manage.findViewById(R.id.tv_car_number)).length() > 0);
+        shadowOf((ListView) manage.findViewById(R.id.mListView)).performItemClick(1);
+        return next(manage);
     }
 
     /** the screen the activity starts next, once it has (after a server's answer) */
