@@ -311,12 +311,13 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 
 	/**
 	 * Fills the multi-stop row held in viewHolderer for stop i of one dispatch. i == 0 also sets
-	 * the header fields, and i 1 to 5 reveal pinche_i. Any index above 5, or a travel value other
-	 * than the two matched, changes nothing.
+	 * the header fields, and i 1 to 5 reveal pinche_i. Any index above 5 changes nothing. "送机",
+	 * "送站" and "自由点" list on_car_address at the extra stops; "接机" and "接站" list leave_car_address.
 	 */
 	public void kongjian(final int i, JSONObject json) throws JSONException {
 
-		if (json.getString("travel").equals("送机")) {
+		String travel = json.getString("travel");
+		if (travel.equals("送机") || travel.equals("送站") || travel.equals("自由点")) {
 
 			if (i == 0) {
 				viewHolderer.xingcheng_id.setText("行程编号:" + json.getString("dispatch_id"));
@@ -368,7 +369,7 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 		}
 		// For pick-ups the extra stops show leave_car_address, while drop-offs show
 		// on_car_address, so each stop lists the address that varies between passengers.
-		if (json.getString("travel").equals("接机")) {
+		if (travel.equals("接机") || travel.equals("接站")) {
 			if (i == 0) {
 				viewHolderer.xingcheng_id.setText("行程编号:" + json.getString("dispatch_id"));
 				viewHolderer.dizhi_0.setText(json.getString("on_car_address"));

@@ -53,20 +53,20 @@ public class LiShiActivityTest {
     }
 
     @Test
-    public void twoOrderTripShowsBothOrdersInOneRow() throws Exception {
-        DriverServer.Order first = server.addOrder("1001", "D5", "春熙路", "机场T2", NOW);
-        DriverServer.Order second = server.addOrder("1001", "D5", "天府广场", "机场T2", NOW);
+    public void twoOrderStationTripShowsBothOrdersInOneRow() throws Exception {
+        DriverServer.Order first = server.addOrder("1001", "D5", "火车东站", "春熙路", NOW);
+        DriverServer.Order second = server.addOrder("1001", "D5", "火车东站", "天府广场", NOW);
         first.status = second.status = "已完成";
-        first.travel = second.travel = "送机";
+        first.travel = second.travel = "接站";
         first.motorcycleType = "商务车";
         first.royalty = "88.50";
         LiShiActivity activity = openFromMenu();
         ListView list = (ListView) activity.findViewById(R.id.listview);
         Await.until(() -> rows(list) == 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("送机", ((TextView) row.findViewById(R.id.travel)).getText().toString());
+        assertEquals("接站", ((TextView) row.findViewById(R.id.travel)).getText().toString());
         assertEquals("约￥:88.50(商务车)", ((TextView) row.findViewById(R.id.jiner_tx)).getText().toString());
-        assertEquals("春熙路", ((TextView) row.findViewById(R.id.dizhi_0)).getText().toString());
+        assertEquals("火车东站", ((TextView) row.findViewById(R.id.dizhi_0)).getText().toString());
         assertEquals("天府广场", ((TextView) row.findViewById(R.id.dizhi_1)).getText().toString());
     }
 
