@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,7 +138,11 @@ public class MyDingDanMapActivity2Test {
         do { // the services the app started, the location services first
             recording = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!recording.getComponent().getClassName().equals(RecordService.class.getName()));
-        Robolectric.buildService(RecordService.class, recording).create().startCommand(0, 1);
+        RecordService service = Robolectric.buildService(RecordService.class, recording).create().startCommand(0, 1).get();
+        // while the microphone records the trip's next segment there, for the time the trip takes
+        MediaRecorder microphone = ReflectionHelpers.getField(service, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(microphone).getState());
+        assertEquals(segment.getParent(), new File(shadowOf(microphone).getOutputPath()).getParent());
         Await.until(() -> !segment.exists());
         assertEquals(List.of(segment.getName()), order.records);
         assertFalse(segment.exists());

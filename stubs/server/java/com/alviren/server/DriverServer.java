@@ -106,8 +106,6 @@ public class DriverServer {
         public volatile String royalty = "0.00";
         /** whether the driver grabbed it from the pool (else the dispatcher assigned it) */
         public volatile boolean grabbed;
-        /** when the trip started (ms), 0 before */
-        public volatile long startedAt;
         /** the passenger's rating of the finished trip: stars (1 to 5) and shipshape, honesty, civilized_service, safe_driving (0 to 100) */
         public final Map<String, Integer> rating = new ConcurrentHashMap<>();
 
@@ -527,7 +525,7 @@ public class DriverServer {
                     dispatches.computeIfAbsent(o.dispatchId, k -> new org.json.JSONArray()).put(row(o)
                             .put("needConfirm", o.needConfirm).put("flight_status", "").put("toll_hint", "").put("fight_num", "")
                             .put("is_report", o.report == null ? "0" : "1").put("url_code", "").put("remarks3", "")
-                            .put("dispatch_time", o.startedAt == 0 ? 0 : (System.currentTimeMillis() - o.startedAt) / 1000));
+                            .put("dispatch_time", tripSeconds(o)));
                 }
             }
         }
@@ -564,7 +562,7 @@ public class DriverServer {
 
     /**
      * username, session_id, order_id, status_type: forward (未出发 to 已出发), start (待完成 to 进行中;
-     * dispatch_time is the seconds the trip has run; 735 while the passenger has not scanned an
+     * dispatch_time is the seconds the trip is expected to take, tripSeconds; 735 while the passenger has not scanned an
      * if_wechat_code "0" order's code), end (进行中 to 已完成), cancel and reassignment
      * (before the trip starts: the order leaves the driver).
      */
@@ -586,7 +584,6 @@ public class DriverServer {
                 return envelope("735", "请乘客微信扫码后开始行程", null);
             } else if (type.equals("start") && from.equals("待完成")) {
                 o.status = "进行中";
-                o.startedAt = System.currentTimeMillis();
             } else if (type.equals("start") && from.equals("进行中")) {
                 // the app asks again after a restart: the trip runs on
             } else if (type.equals("end") && from.equals("进行中")) {
@@ -599,7 +596,7 @@ public class DriverServer {
                 return envelope("400", "订单" + from + "，不能" + type, null);
             }
             JSONObject answer = envelope("200", "订单" + o.status, null);
-            return type.equals("start") ? answer.put("dispatch_time", (System.currentTimeMillis() - o.startedAt) / 1000) : answer;
+            return type.equals("start") ? answer.put("dispatch_time", tripSeconds(o)) : answer;
         }
     }
 
@@ -733,6 +730,22 @@ public class DriverServer {
             return envelope("107", page == 1 ? "暂无历史订单" : "没有更多订单了", null);
         }
         return envelope("200", "获取成功", new JSONObject().put("orderArray", rows));
+    }
+
+    /**
+     * the seconds the trip is expected to take, which the app records for: the distance on the earth
+     * between the on-car and leave-car points at 40 km/h, as the AMap route stand-in drives; 0
+     * without both points
+     */
+    static long tripSeconds(Order o) {
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(o.onCarY)), lat2 = Math.toRadians(Double.parseDouble(o.leaveCarY));
+            double lng = Math.toRadians(Double.parseDouble(o.leaveCarX) - Double.parseDouble(o.onCarX));
+            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(lng / 2), 2);
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)) / (40 / 3.6));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** an order as the lists give it: its state, points (x longitude, y latitude), time, trip and passenger */
