@@ -63,7 +63,8 @@ public class CJClientChatTest {
         LYTMessage last = listed.getLytSessoinLists().get(0).getLytMessage();
         assertEquals("hello bob", ((LYTTextMessageBody) last.getBody()).getText());
 
-        // bob reads it: his receipt reaches alice, removing her copy, and is no message of the session
+        // bob reads it: his receipt reaches alice, removing her copy, is no message of the session and marks it read
+        bob.getChatManager().resetMessageCountById(received.conversationId());
         bob.getChatManager().sendReadReceiptMessage(LYTMessage.createReadReceiptMessage(received.getMsgId(), 1, "alice"));
         logOut(bob, "bob");
         CJClient aliceBack = logIn("alice", 0);
@@ -73,6 +74,12 @@ public class CJClientChatTest {
         assertEquals(0, session.getMsgCount());
         assertEquals("hello bob", ((LYTTextMessageBody) session.getLytMessage().getBody()).getText());
         logOut(aliceBack, "alice");
+        CJClient bobBack = logIn("bob", 0);
+        listed = ask(a -> bobBack.getChatManager().getSessionList().listener(a));
+        session = listed.getLytSessoinLists().get(0);
+        assertEquals(0, session.getMsgCount());
+        assertEquals("hello bob", ((LYTTextMessageBody) session.getLytMessage().getBody()).getText());
+        logOut(bobBack, "bob");
     }
 
     @Test

@@ -432,8 +432,15 @@ public class ImServer {
             f.set(3, new JsonPrimitive(0));
             f.set(9, new JsonPrimitive(messages.size() + 1L));
             f.set(10, new JsonPrimitive(System.currentTimeMillis()));
-            // a read receipt (1011) reaches its recipient but is no message of the session
-            if (!"1011".equals(message.get(0).getAsJsonArray().get(0).getAsString())) {
+            // a read receipt (1011) reaches its recipient but is no message of the session: the
+            // messages its sender was sent, up to its readIndex, are read
+            if ("1011".equals(message.get(0).getAsJsonArray().get(0).getAsString())) {
+                long readIndex = JsonParser.parseString(f.get(11).getAsString()).getAsJsonObject().get("readIndex").getAsLong();
+                for (JsonArray sent : messages) {
+                    JsonArray g = fields(sent);
+                    if (g.get(7).getAsString().equals(from) && g.get(9).getAsLong() <= readIndex) g.set(3, new JsonPrimitive(1));
+                }
+            } else {
                 messages.add(message);
                 byMessageId.put(msgId, message);
             }
