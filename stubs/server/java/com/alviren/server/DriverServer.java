@@ -562,8 +562,8 @@ public class DriverServer {
 
     /**
      * username, session_id, order_id, status_type: forward (未出发 to 已出发), start (待完成 to 进行中;
-     * dispatch_time is the seconds the trip is expected to take, tripSeconds; 735 while the passenger has not scanned an
-     * if_wechat_code "0" order's code), end (进行中 to 已完成), cancel and reassignment
+     * dispatch_time is the seconds the trip is expected to take, tripSeconds; 735 while the
+     * passenger has not scanned an if_wechat_code "0" order's code), end (进行中 to 已完成), cancel and reassignment
      * (before the trip starts: the order leaves the driver).
      */
     private JSONObject changeOrderStatus(Map<String, String> p) throws JSONException {
