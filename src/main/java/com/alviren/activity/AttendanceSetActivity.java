@@ -721,12 +721,13 @@ public class AttendanceSetActivity extends FragmentActivity implements View.OnCl
                         // Each time range is expected to hold [start, end]. For
                         // [["08:00","12:00"],["14:00","18:00"]] this builds "  08:00-12:00
                         // 14:00-18:00", and substring(2) then gives "08:00-12:00  14:00-18:00". A
-                        // class with no ranges makes substring throw, which the outer catch
-                        // swallows and leaves the dialog open.
+                        // class with no ranges leaves the text empty.
                         for (List<String> timeList : info.getTime()) {
                             time += ("  " + timeList.get(0) + "-" + timeList.get(1));
                         }
-                        time = time.substring(2, time.length());
+                        if (time.length() >= 2) {
+                            time = time.substring(2, time.length());
+                        }
                         setClassTemplateCheck(true, time);
                         builder.dismissDialog();
                     }
