@@ -243,6 +243,7 @@ public class ChengJiActivity extends Activity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(0x1);
 				}
 
 			}
