@@ -614,7 +614,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * retry_times falls back to its previous value (3 at start) when the field is missing or
-     * unparsable; a non-numeric string throws NumberFormatException, which is not caught here.
+     * unparsable; a NumberFormatException from a missing or non-numeric string is caught here.
      */
     private void faceApiSucceed(String data) {
         JSONObject jsonObject = null;
@@ -622,7 +622,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
             jsonObject = new JSONObject(data);
             String retryStr = Util.getJSONObjectString(jsonObject, "retry_times");
             retry_times = Integer.parseInt(retryStr);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         String face_on = Util.getJSONObjectString(jsonObject, "face_on");
