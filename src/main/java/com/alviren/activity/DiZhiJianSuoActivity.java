@@ -82,10 +82,9 @@ public class DiZhiJianSuoActivity extends Activity {
 		sousuo_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// An empty input does nothing. Each new search replaces mList before the worker
-				// thread refills it.
+				// An empty input does nothing. mList keeps the shown results until the new
+				// search's results replace it on message 0x0.
 				if (!shuru_ed.getText().toString().equals("")) {
-				mList = new ArrayList<DiZhiJianSuo>();
 				// Both branches make the same call; HttpSC itself chooses the endpoint by type.
 				if (type==1) {
 						HttpSC(city,shuru_ed.getText().toString());
@@ -179,6 +178,7 @@ public class DiZhiJianSuoActivity extends Activity {
 					String remsg = jsonObject.getString("remsg");
 					if (recode.equals("200")) {
 						JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
+						final List<DiZhiJianSuo> list = new ArrayList<DiZhiJianSuo>();
 						// address_x is stored as the longitude (jingdu) and address_y as the
 						// latitude (weidu).
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -188,13 +188,13 @@ public class DiZhiJianSuoActivity extends Activity {
 							diZhiJianSuo.setDizhi(jsonObject2.getString("address"));
 							diZhiJianSuo.setJingdu(jsonObject2.getString("address_x"));
 							diZhiJianSuo.setWeidu(jsonObject2.getString("address_y"));
-							// Items are added on the worker thread to the same list the adapter
-							// reads on the UI thread. The adapter is attached only after message
-							// 0x0.
-							mList.add(diZhiJianSuo);
+							// Items are added on the worker thread to a local list, which replaces
+							// mList on the UI thread when message 0x0 is handled. The adapter is
+							// attached only after message 0x0.
+							list.add(diZhiJianSuo);
 							LogUtil.i("DiZhiJianSuoActivity", jsonObject2.getString("address")+"-"+jsonObject2.getString("address_x")+"-"+jsonObject2.getString("address_y"));
 						}
-						handler.sendEmptyMessage(0x0);	
+						handler.obtainMessage(0x0, list).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(0x1);
 					}
@@ -212,6 +212,7 @@ public class DiZhiJianSuoActivity extends Activity {
 			case "0x0":
 				// A new adapter is created for every successful search rather than notifying the
 				// old one.
+				mList = (List<DiZhiJianSuo>) msg.obj;
 				MyAdapter myAdapter = new MyAdapter(DiZhiJianSuoActivity.this);
 				listview.setAdapter(myAdapter);
 				break;
