@@ -259,7 +259,8 @@ public class GeRenXinXiActivity extends BaseActivity implements View.OnClickList
 
             // Uploads only when the compressed file exists and FileIo.isSizeNoNull accepts it; a
             // failed compression shows the retry toast instead.
-            if (smallPhotoFile.exists() && FileIo.isSizeNoNull("" + smallPhotoFile, 1)) {
+            if (smallPhotoFile != null && smallPhotoFile.exists()
+                    && FileIo.isSizeNoNull("" + smallPhotoFile, 1)) {
                 //上传图片
                 progressDialogShow();
                 //先截取文件名称
