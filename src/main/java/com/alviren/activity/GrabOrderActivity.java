@@ -121,7 +121,7 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 					int position, long id) {
 				try {	
 					//the list view has a header, so positions are shifted by one
-					GrabOrderInfo mGrabOrderInfo = mList.get(position-1);
+					GrabOrderInfo mGrabOrderInfo = (GrabOrderInfo) orderAdapter.getItem(position-1);
 					Intent intent = new Intent(ctx,MapLookActivity.class);
 					intent.putExtra("StartPoint", new LatLonPoint(mGrabOrderInfo.getOn_car_address_y(), mGrabOrderInfo.getOn_car_address_x()));
 					intent.putExtra("EndPoint", new LatLonPoint(mGrabOrderInfo.getLeave_car_address_y(), mGrabOrderInfo.getLeave_car_address_x()));
@@ -222,7 +222,7 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 				try {					
 					//the item position is stored in the button's tag
 					int position = (Integer) v.getTag();
-					GrabOrderInfo mGrabOrderInfo = (GrabOrderInfo) mList.get(position);
+					GrabOrderInfo mGrabOrderInfo = (GrabOrderInfo) orderAdapter.getItem(position);
 					// This flag stops the idle timer from opening its prompt over the grab dialog.
 					isGrabDialogShow = true;
 			        new CoupleOrderHandler(this,mGrabOrderInfo.getDispatch_id(),new CoupleOrderHandlerClickListener(){
@@ -294,6 +294,7 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 					// returns false.
 					if (recode.equals("200")) {
 						array = new JSONArray(jobject.getString("data"));
+						List<GrabOrderInfo> pageList = new ArrayList<GrabOrderInfo>();
 						for (int i = 0; i < array.length(); i++) {
 							// A bad field, such as a coordinate that fails parseDouble, drops only
 							// that order. The rest of the page is still added.
@@ -316,14 +317,14 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 								mGrabOrderInfo.setOn_car_address_y(Double.parseDouble(Util.getJSONObjectString(object1, "on_car_address_y")));
 								mGrabOrderInfo.setLeave_car_address_x(Double.parseDouble(Util.getJSONObjectString(object1, "leave_car_address_x")));
 								mGrabOrderInfo.setLeave_car_address_y(Double.parseDouble(Util.getJSONObjectString(object1, "leave_car_address_y")));
-								mList.add(mGrabOrderInfo);
+								pageList.add(mGrabOrderInfo);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 						// This runs on the worker thread, so UI work is handed to mHandler on the
 						// main thread.
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, pageList).sendToTarget();
 					} else {
 						if (!ForbiddenProgram.isCorrect(GrabOrderActivity.this, recode, remsg)) {
 							mHandler.sendEmptyMessage(1);
@@ -464,8 +465,10 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 				// The page counter advances only after a successful load. The next footer tap then
 				// asks for the following page, and afreshLoadData resets it to 0.
 				page++;
-				// The worker thread appended rows to mList, so the adapter must be given that list
-				// here. After afreshLoadData, mList is a new object the adapter does not yet hold.
+				// The worker thread sent this page's rows, which are appended to mList here, so the
+				// adapter must be given that list. After afreshLoadData, mList is a new object the
+				// adapter does not yet hold.
+				mList.addAll((List<GrabOrderInfo>) msg.obj);
 				orderAdapter.setDeviceList(mList);
 				lv_grab_order.reflashComplete();
 				Toast.makeText(ctx, remsg, 0).show();
