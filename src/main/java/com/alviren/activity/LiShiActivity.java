@@ -93,7 +93,7 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 	private boolean isShowMoney = true;
 	/**
 	 * Running row index the list jumps to after a page is shown; it grows by the page size
-	 * whenever a full page arrives and is reset to 0 only by clearListData.
+	 * whenever a full page arrives and is reset to 0 by clearListData and by a toll result's reload.
 	 */
 	private int scrollOffset = 0;
 
@@ -293,16 +293,17 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 						handler.sendEmptyMessage(0);
 
 					}else{
-						// Message 1, a toast with remsg, is sent only when
+						// Message 1, a toast with remsg, is sent when
 						// ForbiddenProgram.isCorrect returns false for the non-200 code.
-						// Exceptions, including parse failures, send no message and leave the
-						// dialog open.
+						// Exceptions, including parse failures, send message 1 with a fixed text.
 						if(!ForbiddenProgram.isCorrect(LiShiActivity.this, recode, remsg)){
 							handler.sendEmptyMessage(1);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					remsg = "网络连接失败";
+					handler.sendEmptyMessage(1);
 				}
 
 			}
@@ -611,7 +612,8 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 
 	/**
 	 * Only result code 1001 with isTool set restarts from page one. Fresh list objects replace the
-	 * old ones, but scrollOffset and the shortcut filter keep their values.
+	 * old ones and scrollOffset returns to 0; the shortcut restarts at 1 and the valid/invalid
+	 * filter keeps its value.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -620,6 +622,8 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 			boolean isTool = data.getBooleanExtra("isTool", false);
 			if (resultCode == 1001 && isTool) {
 				listarrjson = new ArrayList<>();
+				listdw = new ArrayList<>();
+				scrollOffset = 0;
 				reward_money = new ArrayList<>();
 				fine_money = new ArrayList<>();
 
