@@ -464,7 +464,12 @@ public class LiShiMapActivity extends Activity implements OnRouteSearchListener,
 						LatLng latLng=new LatLng(Latitude, Longitude);
 						listjt.add(latLng);
 					}
-					setUpMap(list);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							setUpMap(list);
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -529,13 +534,15 @@ public class LiShiMapActivity extends Activity implements OnRouteSearchListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The caller learns that a toll was entered only when this screen got a toll result.
-		if (toll!=null) {
-			Intent intent = new Intent();
-			intent.putExtra("isTool", true);
-			setResult(1001,intent);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// The caller learns that a toll was entered only when this screen got a toll result.
+			if (toll!=null) {
+				Intent intent = new Intent();
+				intent.putExtra("isTool", true);
+				setResult(1001,intent);
+			}
+			finish();
 		}
-		finish();
 		return super.onKeyDown(keyCode, event);
 	}
 	
