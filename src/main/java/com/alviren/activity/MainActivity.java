@@ -1520,6 +1520,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setNetworkLoserHint(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
