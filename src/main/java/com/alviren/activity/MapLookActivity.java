@@ -53,6 +53,30 @@ public class MapLookActivity extends BaseActivity implements
 		setLuJing();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
 	private void initView(Bundle savedInstanceState) {
 		iv_return =(ImageView) findViewById(R.id.iv_return);
 		iv_return.setOnClickListener(this);
