@@ -145,9 +145,10 @@ public class MyDingDanActivity extends Activity {
 		Intent intent = new Intent();
 		Intent intentOrderDetails = new Intent(this, MyDingDanMapActivity2.class);
 		// The whole group and the track object are passed as JSON strings.
-		// amapTrackObject.toString() requires that a successful fetch has already run.
+		// A reply without gaode_map passes none, so the trip's mileage query uses the SDK's
+		// defaults.
 		intentOrderDetails.putExtra("jsonarr", listarrjson.get(itemPosition).toString());
-		intentOrderDetails.putExtra("amapTrackObject", amapTrackObject.toString());
+		intentOrderDetails.putExtra("amapTrackObject", amapTrackObject != null ? amapTrackObject.toString() : null);
 		// Coming back from this screen runs onResume, which reloads the list.
 		startActivityForResult(intentOrderDetails, 1);
 	}
@@ -344,7 +345,7 @@ public class MyDingDanActivity extends Activity {
 						} else {
 							isShowMoney = true;
 						}
-						listarrjson = new ArrayList<JSONArray>();
+						final List<JSONArray> newList = new ArrayList<JSONArray>();
 
 						JSONArray array = new JSONArray(jsonObject.getString("data"));
 						// Each id is added with a leading comma, and the first character is cut
@@ -369,7 +370,7 @@ public class MyDingDanActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							listarrjson.add(arr2);
+							newList.add(arr2);
 						}
 						if (!dispatchIdList.isEmpty()) {
 							dispatchIdList = dispatchIdList.substring(1, dispatchIdList.length());
@@ -410,7 +411,7 @@ public class MyDingDanActivity extends Activity {
 							clearRecordTime(recordOrderId);// 清除录音时间和订单号
 							FileIo.logWriteAddTime(ctx, "clearRecordTime 订单列表不存在时清除录音时间和订单号:" + recordOrderId);
 						}
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, newList).sendToTarget();
 					} else {
 						// Only when ForbiddenProgram.isCorrect returns false is remsg shown. When
 						// it returns true, no handler message is sent from here.
@@ -476,6 +477,7 @@ public class MyDingDanActivity extends Activity {
 			case 0:
 				// A new adapter is created on each load instead of notifying the old one, because
 				// listarrjson is replaced by a new list on every fetch.
+				listarrjson = (List<JSONArray>) msg.obj;
 				adapter = new MyAdapter(MyDingDanActivity.this);
 				listview.setAdapter(adapter);
 
@@ -853,6 +855,12 @@ public class MyDingDanActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		releaseWakeLock();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseWakeLock();
@@ -862,8 +870,8 @@ public class MyDingDanActivity extends Activity {
 	 * 在运行此Activity时让屏幕一直保持亮屏
 	 */
 	private void acquireWakeLock() {
-		// This creates and acquires one lock per activity instance. releaseWakeLock in onDestroy
-		// sets it back to null.
+		// This creates and acquires one lock per activity instance. releaseWakeLock in onPause
+		// and onDestroy sets it back to null.
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.getClass().getCanonicalName());
