@@ -464,7 +464,7 @@ import org.json.JSONObject;
             jsonObject = new JSONObject(data);
             final String retryStr = Util.getJSONObjectString(jsonObject, "retry_times");
             retry_times = Integer.parseInt(retryStr);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         final String face_on = Util.getJSONObjectString(jsonObject, "face_on");
@@ -1464,6 +1464,7 @@ import org.json.JSONObject;
     protected void onDestroy() {
         super.onDestroy();
         isCycleShowDrivingData = false;
+        isCirculationJudge = false;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         releaseWakeLock();
         mMapView.onDestroy();
@@ -1561,6 +1562,9 @@ import org.json.JSONObject;
         int pro = pb_take_award.getProgress();
         int tW = tv_progesss_value.getWidth();
 
+        if (reward_num == 0) {
+            return;
+        }
         if ((w * pro / reward_num + tW * 0.5) > w) {
             params.leftMargin = w - tW;
         } else if (w * pro / reward_num < tW * 0.5) {
