@@ -62,8 +62,8 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 	private JSONArray array;
 	private int page = 1;
 	/**
-	 * Called back from the request thread. what 0 means a page was parsed, and 1 means the server
-	 * returned an error code.
+	 * Called back from the request thread. what 0 means a page was parsed, 1 means the server
+	 * returned an error code, and 2 means the request or its parsing failed.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -82,6 +82,7 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 				// page only advances after a successful load, so tapping the footer after a
 				// failure asks for the same page again.
 				page++;
+				mList.addAll((List<MessageInfo>) msg.obj);
 				messageAdapter.notifyDataSetChanged();
 				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				break;
@@ -92,6 +93,9 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 				}
 				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				
+				break;
+			case 2:
+				Toast.makeText(ctx, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -185,13 +189,14 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 					LogUtil.i("httpGetMessage", datd + "/" + remsg);
 					JSONObject jsonObject = new JSONObject(datd);
 					// Both recode and remsg are required. If either is missing, a JSONException is
-					// thrown and no message reaches the handler.
+					// thrown and the handler receives message 2.
 					recode = jsonObject.getString("recode");
 					remsg = jsonObject.getString("remsg");
 					if(recode.equals("200")){
 						// "data" holds a JSON array encoded as a string, so it is parsed a second
 						// time.
 						array = new JSONArray(jsonObject.getString("data"));
+						List<MessageInfo> pageList = new ArrayList<MessageInfo>();
 						for(int i=0;i<array.length();i++){
 							JSONObject object = array.getJSONObject(i);
 							MessageInfo messageInfo = new MessageInfo();
@@ -203,10 +208,10 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 							// The raw object is kept so that NoPunishReassignment receives every
 							// field, not just the four shown in the list.
 							messageInfo.setData(object.toString());
-							mList.add(messageInfo);
+							pageList.add(messageInfo);
 							
 						}
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, pageList).sendToTarget();
 					}else{
 						// Message 1 is sent only when ForbiddenProgram.isCorrect returns false.
 						if(!ForbiddenProgram.isCorrect(NoPunishReassignmentActivity.this, recode, remsg)){
@@ -215,8 +220,10 @@ public class NoPunishReassignmentActivity extends BaseActivity implements View.O
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 
