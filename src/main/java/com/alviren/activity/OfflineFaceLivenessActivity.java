@@ -50,6 +50,7 @@ public class OfflineFaceLivenessActivity extends Activity implements SurfaceHold
     private Camera mCamera;
     private TextView liveness_top_tips;
     private Handler mHandler = new Handler();
+    private SurfaceHolder mHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,6 +187,7 @@ public class OfflineFaceLivenessActivity extends Activity implements SurfaceHold
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mHolder = holder;
         try {
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
@@ -200,13 +202,42 @@ public class OfflineFaceLivenessActivity extends Activity implements SurfaceHold
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mHolder = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCamera == null) {
+            mCamera = Camera.open(frontCameraId());
+            if (mHolder != null) {
+                surfaceCreated(mHolder);
+            }
+            if (actionIndex < actions.size()) {
+                showAction();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
-        mCamera.stopPreview();
-        mCamera.release();
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
     }
 }
