@@ -536,6 +536,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 					// "category/function" label. The functions for this category are then loaded
 					// by its id.
 					classifyPosition = position;
+					functionPosition = 1000;
+					tv_function.setText("请选择分类功能");
 					getClassifyList(classifyId[position],1);
 				}
 			});
