@@ -239,8 +239,12 @@ public class ProblemFeedbackListActivity extends BaseActivity implements View.On
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    remsg = "网络开了小差，请重试";
+                    mHandler.sendEmptyMessage(0x001);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    remsg = "数据发生错误，请重试";
+                    mHandler.sendEmptyMessage(0x001);
                 }
             }
         }).start();
@@ -323,10 +327,11 @@ public class ProblemFeedbackListActivity extends BaseActivity implements View.On
                 FeedbackInfo feedbackInfo = mList.get(position);
                 // reason is the text before the first comma, and issue is the rest starting at
                 // that comma, comma included. For "a,b", reason is "a" and issue is ",b". Without
-                // a comma, indexOf is -1, substring throws, and the catch leaves this row's views
-                // unchanged.
-                String reason = feedbackInfo.getReason().substring(0,feedbackInfo.getReason().indexOf(","));
-                String issue = feedbackInfo.getReason().substring(feedbackInfo.getReason().indexOf(","),feedbackInfo.getReason().length());
+                // a comma, reason is the whole text and issue is empty.
+                int comma = feedbackInfo.getReason().indexOf(",");
+                if (comma < 0) comma = feedbackInfo.getReason().length();
+                String reason = feedbackInfo.getReason().substring(0,comma);
+                String issue = feedbackInfo.getReason().substring(comma,feedbackInfo.getReason().length());
 
                 holder.tv_reason.setText(reason);
                 holder.tv_issue.setText(issue);
