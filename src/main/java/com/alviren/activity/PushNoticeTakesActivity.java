@@ -323,7 +323,12 @@ public class PushNoticeTakesActivity extends Activity {
 			FileIo.logWriteFile(ctx,info);
 		}else{
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(ctx, "请在设置页面打开写入和读取文件权限", 0).show(); 
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(ctx, "请在设置页面打开写入和读取文件权限", 0).show(); 
+				}
+			});
 		}
 		
 	}
@@ -370,9 +375,11 @@ public class PushNoticeTakesActivity extends Activity {
 					jsonObject = new JSONObject(data);
 					String retryStr = Util.getJSONObjectString(jsonObject, "retry_times");
 					// A blank or non-numeric retry_times makes parseInt throw
-					// NumberFormatException, which this catch does not handle.
+					// NumberFormatException; retry_times then keeps its previous value.
 					retry_times = Integer.parseInt(retryStr);
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 
@@ -473,8 +480,11 @@ public class PushNoticeTakesActivity extends Activity {
 		int pro = pb_take_award.getProgress();
 		int tW = tv_progesss_value.getWidth();
 		// Integer division runs before the comparison, so with w=600, pro=3, reward_num=6 the bar
-		// end sits at 300 px and a 100 px label gets leftMargin 250; reward_num of 0 would throw
-		// ArithmeticException here.
+		// end sits at 300 px and a 100 px label gets leftMargin 250; with reward_num of 0 the
+		// label is left where it is.
+		if(reward_num==0){
+			return;
+		}
 		if(w*pro/reward_num+tW*0.5>w){
 			params.leftMargin=w-tW;
 		}else if(w*pro/reward_num<tW*0.5){
