@@ -48,6 +48,9 @@ public class QiangHongBaoListviewActivity extends Activity {
 		try {
 			// The "arr" extra must hold JSON array text. If the extra is missing or cannot be
 			// parsed, the JSONException is caught here and the list stays empty.
+			if (intent.getStringExtra("arr") == null) {
+				throw new JSONException("arr extra is missing");
+			}
 			arr = new JSONArray(intent.getStringExtra("arr"));
 			je = intent.getStringExtra("je");
 			name = intent.getStringExtra("name");
