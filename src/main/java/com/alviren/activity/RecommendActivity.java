@@ -134,6 +134,8 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					remsg = "提交失败，请稍后重试";
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
