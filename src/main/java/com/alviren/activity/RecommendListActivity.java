@@ -88,8 +88,8 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 		this.username = DesUtil.decode(this, username);
 		session_id = sharedPreferences.getString("session_id", "");
 		
-		// The adapter holds the same list instance as mList, so entries the worker thread appends
-		// become visible to the adapter before notifyDataSetChanged is called.
+		// The adapter holds the same list instance as mList; the worker thread's results are
+		// appended to it on the main thread just before notifyDataSetChanged is called.
 		mAdapter = new RecommendListAdapter(mList);
 		lv_recommend_list.setAdapter(mAdapter);
 	}
@@ -157,8 +157,8 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 					Response response = client.newCall(request).execute();
 
 					// body().string() reads the whole response and closes it. If recode, remsg or
-					// data is missing, a JSONException is thrown and no handler message is sent,
-					// so the progress dialog stays open.
+					// data is missing, a JSONException is thrown and the handler closes the
+					// progress dialog and shows a failure toast.
 					final String datd = response.body().string();
 
 					LogUtil.i("httpGetRecommendList：", datd);
@@ -168,6 +168,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 					if (recode.equals("200")) {
 						JSONArray jsonArray = new JSONArray(jsonObject
 								.getString("data"));
+						List<RecommendInfo> list = new ArrayList<RecommendInfo>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							// The try/catch is per item, so one malformed element skips only that
 							// entry and the rest of the list still loads.
@@ -189,12 +190,12 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 								info.setReward_config(Util.getJSONObjectString(jsonObject2, "reward_config"));
 								info.setRegister(Util.getJSONObjectString(jsonObject2, "register"));
 								
-								mList.add(info);
+								list.add(info);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						mHandler.sendEmptyMessage(0x0);
+						mHandler.obtainMessage(0x0, list).sendToTarget();
 					} else {
 						// When ForbiddenProgram.isCorrect returns true, no message is posted and
 						// the progress dialog stays open.
@@ -204,8 +205,12 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "获取失败，请稍后重试";
+					mHandler.sendEmptyMessage(0x1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "获取失败，请稍后重试";
+					mHandler.sendEmptyMessage(0x1);
 				}
 			}
 		}).start();
@@ -219,6 +224,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 			switch (msg.what) {
 			case 0x0:
 				// On success remsg is still shown as a toast, as on failure.
+				mList.addAll((List<RecommendInfo>) msg.obj);
 				mAdapter.setData(mList);
 				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				break;
