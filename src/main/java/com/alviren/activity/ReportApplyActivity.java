@@ -204,11 +204,11 @@ public class ReportApplyActivity extends Activity implements View.OnClickListene
 					// mList为空说明之前没请求过，所以这里要先请求获取list集合
 					httpOrderReport();
 				} else {
-					// Unlike the 0x0 path, plane_time is not forwarded here, so the next screen
-					// receives null for it.
+					// Like the 0x0 path, plane_time is forwarded here to the next screen.
 					Intent intent = new Intent(ctx, ReportChoiceActivity.class);
 					intent.putParcelableArrayListExtra("data", (ArrayList<? extends Parcelable>) mList);
 					intent.putExtra("dispatch_id", dispatch_id);
+					intent.putExtra("plane_time", plane_time);
 					startActivityForResult(intent, 1000);
 					isClick = false;
 				}
