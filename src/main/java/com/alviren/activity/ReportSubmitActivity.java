@@ -203,10 +203,14 @@ public class ReportSubmitActivity extends Activity implements OnClickListener {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "报备失败，请重试";
 					setClick();
+					mHandler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "报备失败，请重试";
 					setClick();
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
@@ -397,15 +401,17 @@ public class ReportSubmitActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Any key press, not only Back, sets the result on success and finishes the activity.
+	 * A Back key press sets the result on success and finishes the activity.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (isSucced) {
+		if (isSucced && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("toll", toll);
 			setResult(1001, intent);
 		}
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
