@@ -518,6 +518,7 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 					LogUtil.i(TAG, "链接状态为:/" + recode + "/" + remsg);
 					if (recode.equals("200")) {
 						JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
+						final List<ZhangHu> page = new ArrayList<ZhangHu>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							ZhangHu zhanghu = new ZhangHu();
 							JSONObject jsonObject2 = new JSONObject();
@@ -529,9 +530,20 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 							zhanghu.setOperation_time(jsonObject2.getString("operation_time"));
 							zhanghu.setDispatch_id(Util.getJSONObjectString(jsonObject2, "dispatch_id"));
 							zhanghu.setSerial_number(Util.getJSONObjectString(jsonObject2, "serial_number"));
-							mList.add(zhanghu);
+							page.add(zhanghu);
 						}
-						mHandler.sendEmptyMessage(0);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								// Only a page for the current filter and row is added to the list.
+								if (shortcutType.equals(ZhangHuActivity.this.shortcutType + "")
+										&& startRow.equals(ZhangHuActivity.this.startRow + "")) {
+									mList.addAll(page);
+									mAdapter.notifyDataSetChanged();
+									mHandler.sendEmptyMessage(0);
+								}
+							}
+						});
 					} else {
 						if(!ForbiddenProgram.isCorrect(ZhangHuActivity.this, recode, remsg)){
 							mHandler.sendEmptyMessage(1);
@@ -846,6 +858,7 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 		rowOffset = 0;
 		if (mList != null) {
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		// 请求接口提交数据
 		httpRecord(shortcutType + "", startRow + "");
@@ -866,6 +879,7 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 		rowOffset = 0;
 		if (mList != null) {
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		// 请求接口提交数据
 		httpRecord(shortcutType + "", startRow + "");
@@ -881,6 +895,7 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 		rowOffset = 0;
 		if (mList != null) {
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		// 请求接口提交数据
 		httpRecord(shortcutType + "", startRow + "");
@@ -896,6 +911,7 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 		rowOffset = 0;
 		if (mList != null) {
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		// 请求接口提交数据
 		httpRecord(shortcutType + "", startRow + "");
