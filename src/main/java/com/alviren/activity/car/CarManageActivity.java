@@ -76,6 +76,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
             // matched by its hex string.
             switch (mHandler.getMessageName(msg)) {
                 case "0x0":
+                    mList = (List<CarInfo>) msg.obj;
                     // The header row always shows the first car in the list; the list below shows
                     // all of them, including the first.
                     if (mList != null && mList.size() != 0) {
@@ -84,7 +85,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
                             tv_car_number.setText(carInfo.getCarNumber());
                             tv_brand.setText(carInfo.getCarName());
                             tv_color.setText(carInfo.getColor());
-                            // The worker thread replaces mList with a new list rather than filling
+                            // The worker thread builds a new list rather than filling
                             // the old one, so the adapter must be handed the new reference here or
                             // it keeps showing stale data.
                             mAdapter.setData(mList);
@@ -327,7 +328,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
                         JSONArray data = new JSONArray(jsonObject.getString("data"));
                         // A new list is built instead of clearing the old one, because the adapter
                         // may be drawing the old list on the UI thread while this loop runs.
-                        mList = new ArrayList<CarInfo>();
+                        List<CarInfo> list = new ArrayList<CarInfo>();
                         for (int i = 0; i < data.length(); i++) {
                             try {
 
@@ -341,12 +342,12 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
                                 entity.setType(Util.getJSONObjectString(temp, "type"));
                                 entity.setC_url(Util.getJSONObjectString(temp, "c_url"));
 
-                                mList.add(entity);
+                                list.add(entity);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        mHandler.sendEmptyMessage(0x0);
+                        mHandler.obtainMessage(0x0, list).sendToTarget();
 
                     } else {
                         if (!ForbiddenProgram.isCorrect(CarManageActivity.this, recode, remsg)) {
