@@ -218,9 +218,9 @@ public class InsuranceDetailsActivity extends BaseActivity implements View.OnCli
                 String urlPath = "file://" + photoFilePath;
                 clearCaChe(urlPath);
                 showPhoto(i, urlPath);
-            } else {
-                // A slot with no local file falls back to the image stored on the server, index 0
-                // for compulsory and 1 for commercial.
+            } else if (insuranceInfo != null) {
+                // A slot with no local file falls back to the image stored on the server, if a
+                // policy was loaded, index 0 for compulsory and 1 for commercial.
                 showPhoto(i, i == 0 ? insuranceInfo.getCompulsory_insurance_image() : insuranceInfo.getCommercial_insurance_image());
             }
         }
