@@ -108,8 +108,8 @@ private ProgressDialog dialog=null; // 菊花
             biaoji = 15;
         }
         if (day >= 16){
-            // The end day is always "30", whatever the month's real length.
-            Http("" + year, "" + month, "16", "" + year, "" + month, "30");
+            // The end day is the real last day of the current month.
+            Http("" + year, "" + month, "16", "" + year, "" + month, "" + c.getActualMaximum(Calendar.DAY_OF_MONTH));
             biaoji = 1;
 
               }
@@ -153,8 +153,7 @@ private ProgressDialog dialog=null; // 菊花
 
 
                 // One dialog is created on the first click and reused after that. The handler
-                // dismisses it on any message, but no message is sent when the request throws, so
-                // the dialog stays open until the user cancels it.
+                // dismisses it on any message, including the one sent when the request throws.
                 if (dialog==null){
                     dialog = new ProgressDialog(ChengJiActivity.this);
                     dialog.setCancelable(true);
@@ -179,15 +178,14 @@ private ProgressDialog dialog=null; // 菊花
                         Log.i("上标记3", "" + biaoji);
                         year = year - 1;
                         month = 12;
-                        // The start day comes from biaoji, which is 15 on this path, so the
-                        // request starts on day 15.
-                        Http("" + year, "" + month, "" + biaoji, "" + year, "" + month, "30");
+                        // The second half of the month starts on day 16.
+                        Http("" + year, "" + month, "16", "" + year, "" + month, lastDay());
                         biaoji = 1;
                     } else if (month > 1) {
                         Log.i("上标记4", "" + biaoji);
                         month = month - 1;
-                        Http("" + year, "" + month, "" + biaoji, "" + year, ""
-                                + month, "30");
+                        Http("" + year, "" + month, "16", "" + year, ""
+                                + month, lastDay());
                         biaoji = 1;
                     }
                 }
@@ -211,11 +209,11 @@ private ProgressDialog dialog=null; // 菊花
 
                 Log.i("下标记1", "" + biaoji);
                 // The first half is showing, so going down stays in the same month and starts from
-                // biaoji, which is 15.
+                // day 16.
                 if (biaoji == 15) {
                     Log.i("下标记2", "" + biaoji);
-                    Http("" + year, "" + month, "" + biaoji, "" + year, ""
-                            + month, "30");
+                    Http("" + year, "" + month, "16", "" + year, ""
+                            + month, lastDay());
                     biaoji = 1;
 
                 } else if (biaoji == 1) {
@@ -253,6 +251,13 @@ private ProgressDialog dialog=null; // 菊花
         });
     }
 
+
+    /** the last day of the month shown (year, month) */
+    private String lastDay() {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, 1);
+        return "" + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
 
     // 网络请求
     private void Http(final String knian, final String kyue, final String kri, final String jnian, final String jyue, final String jri) {
@@ -318,6 +323,7 @@ private ProgressDialog dialog=null; // 菊花
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
 
