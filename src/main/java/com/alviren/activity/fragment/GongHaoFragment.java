@@ -113,6 +113,8 @@ public class GongHaoFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			if (handler.getMessageName(msg).equals("0x1")) {
 				
 				dialog.dismiss();
@@ -160,9 +162,9 @@ public class GongHaoFragment extends Fragment {
 						String session_id = jsonObject2
 								.getString("session_id");
 						Log.i("SSSS", work_stauts+"/"+driver_name);
-						SharedPreferences mySharedPreferences = getActivity()
+						SharedPreferences mySharedPreferences = ctx
 								.getSharedPreferences("text",
-										getActivity().MODE_PRIVATE);
+										Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = mySharedPreferences
 								.edit();
 						editor.putString("username", gonghao);
@@ -181,8 +183,12 @@ public class GongHaoFragment extends Fragment {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "登录失败，请重试";
+					handler.sendEmptyMessage(0x1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "登录失败，请重试";
+					handler.sendEmptyMessage(0x1);
 				}
 
 			}
