@@ -83,6 +83,7 @@ public class JiShiActivity extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SetTimeDialog std=new SetTimeDialog();
+		std.setTargetFragment(this, 0);
 		switch (v.getId()) {
 		case R.id.ok_btn://提交
 			if(kshijian_tx.getText().toString().equals("00:00") || jshijian_tx.getText().toString().equals("00:00")){
@@ -104,7 +105,7 @@ public class JiShiActivity extends Fragment implements View.OnClickListener {
 	
 	
 	//时间选择对话框
-		class SetTimeDialog extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
+		public static class SetTimeDialog extends DialogFragment implements TimePickerDialog.OnTimeSetListener{
 			@Override
 			public Dialog onCreateDialog(Bundle savedinstanceState){
 				final Calendar c=Calendar.getInstance();
@@ -124,16 +125,18 @@ public class JiShiActivity extends Fragment implements View.OnClickListener {
 					f = "0" + minute;
 				else
 					f = "" + minute;
-				if(i==1)
-				kshijian_tx.setText(s+":"+f);
-				if(i==2)
-				jshijian_tx.setText(s+":"+f);
+				JiShiActivity host=(JiShiActivity) getTargetFragment();
+				if(host.i==1)
+				host.kshijian_tx.setText(s+":"+f);
+				if(host.i==2)
+				host.jshijian_tx.setText(s+":"+f);
 				Log.i("时间选择", hourOfDay+":"+minute);
 				
 			}
 			}	
 	//-----------------------------------------即时模式提交-------------------------------------------------------
 		protected void HttpSC(final String leixing, final String jingdu, final String weidu,final String kshijian,final String jshijian) {
+			final Context appContext=getActivity().getApplicationContext();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -162,7 +165,7 @@ public class JiShiActivity extends Fragment implements View.OnClickListener {
 						 String remsg=jsonObject.getString("remsg");
 						 //--------提交成功-------
 						 if(recode.equals("200")){
-							sharedPreferences=getActivity().getSharedPreferences("text", Context.MODE_PRIVATE);
+							sharedPreferences=appContext.getSharedPreferences("text", Context.MODE_PRIVATE);
 						 	SharedPreferences.Editor editor=sharedPreferences.edit();
 						 	editor.putString("jkshijian",kshijian);
 						 	editor.putString("jjshijian",jshijian);
@@ -184,6 +187,8 @@ public class JiShiActivity extends Fragment implements View.OnClickListener {
 		//------消息机制-----
 		Handler handler=new Handler(){
 			public void handleMessage(Message msg) {
+				if (getActivity() == null)
+					return;
 				switch(handler.getMessageName(msg)){
 				case "0x0"://提交成功
 					Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
