@@ -154,7 +154,7 @@ public class LiShiActivity extends Activity implements MyMenuPopupWindow.onPopup
 							//成功
 							JSONObject jsonObject1=new JSONObject(jsonObject.getString("data"));
 							JSONArray jsonArray=new JSONArray(jsonObject1.getString("orderArray"));
-							list=new ArrayList<LiShi>();
+							List<LiShi> list=new ArrayList<LiShi>();
 							for(int i=0;i<jsonArray.length();i++){
 									LiShi lishi=new LiShi();
 									JSONObject jsonObject2 = new JSONObject();
@@ -181,7 +181,7 @@ public class LiShiActivity extends Activity implements MyMenuPopupWindow.onPopup
 									list.add(lishi);
 									Log.i("历史数据", jsonArray.get(i).toString());
 								}
-									handler.sendEmptyMessage(0);
+									handler.obtainMessage(0, list).sendToTarget();
 									Log.i(TAG, "LIST<LiShi> :/"+list.size()+"/"+list.get(0).getPick_time());
 
 								}else{
@@ -189,6 +189,8 @@ public class LiShiActivity extends Activity implements MyMenuPopupWindow.onPopup
 								}
 						} catch (Exception e) {
 						e.printStackTrace();
+						remsg="网络连接失败";
+						handler.sendEmptyMessage(1);
 					}
 			}}).start();
 		}
@@ -274,6 +276,7 @@ public class LiShiActivity extends Activity implements MyMenuPopupWindow.onPopup
 			
 				switch(handler.getMessageName(msg)){
 				case "0x0"://获取数据
+					list=(List<LiShi>) msg.obj;
 					listview.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					dialog.dismiss();
