@@ -3,6 +3,7 @@ package com.alviren.activity.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -74,6 +75,8 @@ public class ShouJiFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -238,6 +241,7 @@ public class ShouJiFragment extends Fragment {
 
 	// 登录接口
 	protected void HttpDL(final String phone, final String yzm) {
+		final Context appContext = getActivity().getApplicationContext();
 		new Thread(new Runnable() {
 
 			@Override
@@ -275,7 +279,7 @@ public class ShouJiFragment extends Fragment {
 								.getString("driver_name");
 						String session_id = jsonObject2.getString("session_id");
 						String username = jsonObject2.getString("username");
-						SharedPreferences mySharedPreferences = getActivity()
+						SharedPreferences mySharedPreferences = appContext
 								.getSharedPreferences("text",
 										Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = mySharedPreferences
@@ -294,8 +298,12 @@ public class ShouJiFragment extends Fragment {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "登录失败";
+					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "登录失败";
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
