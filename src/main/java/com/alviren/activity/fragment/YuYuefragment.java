@@ -371,6 +371,8 @@ public class YuYuefragment extends Fragment implements View.OnClickListener {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			// For a message without a callback, getMessageName gives "0x" plus the hex of what, so
 			// sendEmptyMessage(2) matches "0x2".
 			switch (mHandler.getMessageName(msg)) {
