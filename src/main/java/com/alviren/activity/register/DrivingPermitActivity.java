@@ -623,8 +623,10 @@ public class DrivingPermitActivity extends BaseActivity implements View.OnClickL
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    requestTimeOut();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestTimeOut();
                 }
             }
         }) {
