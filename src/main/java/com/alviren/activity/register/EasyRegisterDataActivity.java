@@ -189,7 +189,7 @@ public class EasyRegisterDataActivity extends Activity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_city:
-                // A refetch happens only while the list is empty. Each successful load appends to
+                // A refetch happens only while the list is empty. The first successful load fills
                 // cityList, so the list is filled once and reused afterwards.
                 if (cityList == null || cityList.size() == 0) {
                     // These flags are set only when the user taps. The data loads started from
@@ -482,13 +482,14 @@ public class EasyRegisterDataActivity extends Activity implements View.OnClickLi
                         // Parse the value of "data" as a JSONObject
                         JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
                         JSONArray array = new JSONArray(jsonObject2.getString("CityList"));
+                        List<String> loaded = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            // Cities are added on the worker thread, and the UI reads the list
-                            // only after message 5 is handled.
-                            cityList.add(array.get(i).toString());
+                            // Cities are collected on the worker thread and handed to the UI
+                            // thread with message 5, which fills cityList.
+                            loaded.add(array.get(i).toString());
                         }
                         LogUtil.i("\u57ce\u5e02", array.toString());
-                        mHandler.sendEmptyMessage(5);
+                        mHandler.sendMessage(mHandler.obtainMessage(5, loaded));
                     } else {
                         remsg = jsonObject.getString("remsg");
                         mHandler.sendEmptyMessage(2);
@@ -560,6 +561,9 @@ public class EasyRegisterDataActivity extends Activity implements View.OnClickLi
                     setDialog("\u63d0\u793a", remsg, "\u6211\u77e5\u9053\u4e86");
                     break;
                 case "0x5":
+                    if (cityList.isEmpty()) {
+                        cityList.addAll((List<String>) msg.obj);
+                    }
                     adapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1,
                             android.R.id.text1, cityList);
                     // The adapter is rebuilt whenever a city load finishes. The progress dialog
@@ -659,8 +663,10 @@ public class EasyRegisterDataActivity extends Activity implements View.OnClickLi
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    requestTimeOut();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestTimeOut();
                 }
             }
         }).start();
