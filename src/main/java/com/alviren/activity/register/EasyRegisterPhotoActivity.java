@@ -283,6 +283,7 @@ public class EasyRegisterPhotoActivity extends Activity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			Bitmap bitmap = null;
+			smallPhotoFile = null;
 			if (selectedPhoto == 0) { // 拍照，文件已经创建
 				// Only the camera path passes true, so the full-size camera original may be
 				// removed after compression. An album original is never deleted here.
@@ -347,8 +348,8 @@ public class EasyRegisterPhotoActivity extends Activity implements View.OnClickL
 						mHandler.sendEmptyMessage(0);
 					}
 				} catch (IOException e) {   //异常
-					// Message 5 has no case in mHandler, so after an IO error the progress dialog
-					// is not dismissed and no toast appears.
+					// Message 5 reports an IO error; mHandler dismisses the progress dialog and
+					// asks the user to retry.
 					mHandler.sendEmptyMessage(5);
 					e.printStackTrace();
 				}
@@ -374,6 +375,10 @@ public class EasyRegisterPhotoActivity extends Activity implements View.OnClickL
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				break;
+			case "0x5"://网络异常
+				dismissProgressDialog();
+				Toast.makeText(ctx, "上传失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
