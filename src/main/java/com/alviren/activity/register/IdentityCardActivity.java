@@ -472,8 +472,10 @@ public class IdentityCardActivity extends BaseActivity implements OnClickListene
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					requestTimeOut();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					requestTimeOut();
 				}
 
 			}
