@@ -242,11 +242,14 @@ public class PhotoAllActivity extends BaseActivity implements View.OnClickListen
 		mAdapter = new MyAdapter(this);
 		mListview.setAdapter(mAdapter);
 		mListview.addFooterView(moreView);
-		// Only real rows reach this listener. The footer is added after the data rows, so
-		// positions line up with photoNameList.
+		// The footer is added after the data rows, so positions line up with photoNameList.
+		// A footer click arrives with a position past the last row and is ignored.
 		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= photoNameList.size()) {
+					return;
+				}
 				photoType = photoNameList.get(position).toString();
 				positions = position;
                 // The commercial insurance row first shows a notice whose button stays locked
@@ -831,8 +834,10 @@ public class PhotoAllActivity extends BaseActivity implements View.OnClickListen
 						mHandler.sendEmptyMessage(0x4);// 失败
 					}
 				} catch (IOException e) {
+					mHandler.sendEmptyMessage(0x1);
 					e.printStackTrace();
 				} catch (JSONException e) {
+					mHandler.sendEmptyMessage(0x1);
 					e.printStackTrace();
 				}
             }
