@@ -157,6 +157,9 @@ public class PhotoCarActivity extends Activity {
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,final int position, long id) {
+				if (position >= imview.size()) {
+					return;
+				}
 				builder.setItems(strarr, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// The position is captured per click but im and jl are fields, so they
@@ -264,6 +267,9 @@ public class PhotoCarActivity extends Activity {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			File bm = new File(path+imname);
 			String out=saveBitmapToFile(bm,path+imname);
+			if (out == null) {
+				return;
+			}
 			Bitmap bitmap = BitmapFactory.decodeFile(out);
 			output = new File(out);
 			progDialog1 = new ProgressDialog(this);   
@@ -284,14 +290,27 @@ public class PhotoCarActivity extends Activity {
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};  
 			Cursor cursor = getContentResolver().query(selectedImage,  
 					filePathColumn, null, null, null);  
-			cursor.moveToFirst();  
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  
-			photoPath = cursor.getString(columnIndex);  
+			if (cursor == null) {
+				return;
+			}
+			photoPath = null;
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  
+				if (columnIndex >= 0) {
+					photoPath = cursor.getString(columnIndex);  
+				}
+			}
 			cursor.close();  
+			if (photoPath == null) {
+				return;
+			}
 			File bm = new File(photoPath);
 			// imname from selectPicFromLocal has no ".jpg" suffix, so a gallery pick is saved
 			// under a name without an extension.
 			String out=saveBitmapToFile(bm,path+imname);
+			if (out == null) {
+				return;
+			}
 			Bitmap bitmap = BitmapFactory.decodeFile(out);
 			output = new File(out);
 			progDialog1 = new ProgressDialog(this);   
@@ -413,8 +432,8 @@ public class PhotoCarActivity extends Activity {
 			Log.e("getAbsolutePath", newfile.getAbsolutePath());
 			return newfile.getAbsolutePath();
 		} catch (Exception e) {
-			// Any read, decode or write failure yields null, and callers pass that straight to
-			// decodeFile and new File.
+			// Any read, decode or write failure yields null, and the callers then stop before
+			// uploading.
 			return null;
 		}
 	}
