@@ -210,6 +210,9 @@ public class PhotoDriveActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (position >= imview.size()) {
+					return;
+				}
 				builder.setItems(strarr, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -235,7 +238,7 @@ public class PhotoDriveActivity extends Activity{
 				// Without a fleet, only the driver licence must be uploaded and the result 1001
 				// ends registration here. Otherwise both licences must be uploaded before moving
 				// on to PhotoCarActivity.
-				if (JoinMode.equals("HavaNoCar")) {// 没车队
+				if ("HavaNoCar".equals(JoinMode)) {// 没车队
 					if (driverLicenseUploaded) {
 						Intent intent = new Intent();
 						PhotoDriveActivity.this.setResult(1001, intent);
@@ -338,6 +341,10 @@ public class PhotoDriveActivity extends Activity{
 			// the same path.
 			File saveFile = new File(path + imname);
 			String newPaths = saveBitmapToFile(saveFile, path + imname);// 压缩照片的方法
+			if (newPaths == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Bitmap photo = BitmapFactory.decodeFile(newPaths);
 			output = new File(newPaths);// 将图片对象转换为文件对象
 			progDialog1 = new ProgressDialog(this);
@@ -358,12 +365,28 @@ public class PhotoDriveActivity extends Activity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };// 返回用户选中图片的绝对路径，保存到数组中。
 			Cursor cursor = getContentResolver().query(photoUri, filePathColumn,
 					null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photoPath = cursor.getString(columnIndex);// 使用游标从数组中，取出用户选中图片的路径。
+			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);// 使用游标从数组中，取出用户选中图片的路径。
 			cursor.close();
+			if (photoPath == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			File SaveFile = new File(photoPath);
 			String newPath = saveBitmapToFile(SaveFile, path + imname);
+			if (newPath == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Bitmap photo = BitmapFactory.decodeFile(newPath);
 			output = new File(newPath);// 将图片对象转换为文件对象
 			progDialog1 = new ProgressDialog(this);
