@@ -192,6 +192,9 @@ public class PhotoIdentityActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					final int position, long l) {
+				if (position >= imview.size()) {
+					return;
+				}
 				adBuilder.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -327,6 +330,10 @@ public class PhotoIdentityActivity extends Activity {
              String imgPath = path + imname;
 			String imgpathString = saveBitmapToFile(bm, imgPath);
 			 Bitmap bitmap = BitmapFactory.decodeFile(imgpathString);
+			if (bitmap == null) {
+				Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			output = new File(imgpathString);// 给上传参数赋值
 			progDialog1 = new ProgressDialog(this);
 			progDialog1.setCancelable(true);
@@ -352,14 +359,31 @@ public class PhotoIdentityActivity extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, filePathColumn,
 					null, null, null);
-			cursor.moveToFirst();
-			photoPath = cursor.getString(cursor
-					.getColumnIndex(filePathColumn[0]));
-			cursor.close();
+			photoPath = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							photoPath = cursor.getString(columnIndex);
+						}
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			if (photoPath == null) {
+				Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			File bm = new File(photoPath);
 			String imgPath = path + imname;
 			String imgpathString = saveBitmapToFile(bm, imgPath);
 			Bitmap bitmap = BitmapFactory.decodeFile(imgpathString);
+			if (bitmap == null) {
+				Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			output = new File(imgpathString);// 给上传参数赋值
 			progDialog1 = new ProgressDialog(this);
 			progDialog1.setCancelable(true);
@@ -553,7 +577,7 @@ public class PhotoIdentityActivity extends Activity {
 			return filePath;
 		} catch (Exception e) {
 			// Any failure, such as an unreadable file or a decode that returns null, gives null.
-			// The callers pass that straight to decodeFile and new File.
+			// The callers check the decoded result and stop before uploading.
 			return null;
 		}
 	}
