@@ -298,8 +298,12 @@ public class ShouJiYanZhengActivity extends BaseActivity implements
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "网络异常，请重试";
+					mHandler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "获取验证码失败，请重试";
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
@@ -500,8 +504,12 @@ public class ShouJiYanZhengActivity extends BaseActivity implements
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "网络异常，请重试";
+					mHandler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "验证失败，请重试";
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
