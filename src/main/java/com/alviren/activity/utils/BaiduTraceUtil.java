@@ -90,7 +90,7 @@ public class BaiduTraceUtil {
                 @Override
                 public void onStartTraceCallback(int errorNo, String message) {
                     // Gathering starts only after the trace service reports success (0).
-                    if (errorNo == 0) {
+                    if (errorNo == 0 && mTraceClient != null) {
                         mTraceClient.startGather(mTraceListener);
                     }
                     FileIo.logWriteAddTime(ctx,"鹰眼开启服务回调接口："+errorNo+"message:"+message);
