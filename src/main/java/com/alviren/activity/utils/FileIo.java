@@ -222,10 +222,9 @@ public class FileIo {
 		GZIPOutputStream gzip = new GZIPOutputStream(out);
 		gzip.write(str.getBytes());
 		gzip.close();
-		// The gzip bytes are turned into a String with the platform default charset, so
-		// uncompress, which decodes with ISO-8859-1, can only undo this when the two charsets map
-		// bytes the same way.
-		return out.toString();
+		// The gzip bytes are turned into a String with ISO-8859-1, which maps every byte to one
+		// char, so uncompress, which encodes with ISO-8859-1, gets the same bytes back.
+		return out.toString("ISO-8859-1");
 
 	}
 
@@ -490,14 +489,14 @@ public class FileIo {
 		File oldFile = new File(oldPath);
 		if (oldFile.exists()) {
 			// listFiles returns null when oldPath is a file or cannot be read, and the loop below
-			// would then throw.
+			// is then skipped.
 			File[] existsFile = oldFile.listFiles();
 			File newF = new File(newPath);
 			if (!newF.exists()) {
 				/* 如果文件夹不存在,先创立文件 */
 				newF.mkdirs();
 			}
-			for (int i = 0; i < existsFile.length; i++) {
+			for (int i = 0; existsFile != null && i < existsFile.length; i++) {
 				if (existsFile[i].isDirectory()) {
 					copyFiles(existsFile[i].getPath() + "/", newPath
 							+ existsFile[i].getName() + "/");
