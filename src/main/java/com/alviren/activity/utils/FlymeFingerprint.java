@@ -124,8 +124,9 @@ public class FlymeFingerprint {
             public void onIdentified(int fingerId, boolean updated) {
                 Log.i(TAG, "onIdentified!, fingerId:" + fingerId);
                 // The manager is released before the caller is told, so a later identification
-                // goes through the manager again.
+                // opens a new manager.
                 mFM.release();
+                mFM = null;
                 Toast.makeText(ctx, "指纹识别成功", Toast.LENGTH_SHORT).show();
 
                 // Throws NullPointerException if setFingerprintCallBack was never called.
