@@ -244,8 +244,7 @@ public class NoPunishReassignment {
                         @Override
                         public void run() {
                             // Every reply that parses hides the spinner. On an IOException or
-                            // JSONException, the catch blocks never reach here, so the progress
-                            // dialog stays up until the user cancels it.
+                            // JSONException, the catch blocks hide it and tell the user instead.
                             progressDialogDismiss();
                             //改派成功，关闭弹窗
                             if (recode.equals("200")) {
@@ -265,8 +264,10 @@ public class NoPunishReassignment {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showReassignmentFailed();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showReassignmentFailed();
                 }
             }
         }).start();
@@ -304,8 +305,7 @@ public class NoPunishReassignment {
     private void progressDialogShow() {
         if (dialog == null) {
             dialog = new ProgressDialog(mActivity);
-            // Cancelable so that the user can escape the spinner when the network thread never
-            // calls dismiss.
+            // Cancelable so that the user can close the spinner while the request runs.
             dialog.setCancelable(true);
         }
         dialog.show();
@@ -318,6 +318,19 @@ public class NoPunishReassignment {
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * 改派请求失败：关闭Dialog并提示
+     */
+    private void showReassignmentFailed() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialogDismiss();
+                Toast.makeText(ctx, "无责改派失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
