@@ -145,8 +145,12 @@ public class RecordUtil {
         try {
             if (mMediaRecorder != null) {
                 // stop() throws when no valid audio was captured or the recorder never started.
-                // The catch then skips release(), and the reference is not set to null.
-                mMediaRecorder.stop();
+                // That exception is caught here so release() still runs and the reference is set to null.
+                try {
+                    mMediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
