@@ -34,7 +34,7 @@ public class ToastDialogSystemUtil {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
             // 设置显示的位置
-            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.y = 230;
