@@ -112,12 +112,12 @@ public class CalendarScheduleView extends View{
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         if(widthMode == MeasureSpec.AT_MOST){
-            width= 100*displayMetrics.densityDpi;
+            width= Math.min(width, 100*displayMetrics.densityDpi);
         }
         int height = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(widthMeasureSpec);
         if(heightMode == MeasureSpec.AT_MOST){
-            height= 120*displayMetrics.densityDpi;
+            height= Math.min(height, 120*displayMetrics.densityDpi);
         }
         setMeasuredDimension(width, height);
     }
@@ -349,14 +349,15 @@ public class CalendarScheduleView extends View{
         int lastDayOfThisMonth = TimeUtils.getFirstDayOfWeekInMonth(mCurrentYear, mCurrentMonth);
         int beginDay = 1;
         int column = lastDayOfWeek - 1;
-        int beginRow = 5;
-        if(mCurrentMonth != 1){
-            if(lastDayOfThisMonth == 6 || lastDayOfThisMonth == 7){
-                beginRow = 6;
-            }
-            if(lastDayOfThisMonth == 1){
-                beginRow = 6;
-            }
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(mCurrentYear, mCurrentMonth, 1);
+        int daysOfMonth = calendar.getActualMaximum(Calendar.DATE);
+        int beginRow = ((daysOfMonth + lastDayOfThisMonth - 1 - 1) / 7) + 1;
+        if(lastDayOfThisMonth == 1){
+            beginRow = beginRow + 1;
+        }
+        if((daysOfMonth + lastDayOfThisMonth - 1 - 1) % 7 == 6){
+            beginRow = beginRow + 1;
         }
         for (int rowto = beginRow; rowto <= 6; rowto++) {
             for(; column <= 6; column++){
