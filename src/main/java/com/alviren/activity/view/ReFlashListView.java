@@ -69,6 +69,8 @@ public class ReFlashListView extends ListView implements AbsListView.OnScrollLis
                 if (firstVisibleItem == 0) {
                     isRemark = true;
                     startY = (int) ev.getY();
+                } else {
+                    isRemark = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
