@@ -89,11 +89,11 @@ public class SemicircleProgressAnimationView extends View {
 	private boolean mIsRound;
 
 	/**
-	 * Code-only constructor: skips attribute reading, initVariable and bitmap loading, so paints
-	 * and bitmaps stay null and onDraw needs them.
+	 * Code-only constructor: uses the attribute defaults, builds the paints and loads the bitmaps
+	 * that onDraw needs.
 	 */
 	public SemicircleProgressAnimationView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class SemicircleProgressAnimationView extends View {
 					mHintTextPaint);
 
 			// 金额随动画进度递增显示
-			String moneyScaleText = new StringBuilder().append((int)Math.round(Integer.parseInt(moneyText)*currentScale)).toString();
+			String moneyScaleText = currentScale >= 1 ? moneyText : new StringBuilder().append((int)Math.round(parseMoney(moneyText)*currentScale)).toString();
 
 			float moneyTxtWidth = getTextWidth(mMoneyTextPaint, moneyScaleText);
 			float moneyTxtHeight = getTextHeight(mMoneyTextPaint);
@@ -466,6 +466,15 @@ public class SemicircleProgressAnimationView extends View {
 		// 文本高度
 		float mTopTxtHeight = (float) Math.ceil(fm.descent - fm.ascent);
 		return mTopTxtHeight;
+	}
+
+	/** 解析金额文字，无法解析时按0处理 */
+	private double parseMoney(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
