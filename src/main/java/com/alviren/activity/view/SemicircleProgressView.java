@@ -75,11 +75,10 @@ public class SemicircleProgressView extends View {
 	private boolean mIsRound;
 
 	/**
-	 * Code-only constructor: skips attribute reading, initVariable and bitmap loading, so paints
-	 * and bitmaps stay null and onDraw needs them.
+	 * Code-only constructor: passes no attributes, so every setting takes its default value.
 	 */
 	public SemicircleProgressView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
