@@ -259,9 +259,8 @@ public class ZhuCeGeRenXinXiActivity extends Activity implements OnClickListener
 					JSONObject jsonObject = new JSONObject(datd);
 					String recode = jsonObject.getString("recode");
 					remsg = jsonObject.getString("remsg");
-					// Only recode "200" counts as success. Any other code, including a missing
-					// CityList, goes to the failure message or throws JSONException, which is only
-					// printed.
+					// Only recode "200" counts as success. Any other code goes to the failure
+					// message; a missing CityList throws JSONException, which also ends there.
 					if(recode.equals("200")){
 						JSONArray array = new JSONArray(new JSONObject(jsonObject.getString("data")).getString("CityList"));
 						// Cities are appended on the worker thread. The adapter wrapping this list
@@ -276,8 +275,12 @@ public class ZhuCeGeRenXinXiActivity extends Activity implements OnClickListener
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "网络异常，请稍后重试";
+					handler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "数据解析失败";
+					handler.sendEmptyMessage(2);
 				}
 				
 				
@@ -333,8 +336,12 @@ public class ZhuCeGeRenXinXiActivity extends Activity implements OnClickListener
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					remsg = "网络异常，请稍后重试";
+					handler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "数据解析失败";
+					handler.sendEmptyMessage(2);
 				}
 				
 				
@@ -391,8 +398,8 @@ public class ZhuCeGeRenXinXiActivity extends Activity implements OnClickListener
 						android.R.layout.simple_list_item_1, 
 						android.R.id.text1, list);
 				break;
-			// Code 2 is shared by a failed city-list request and a failed submit. In both cases
-			// remsg holds the server's message from whichever response parsed last.
+			// Code 2 is shared by a failed city-list request and a failed submit. remsg holds the
+			// server's message, or the network or parse error text.
 			case "0x2":
 				// 城市列表请求失败时进度框尚未创建
 				if (dialog != null) {
