@@ -238,9 +238,12 @@ public class ZhuCeJiaShiActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (position >= imview.size()) {
+					return;
+				}
 				// The chosen row is read when a dialog item is tapped. im and jl keep that row
-				// until the next choice, and both the result handling and the upload callback
-				// depend on them.
+				// until the next choice. The result handling reads them, and the upload captures
+				// them when it starts.
 				builder.setItems(strarr, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						im=imview.get(position).toString();
@@ -397,6 +400,10 @@ public class ZhuCeJiaShiActivity extends Activity {
 			picPath = path+imname;
 			File bm = new File(picPath);
 			String compress = saveBitmapToFile(bm, path+imname);
+			if (compress == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Bitmap bitmap = BitmapFactory.decodeFile(compress);
 			output = new File(compress);
 			progDialog1 = new ProgressDialog(this);
@@ -421,12 +428,27 @@ public class ZhuCeJiaShiActivity extends Activity {
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
 			// The picked image's file path is read from the DATA column of the first cursor row.
-			cursor.moveToFirst();
-			photoPath = cursor.getString(cursor
-					.getColumnIndex(filePathColumn[0]));
+			// A null or empty cursor, or a missing path, drops the result.
+			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 			cursor.close();
+			if (photoPath == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			File bm = new File(photoPath);
 			String compress = saveBitmapToFile(bm, path+imname);
+			if (compress == null) {
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Bitmap bitmap = BitmapFactory.decodeFile(compress);
 			output = new File(compress);
 			progDialog1 = new ProgressDialog(this);
@@ -455,6 +477,8 @@ public class ZhuCeJiaShiActivity extends Activity {
 	 * response is handled through the handler, which dismisses the progress dialog.
 	 */
 	private void HttpTP() {
+		final String upKey = im;
+		final int upRow = jl;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -493,7 +517,7 @@ public class ZhuCeJiaShiActivity extends Activity {
 						// keys fall through to default, and either way message 2 shows the server
 						// message.
 						if (recode.equals("200")) {
-							switch (im) {
+							switch (upKey) {
 							case "DrivingFront":
 								drivingFrontUploaded = true;
 								break;
@@ -520,8 +544,8 @@ public class ZhuCeJiaShiActivity extends Activity {
 					@Override
 					public void onFailure(Call call, IOException e) {
 						// A network failure sends message 1, which puts the placeholder image back
-						// into row jl and shows "上传失败".
-						handler.sendEmptyMessage(1);
+						// into the uploaded row and shows "上传失败".
+						handler.obtainMessage(1, upRow, 0).sendToTarget();
 
 					}
 
@@ -547,7 +571,7 @@ public class ZhuCeJiaShiActivity extends Activity {
 			case "0x1":
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.scbj);  
-				lists.set(jl, bitmap);
+				lists.set(msg.arg1, bitmap);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(ZhuCeJiaShiActivity.this, "上传失败",
 						Toast.LENGTH_LONG).show();
@@ -616,6 +640,7 @@ public class ZhuCeJiaShiActivity extends Activity {
 
 		} catch (Exception e) {
 
+			e.printStackTrace();
 			return null;
 		}
 
