@@ -111,9 +111,9 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 			case "0x1":
 				//上传照片失败
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.scbj);
-				// jl is the row picked last, so a failed upload puts the placeholder image back
-				// only in that row.
-				lists.set(jl, bitmap);
+				// msg.arg1 is the row whose upload failed, so only that row gets the placeholder
+				// back.
+				lists.set(msg.arg1, bitmap);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 				break;
@@ -228,11 +228,14 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (position >= imview.size()) {
+					return;
+				}
 				builder.setItems(strarr, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// im and imname are fields and are read again by the upload thread and its
-						// callback. Starting a second pick before the first upload answers changes
-						// which flag the first reply sets.
+						// im and imname are fields. The upload captures im and jl when it starts,
+						// so a second pick before the first upload answers does not change which
+						// flag or row the first reply sets.
 						im = imview.get(position).toString();
 						jl=position;
 						if(which ==0){
@@ -366,6 +369,10 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 			// The photo is first downsampled into path+imname, and that smaller file is both shown
 			// and uploaded.
 			fang = saveBitmapToFile(file,filepath);
+			if (fang == null) {
+				Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			bit = BitmapFactory.decodeFile(fang);
 			output = new File(fang);
     		progDialog1 = new ProgressDialog(ZhuCeRenCheZiLiaoActivity.this);
@@ -391,15 +398,31 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 	        //查询我们需要的数据
 	        Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
 	        // Turns the picked content Uri into a file path through the DATA column, so the file
-	        // is read directly from that path.
-	        cursor.moveToFirst();
-	        photoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+	        // is read directly from that path. A null or empty cursor, or a missing path, drops
+	        // the result.
+	        if (cursor == null || !cursor.moveToFirst()) {
+	        	if (cursor != null) {
+	        		cursor.close();
+	        	}
+	        	Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "图片读取失败", Toast.LENGTH_LONG).show();
+	        	return;
+	        }
+	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	        photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 	        cursor.close();
+	        if (photoPath == null) {
+	        	Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "图片读取失败", Toast.LENGTH_LONG).show();
+	        	return;
+	        }
 	        
 			File file = new File(photoPath);
 			String filepath = path+imname;
 			String fang;
 			fang = saveBitmapToFile(file,filepath);
+			if (fang == null) {
+				Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "图片读取失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			bit = BitmapFactory.decodeFile(fang);
 			output = new File(fang);
     		progDialog1 = new ProgressDialog(ZhuCeRenCheZiLiaoActivity.this);
@@ -423,6 +446,8 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
      * "recode" and "message", and only "200" counts as accepted.
      */
     private void HttpTP() {
+		final String upKey = im;
+		final int upRow = jl;
 		new Thread(new Runnable() {
 			public void run() {
 		        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -456,7 +481,7 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 									e.printStackTrace();
 								}
 								if (recode.equals("200")) {
-									switch (im) {
+									switch (upKey) {
 									case "CarSide":
 										carSideOk = true;
 										break;
@@ -483,7 +508,7 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 							}
 		                    
 		                    public void onFailure(Call call, IOException arg1) {
-		                    	handler.sendEmptyMessage(0X1);
+		                    	handler.obtainMessage(0X1, upRow, 0).sendToTarget();
 		                    }
 		                });
 		    }
@@ -533,6 +558,7 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 			Log.e("getAbsolutePath", file.getAbsolutePath());
 			return newpath;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
