@@ -89,7 +89,6 @@ public class ZhuCeShenFenActivity extends Activity {
 	private int jl = 0;
 	private String imname;
 	private String UserPhone; // 手机号
-	private String photoRemsg = ""; // 图片反馈值
 	private String JoinMode;
 	private File output = null;
 
@@ -108,21 +107,21 @@ public class ZhuCeShenFenActivity extends Activity {
 				progDialog1.dismiss();
 			}
 			switch (msg.what) {
-			// 0 means the server answered with recode "200"; photoRemsg holds its message.
+			// 0 means the server answered with recode "200"; msg.obj holds its message.
 			case 0:
-				Toast.makeText(ZhuCeShenFenActivity.this, photoRemsg, 1)
+				Toast.makeText(ZhuCeShenFenActivity.this, (String) msg.obj, 1)
 						.show();
 				break;
-			// 1 means the request itself failed: the row at jl reverts to the placeholder and the
-			// required flag for im is cleared.
+			// 1 means the request itself failed: the row in msg.arg1 reverts to the placeholder and
+			// the required flag for the key in msg.obj is cleared.
 			case 1:
 				Bitmap decodeResource = BitmapFactory.decodeResource(getResources(),
 						R.drawable.scbj);
-				// jl and im still hold the row and key of the latest pick, so a failure arriving
-				// after another pick marks that newer row.
-				lists.set(jl, decodeResource);
+				// msg.arg1 and msg.obj hold the row and key captured when the upload started, so a
+				// failure arriving after another pick still marks the uploaded row.
+				lists.set(msg.arg1, decodeResource);
 				adapter.notifyDataSetChanged();
-				switch (im) {
+				switch ((String) msg.obj) {
 				case "UserFront":
 					userFrontOk = false;
 					break;
@@ -143,7 +142,7 @@ public class ZhuCeShenFenActivity extends Activity {
 			// 2 means the server answered with a code other than "200", or the reply could not be
 			// parsed; the required flag is left as it was.
 			case 2:
-				Toast.makeText(ZhuCeShenFenActivity.this, photoRemsg, 1)
+				Toast.makeText(ZhuCeShenFenActivity.this, (String) msg.obj, 1)
 						.show();
 				break;
 			}
@@ -249,6 +248,9 @@ public class ZhuCeShenFenActivity extends Activity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (position >= imview.size()) {
+					return;
+				}
 				adBuilder.setItems(strarr,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface arg0, int arg1) {
@@ -371,16 +373,19 @@ public class ZhuCeShenFenActivity extends Activity {
 		// copy.
 		if (requestCode == 1 && resultCode == RESULT_OK ) {
 			File file = new File(path + imname);
-			// saveBitmapToFile returns null on failure; then decodeFile, new File(sdurl) and
-			// bm.getWidth() have nothing to work on.
+			// saveBitmapToFile returns null on failure; the result is then dropped.
 			String sdurl = saveBitmapToFile(file, path + imname);
+			if (sdurl == null) {
+				Toast.makeText(this, "图片读取失败", 1).show();
+				return;
+			}
 			Bitmap bm = BitmapFactory.decodeFile(sdurl);
 			output = new File(sdurl);
 			progDialog1 = new ProgressDialog(this);
 			progDialog1.setCancelable(true);
 			progDialog1.show();
-			// The upload runs on its own thread and reads output, imname and im when it starts, so
-			// they must be set before this call.
+			// The upload runs on its own thread and captures output, imname, im and jl when called,
+			// so they must be set before this call.
 			HttpTP();
 			// The row preview is a tenth of the saved image per side, e.g. 125x93 becomes 12x9.
 			Bitmap msrbm = ImageTools.zoomBitmap(bm, bm.getWidth() / 10, bm.getHeight() / 10);
@@ -394,14 +399,27 @@ public class ZhuCeShenFenActivity extends Activity {
 			String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null); // 从系统表中查询指定Uri对应的照片
-			// The result of moveToFirst is not checked; an empty cursor leaves columnIndex reading
-			// from no row.
-			cursor.moveToFirst();
+			// A null or empty cursor, or a missing path, drops the result.
+			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				Toast.makeText(this, "图片读取失败", 1).show();
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photoPath = cursor.getString(columnIndex); // 获取照片路径
+			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex); // 获取照片路径
 			cursor.close();
+			if (photoPath == null) {
+				Toast.makeText(this, "图片读取失败", 1).show();
+				return;
+			}
 			File file1 = new File(photoPath);
 			String sdurl = saveBitmapToFile(file1, path + imname);
+			if (sdurl == null) {
+				Toast.makeText(this, "图片读取失败", 1).show();
+				return;
+			}
 			Bitmap bm = BitmapFactory.decodeFile(sdurl);
 			output = new File(sdurl);
 			progDialog1 = new ProgressDialog(this);
@@ -426,6 +444,10 @@ public class ZhuCeShenFenActivity extends Activity {
 	 */
 
 	private void HttpTP() {
+		final String upKey = im;
+		final int upRow = jl;
+		final String upName = imname;
+		final File upFile = output;
 		new Thread(new Runnable() {
 
 			@SuppressWarnings("static-access")
@@ -436,8 +458,8 @@ public class ZhuCeShenFenActivity extends Activity {
 						.setType(MultipartBody.FORM);
 				// The form field is named imname and the file part is imname + ".jpg", so a camera
 				// shot is sent as "..._Key.jpg.jpg".
-				requestBody.addFormDataPart(imname, imname + ".jpg",
-						RequestBody.create(MEDIA_TYPE_PNG, output));
+				requestBody.addFormDataPart(upName, upName + ".jpg",
+						RequestBody.create(MEDIA_TYPE_PNG, upFile));
 				MultipartBody requestBody1 = requestBody.build();
 				OkHttpClient mOkHttpClient = new OkHttpClient();
 				Request request = new Request.Builder()
@@ -456,10 +478,11 @@ public class ZhuCeShenFenActivity extends Activity {
 						}
 						Log.i("上传成功", data);
 						String recode = "";
+						String remsg = "";
 						try {
 							JSONObject jsonObject = new JSONObject(data);
 							recode = jsonObject.getString("recode");
-							photoRemsg = jsonObject.getString("message");
+							remsg = jsonObject.getString("message");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -468,7 +491,7 @@ public class ZhuCeShenFenActivity extends Activity {
 						if (recode.equals("200")) {
 							// Only the four required keys set a flag; optional rows go to default
 							// and still post message 0.
-							switch (im) {
+							switch (upKey) {
 							case "UserFront":
 								userFrontOk = true;
 								break;
@@ -484,16 +507,16 @@ public class ZhuCeShenFenActivity extends Activity {
 							default:
 								break;
 							}
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, remsg).sendToTarget();
 						} else {
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, remsg).sendToTarget();
 						}
 					}
 
 					@Override
 					public void onFailure(Call arg0,
 							IOException arg1) {
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, upRow, 0, upKey).sendToTarget();
 					}
 				});
 			}
