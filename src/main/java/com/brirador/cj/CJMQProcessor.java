@@ -72,14 +72,18 @@ public class CJMQProcessor extends BaseProcessor {
 
     @Override
     public void onMqttConnectionSuccess() {
-        // userManager is only null-checked for the callback above; the subscription steps below
-        // dereference it unconditionally, so it must be registered before a connection succeeds.
+        // userManager may be null; the subscription steps below are skipped when no user manager
+        // is registered.
         Log.e("LawyerMQProcessor", "onMqttConnectionSuccess");
         if (userManager != null) {//通知用户模块连接成功
             userManager.onMqttConnectionSuccess();
             if (heartbeat) {
                 onHeartbeat();//通知心跳消息
             }
+        }
+
+        if (userManager == null) {
+            return;
         }
 
         Set<LYTTopicProcessor> lytTopicProcessor = userManager.getBasicSubject();
@@ -145,26 +149,34 @@ public class CJMQProcessor extends BaseProcessor {
     @Override
     public void onReceiveMessage(String res) {
         Log.e("CJMQProcessor", "::CJMQProcessor:" + res);
-        messageManager.onReceiveMessage(res);
+        if (messageManager != null) {
+            messageManager.onReceiveMessage(res);
+        }
 
     }
 
     @Override
     public void onReceiveMessage(String topic, String res) {
         Log.e("CJMQProcessor", "::透传消息:" + res);
-        messageManager.onReceiveMessage(topic, res);
+        if (messageManager != null) {
+            messageManager.onReceiveMessage(topic, res);
+        }
     }
 
     @Override
     public void onSendErrorMessage(String messageNum) {
-        messageManager.onSendErrorMessage(messageNum);
+        if (messageManager != null) {
+            messageManager.onSendErrorMessage(messageNum);
+        }
         Log.e("CJMQProcessor", "onSendErrorMessage" + messageNum);
 
     }
 
     @Override
     public void onSendSuccesMessage(String messageId, long sendTime, long ackTime) {
-        messageManager.onSendSuccesMessage(messageId, sendTime, ackTime);
+        if (messageManager != null) {
+            messageManager.onSendSuccesMessage(messageId, sendTime, ackTime);
+        }
         Log.e("CJMQProcessor", "onSendSuccesMessage" + messageId);
 
     }
