@@ -170,7 +170,7 @@ public abstract class SocialConfig implements SocialConfigImpl {
         // Storage is keyed by the runtime class name, so each subclass reads and writes its own
         // entry.
         String result = LYTChatConfigManager.get().getSocialConfig(socialConfig.getClass().getName());
-        Log.e("saveSocialConfig", "::getSocialConfig:" + LYTGsonUtil.toJsonString(socialConfig));
+        Log.e("saveSocialConfig", "::getSocialConfig:" + socialConfig.getClass().getName());
         // A missing or empty stored value returns null rather than the argument passed in.
         if (result != null && !TextUtils.isEmpty(result)) {
             // Parsing builds a new object of the argument's runtime class; the argument itself is
@@ -183,7 +183,7 @@ public abstract class SocialConfig implements SocialConfigImpl {
 
     @Override
     public void saveSocialConfig(SocialConfig socialConfig) {
-        Log.e("saveSocialConfig", ":::" + LYTGsonUtil.toJsonString(socialConfig));
+        Log.e("saveSocialConfig", ":::" + socialConfig.getClass().getName());
         // This overwrites the previous entry for the same class name with the object's full JSON
         // form.
         LYTChatConfigManager.get().saveSocialConfig(socialConfig.getClass().getName(), LYTGsonUtil.toJsonString(socialConfig));
