@@ -27,9 +27,9 @@ public abstract class APICallBack<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
-            // The body is dereferenced before the callback, so a successful response with an empty
-            // body throws here.
-            Log.d("APICallBack", ":::" + response.body().toString());
+            // The body is logged before the callback; a successful response with an empty
+            // body is logged as null.
+            Log.d("APICallBack", ":::" + response.body());
             doSuccessCallback(response.headers(), response.body());
         } else {
             // This assumes errorBody is non-null whenever the response is not successful.
