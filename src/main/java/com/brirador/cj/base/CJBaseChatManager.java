@@ -34,10 +34,9 @@ import com.brirador.cj.subscribe.RevokeMessageSubscribeOn;
 import com.brirador.cj.subscribe.SessionListSubscribeOn;
 import com.brirador.cj.utils.CJMd5Utils;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -50,13 +49,12 @@ import org.json.JSONArray;
  */
 public abstract class CJBaseChatManager extends CJBaseManager implements ChatManagerImpl {
     /**
-     * The listener lists are synchronized for add, remove and contains. The for-each loops below
-     * iterate without holding the list lock, so a listener added or removed during a dispatch loop
-     * on another thread can make that loop throw ConcurrentModificationException.
+     * The listener lists are copy-on-write. The for-each loops below iterate over a snapshot, so a
+     * listener added or removed on another thread during a dispatch loop does not disturb that loop.
      */
-    protected List<LYTMessageListener> messageListeners = Collections.synchronizedList(new ArrayList());
-    protected List<ReadModelListener> readModelListeners = Collections.synchronizedList(new ArrayList());
-    protected List<NotificationListener> notificationListeners = Collections.synchronizedList(new ArrayList());
+    protected List<LYTMessageListener> messageListeners = new CopyOnWriteArrayList<LYTMessageListener>();
+    protected List<ReadModelListener> readModelListeners = new CopyOnWriteArrayList<ReadModelListener>();
+    protected List<NotificationListener> notificationListeners = new CopyOnWriteArrayList<NotificationListener>();
     private CJZBaseChatManager cjzChatManager;
 
     public CJBaseChatManager(CJZBaseChatManager chatZManager, Context context) {
