@@ -151,6 +151,7 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
                 // When an element is already an array, the whole outer array is treated as the
                 // message, not the element.
                 jsobj1 = jsobj;
+                i = jsobj.size();
             } else {
                 jsobj1 = new JsonParser().parse(jsobj.get(i).getAsString()).getAsJsonArray();
             }
@@ -317,7 +318,7 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
                 String originalImageUrl = imageMessageBody.getLocalUrl();
                 File file = new File(originalImageUrl);
                 if (!file.exists() || !file.canRead()) {
-                    new Exception("File not exists or can not be read");
+                    onResponseErrorFile(lytMessage, new Exception("File not exists or can not be read"));
                 } else {
                     String localUrl = originalImageUrl;
                     if (!imageMessageBody.isSendOriginalImage()) {
