@@ -25,7 +25,7 @@ public class LYTATMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     public LYTATMessageBody(Parcel in) {
-        lytObject = new LYTZATMessageBody();
+        lytObject = new LYTZATMessageBody(in.readArrayList(LYTATMessageInfo.class.getClassLoader()));
     }
 
     /**
