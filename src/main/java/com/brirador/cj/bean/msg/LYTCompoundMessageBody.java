@@ -3,6 +3,7 @@ package com.brirador.cj.bean.msg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,9 @@ public class LYTCompoundMessageBody extends LYTMessageBody implements Parcelable
     }
 
     protected LYTCompoundMessageBody(Parcel in) {
+        List<LYTCompoundMessageInfo> infoList = new ArrayList<>();
+        in.readList(infoList, LYTCompoundMessageInfo.class.getClassLoader());
+        lytObject = new LYTZCompoundMessageBody(infoList);
     }
 
     /**
