@@ -14,7 +14,9 @@ public class LYTCustomMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     protected LYTCustomMessageBody(Parcel in) {
-        lytObject = new LYTZCustomMessageBody(in.readString());
+        String content = in.readString();
+        String msgType = in.readString();
+        lytObject = new LYTZCustomMessageBody(content, msgType);
     }
 
     /**
@@ -61,20 +63,21 @@ public class LYTCustomMessageBody extends LYTMessageBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the message type is written; the Parcel constructor passes that single string to
-        // the inner body.
+        // The content and the message type are written; the Parcel constructor reads them back in
+        // the same order.
+        dest.writeString(((LYTZCustomMessageBody) lytObject).getContext());
         dest.writeString(((LYTZCustomMessageBody) lytObject).getMessageType());
     }
 
-    public static final Creator<LYTTextMessageBody> CREATOR = new Creator<LYTTextMessageBody>() {
+    public static final Creator<LYTCustomMessageBody> CREATOR = new Creator<LYTCustomMessageBody>() {
         @Override
-        public LYTTextMessageBody createFromParcel(Parcel in) {
-            return new LYTTextMessageBody(in);
+        public LYTCustomMessageBody createFromParcel(Parcel in) {
+            return new LYTCustomMessageBody(in);
         }
 
         @Override
-        public LYTTextMessageBody[] newArray(int size) {
-            return new LYTTextMessageBody[size];
+        public LYTCustomMessageBody[] newArray(int size) {
+            return new LYTCustomMessageBody[size];
         }
     };
 }
