@@ -29,17 +29,17 @@ public class LYTFileReceiptMessageBody extends LYTMessageBody implements
 	}
 
 	/**
-	 * CREATOR produces LYTZFileReceiptMessageBody, the wrapped type, not this class.
+	 * CREATOR produces this class, rebuilding the wrapped LYTZFileReceiptMessageBody from the parcel.
 	 */
-	public static final Creator<LYTZFileReceiptMessageBody> CREATOR = new Creator<LYTZFileReceiptMessageBody>() {
+	public static final Creator<LYTFileReceiptMessageBody> CREATOR = new Creator<LYTFileReceiptMessageBody>() {
 		@Override
-		public LYTZFileReceiptMessageBody createFromParcel(Parcel in) {
-			return new LYTZFileReceiptMessageBody(in);
+		public LYTFileReceiptMessageBody createFromParcel(Parcel in) {
+			return new LYTFileReceiptMessageBody(in);
 		}
 
 		@Override
-		public LYTZFileReceiptMessageBody[] newArray(int size) {
-			return new LYTZFileReceiptMessageBody[size];
+		public LYTFileReceiptMessageBody[] newArray(int size) {
+			return new LYTFileReceiptMessageBody[size];
 		}
 	};
 
@@ -50,7 +50,7 @@ public class LYTFileReceiptMessageBody extends LYTMessageBody implements
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Casts lytObject to LYTZTextMessageBody instead of the receipt type it was built with.
-		dest.writeString(((LYTZTextMessageBody) lytObject).getText());
+		// Writes the text of the wrapped receipt body.
+		dest.writeString(((LYTZFileReceiptMessageBody) lytObject).getText());
 	}
 }
