@@ -29,17 +29,17 @@ public class LYTInteractiveMessageBody extends LYTMessageBody implements
 	}
 
 	/**
-	 * CREATOR produces the wrapped LYTZInteractiveMessageBody type, not this class.
+	 * CREATOR produces this class, rebuilding the wrapped LYTZInteractiveMessageBody from the parcel.
 	 */
-	public static final Creator<LYTZInteractiveMessageBody> CREATOR = new Creator<LYTZInteractiveMessageBody>() {
+	public static final Creator<LYTInteractiveMessageBody> CREATOR = new Creator<LYTInteractiveMessageBody>() {
 		@Override
-		public LYTZInteractiveMessageBody createFromParcel(Parcel in) {
-			return new LYTZInteractiveMessageBody(in);
+		public LYTInteractiveMessageBody createFromParcel(Parcel in) {
+			return new LYTInteractiveMessageBody(in);
 		}
 
 		@Override
-		public LYTZInteractiveMessageBody[] newArray(int size) {
-			return new LYTZInteractiveMessageBody[size];
+		public LYTInteractiveMessageBody[] newArray(int size) {
+			return new LYTInteractiveMessageBody[size];
 		}
 	};
 
