@@ -24,21 +24,22 @@ public class LYTOwnMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     /**
-     * Reads one string, the one writeToParcel writes, which is the message type.
+     * Reads the two strings writeToParcel writes: the content, then the message type.
      */
     protected LYTOwnMessageBody(Parcel in) {
-        lytObject = new LYTZOwnMessageBody(in.readString());
+        String content = in.readString();
+        lytObject = new LYTZOwnMessageBody(content, in.readString());
     }
 
-    public static final Creator<LYTTextMessageBody> CREATOR = new Creator<LYTTextMessageBody>() {
+    public static final Creator<LYTOwnMessageBody> CREATOR = new Creator<LYTOwnMessageBody>() {
         @Override
-        public LYTTextMessageBody createFromParcel(Parcel in) {
-            return new LYTTextMessageBody(in);
+        public LYTOwnMessageBody createFromParcel(Parcel in) {
+            return new LYTOwnMessageBody(in);
         }
 
         @Override
-        public LYTTextMessageBody[] newArray(int size) {
-            return new LYTTextMessageBody[size];
+        public LYTOwnMessageBody[] newArray(int size) {
+            return new LYTOwnMessageBody[size];
         }
     };
 
@@ -67,7 +68,8 @@ public class LYTOwnMessageBody extends LYTMessageBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes the message type as the single parcel field.
+        // Writes the content, then the message type.
+        dest.writeString(((LYTZOwnMessageBody) lytObject).getContext());
         dest.writeString(((LYTZOwnMessageBody) lytObject).getMessageType());
     }
 }
