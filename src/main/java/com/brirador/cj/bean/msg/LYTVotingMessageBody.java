@@ -76,10 +76,10 @@ public class LYTVotingMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     /**
-     * Returns the value of getPage on the wrapped body.
+     * Returns the value of getSize on the wrapped body.
      */
     public int getSize() {
-        return ((LYTZVotingMessageBody) lytObject).getPage();
+        return ((LYTZVotingMessageBody) lytObject).getSize();
     }
 
     public String getTitle() {
