@@ -71,8 +71,16 @@ public abstract class CJBaseManager {
     }
 
     //todo 序列化基类方法，子类
+    private static boolean isJsonObject(String s) {
+        try {
+            return new JsonParser().parse(s).isJsonObject();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public <T> T serializationObjects(String s, Class<T> classOfT) {
-        if (!new JsonParser().parse(s).isJsonObject()) {  //todo 先检验格式
+        if (!isJsonObject(s)) {  //todo 先检验格式
             LYTCError mError = new LYTCError(9008, "未知错误");
             onError(mError);
             onValueError(mError);
@@ -108,7 +116,7 @@ public abstract class CJBaseManager {
     //todo 序列化集合方法，子类
     public <T> List<T> serializationArray(String s, Class<T> classOfT) {
         try {
-            if (!new JsonParser().parse(s).isJsonObject()) {//todo 先检验格式
+            if (!isJsonObject(s)) {//todo 先检验格式
                 onValueError(new LYTCError(9008, "未知错误"));
                 return null;
             }
@@ -137,8 +145,7 @@ public abstract class CJBaseManager {
     public <T> void serializationArray(String s, Class<T> classOfT, OnResponseListener<List<T>> mOnResponseListener) {
 
         try {
-            JsonParser mJsonParser = new JsonParser();
-            if (!mJsonParser.parse(s).isJsonObject()) {//todo 先检验格式,可能返回的是异常
+            if (!isJsonObject(s)) {//todo 先检验格式,可能返回的是异常
                 LYTCError mError = new LYTCError(9008, "未知错误");
                 if (mOnResponseListener != null) {
                     mOnResponseListener.onResponseError(mError);
@@ -164,8 +171,7 @@ public abstract class CJBaseManager {
 
     //todo 序列化基类方法，子类
     public <T> void serializationObjects(String s, Class<T> classOfT, OnResponseListener<T> mOnResponseListener) {
-        JsonParser mJsonParser = new JsonParser();
-        if (!mJsonParser.parse(s).isJsonObject()) {//todo 格式判断
+        if (!isJsonObject(s)) {//todo 格式判断
             LYTCError mError = new LYTCError(9008, "未知错误");
             if (mOnResponseListener != null) {
                 mOnResponseListener.onResponseError(mError);
