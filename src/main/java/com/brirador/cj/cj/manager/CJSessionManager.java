@@ -619,7 +619,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
     public int saveRemoteMessage(String userId, LYTMessage message) {
         // Remote and transfer messages go to a separate "LYTR" table, not the "LYT" chat table.
         // The result is 1 when saved and 0 when not.
-        boolean isTable = lytdbManager.saveMessage("LYTR" + getTableName() + userId, message);
+        boolean isTable = lytdbManager.saveMessage("LYTR" + getTableName(), message);
 
         return isTable ? 1 : 0;
     }
@@ -1052,7 +1052,9 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
         if (zMessageBody instanceof LYTZNotificationBody) {
             LYTZNotificationBody lytNotification = (LYTZNotificationBody) zMessageBody;
             updateNoticeReadState(getTableName(), message.conversationId(), lytNotification.getNotificationId());
-            groupManager.onSynNoticeFromGroup(message.conversationId(), lytNotification.getNotificationId(), message.getFrom());
+            if (null != groupManager) {
+                groupManager.onSynNoticeFromGroup(message.conversationId(), lytNotification.getNotificationId(), message.getFrom());
+            }
 
         }
     }
