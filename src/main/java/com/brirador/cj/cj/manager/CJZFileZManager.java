@@ -328,10 +328,9 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
         getApi().uploadFile(url, fileUploadBody).enqueue(new APICallBack<String>() {
             @Override
             public void doFailureCallback(int code, Headers headers, String responseBody, Throwable error) {
-                // On failure the same request map is sent once more. The raw cast lets this
-                // callback receive a parsed ValidateFileMD5 instead of a string. Only a failure of
-                // this second attempt reaches onUploadError.
-                getApi().uploadFile(url, fileUploadBody).enqueue((Callback<String>) (Callback) new APICallBack<ValidateFileMD5>() {
+                // On failure the same request map is sent once more, and its string response is
+                // parsed like the first. Only a failure of this second attempt reaches onUploadError.
+                getApi().uploadFile(url, fileUploadBody).enqueue(new APICallBack<String>() {
                     @Override
                     public void doFailureCallback(int code, Headers headers, String responseBody, Throwable error) {
                         if (lytFileObserver != null){
@@ -340,11 +339,23 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
                     }
 
                     @Override
-                    public void doSuccessCallback(Headers headers, ValidateFileMD5 validateFileMD5) {
-                        String dowmnloadUrl = validateFileMD5.getDowmnloadUrl();
-                        if (lytFileObserver != null){
-                            lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
-                        }
+                    public void doSuccessCallback(Headers headers, String responseBodyConverter) {
+                        serializationObjects(responseBodyConverter, ValidateFileMD5.class, new OnResponseListener<ValidateFileMD5>() {
+                            @Override
+                            public void onResponseError(Throwable error) {
+                                if (lytFileObserver != null){
+                                    lytFileObserver.onUploadError(path, new Throwable("上传失败"));
+                                }
+                            }
+
+                            @Override
+                            public void onResponseSuccess(ValidateFileMD5 validateFileMD5) {
+                                String dowmnloadUrl = validateFileMD5.getDowmnloadUrl();
+                                if (lytFileObserver != null){
+                                    lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
+                                }
+                            }
+                        });
                     }
                 });
             }
