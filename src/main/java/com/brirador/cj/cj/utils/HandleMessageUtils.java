@@ -82,11 +82,10 @@ public class HandleMessageUtils {
             //body
 
             LYTMessageBody body = message.getBody();
-            // A null body gets "" here and then falls through to the final else, which adds a
-            // second "", so ext shifts one slot to the right.
+            // A null body gets a single "" here, so ext keeps its position.
             if (body == null)
                 array2.put("");
-            if (body instanceof LYTTextMessageBody) {
+            else if (body instanceof LYTTextMessageBody) {
                 // The cast assumes the wrapped body type matches the outer body type; a mismatch
                 // throws ClassCastException and the method returns null.
                 LYTZTextMessageBody lytzMessageBody = (LYTZTextMessageBody) message.getLytObject().getLytzMessageBody();
