@@ -59,18 +59,22 @@ public class LawyerMQProcessor extends BaseProcessor {
         if (null != userManager) {
             userManager.onMqttConnectionSuccess();
         }
-        // Subscription and offline-message requests run on a new thread; userManager is not
-        // null-checked there, so removing the user observer before it runs throws.
+        // Subscription and offline-message requests run on a new thread; the user manager is read
+        // once there and its steps are skipped if none is registered.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 LYTMQTTClient.get().subscribeBasicTopic(LawyerMQProcessor.this);
-                userManager.subscribeKoenTopic();
-                userManager.setHeartbeatInfo();
+                UserManagerImpl manager = userManager;
+                if (null == manager) {
+                    return;
+                }
+                manager.subscribeKoenTopic();
+                manager.setHeartbeatInfo();
                 // Offline messages are requested only after topics and heartbeat are set up, in
                 // this order.
-                userManager.onRequestSingleOfflineMessage();
-                userManager.onRequestOfflineMessagesBySessoinId();
+                manager.onRequestSingleOfflineMessage();
+                manager.onRequestOfflineMessagesBySessoinId();
 
             }
         }).start();
@@ -131,14 +135,18 @@ public class LawyerMQProcessor extends BaseProcessor {
 
     @Override
     public void onSendErrorMessage(String message) {
-        messageManager.onSendErrorMessage(message);
+        if (messageManager != null) {
+            messageManager.onSendErrorMessage(message);
+        }
         Log.e("LawyerMQProcessor", "onSendErrorMessage" + message);
 
     }
 
     @Override
     public void onSendSuccesMessage(String fingerprint, long statuCode, long messageId) {
-        messageManager.onSendSuccesMessage(fingerprint, statuCode, messageId);
+        if (messageManager != null) {
+            messageManager.onSendSuccesMessage(fingerprint, statuCode, messageId);
+        }
         Log.e("LawyerMQProcessor", "onSendSuccesMessage" + fingerprint);
     }
 
@@ -193,13 +201,17 @@ public class LawyerMQProcessor extends BaseProcessor {
     @Override
     public void onReceiveMessage(String message) {
         Log.e("LawyerMQProcessor", "::CJMQProcessor:" + message);
-        messageManager.onReceiveMessage(message);
+        if (messageManager != null) {
+            messageManager.onReceiveMessage(message);
+        }
     }
 
     @Override
     public void onReceiveMessage(String s, String s2) {
         Log.e("LawyerMQProcessor", "::透传消息:" + s2);
-        messageManager.onReceiveMessage(s, s2);
+        if (messageManager != null) {
+            messageManager.onReceiveMessage(s, s2);
+        }
 
     }
 
