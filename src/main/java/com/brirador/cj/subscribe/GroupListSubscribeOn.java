@@ -36,8 +36,7 @@ public class GroupListSubscribeOn extends BaseGroupSubscribeOn {
                 public void run() {
                     try {
                         Response<String> result = getApi().groupList().execute();
-                        // A non-successful HTTP response is silently dropped, so no callback is
-                        // made.
+                        // A non-successful HTTP response is reported through the error callback.
                         if (result.isSuccessful()) {
                             final String body = result.body();
                             serializationArray(body, LYTMGroup.class, new CJBaseManager.OnResponseListener<List<LYTMGroup>>() {
@@ -74,11 +73,23 @@ public class GroupListSubscribeOn extends BaseGroupSubscribeOn {
                                     });
                                 }
                             });
+                        } else {
+                            final IOException httpError = new IOException("HTTP " + result.code());
+                            CJBaseManager.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onValueError(httpError);
+                                }
+                            });
                         }
-                    } catch (IOException e) {
-                        // This error is raised on the executor thread, unlike the parse errors
-                        // above, which are posted to the handler.
-                        onValueError(e);
+                    } catch (final IOException e) {
+                        // This error is posted to the handler, like the parse errors above.
+                        CJBaseManager.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onValueError(e);
+                            }
+                        });
                         e.printStackTrace();
                     }
                 }
