@@ -45,9 +45,10 @@ public class RevokeMessageSubscribeOn extends CJMChatManager {
                     return false;
                 }
                 // A message whose send failed is passed with code 0 here, and the server time
-                // check below still runs for it.
+                // check below is skipped for it.
                 if (lytMessage.getSendState() == CJBaseChatManager.SendState.SEND_ERROR.ordinal()) {
                     sessionManager.onRevokeMessage(lytMessage, 0);
+                    return false;
                 }
                 try {
                     Response<String> response = getApi().getSystemCurrentTime().execute();
