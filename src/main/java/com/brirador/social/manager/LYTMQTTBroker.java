@@ -237,7 +237,7 @@ public final  class LYTMQTTBroker {
                 e.printStackTrace();
             }
         } else {
-            new RuntimeException("mqtt is not connected");
+            throw new RuntimeException("mqtt is not connected");
         }
     }
 
