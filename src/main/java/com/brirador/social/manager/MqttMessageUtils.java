@@ -29,7 +29,7 @@ public class MqttMessageUtils {
                 }
                 if (jsonArray.size()>=1) {
                     if(jsonArray.get(0).isJsonArray()){
-                        textType = jsonArray.get(0).getAsString();
+                        textType = jsonArray.get(0).getAsJsonArray().get(0).getAsString();
                         if (!TextUtils.isEmpty(textType)) {
                             return textType;
                         }
@@ -66,7 +66,7 @@ public class MqttMessageUtils {
             if(message!=null&&!TextUtils.isEmpty(message)){
                 JsonParser parser = new JsonParser();
                 JsonArray jsonArray = parser.parse(message).getAsJsonArray();
-                if (jsonArray.size()>=1&&jsonArray.get(0).isJsonArray()) {
+                if (jsonArray.size()>=2&&jsonArray.get(0).isJsonArray()) {
                     JsonArray body_data = jsonArray.get(1).getAsJsonArray();
                     if (!body_data.get(4).isJsonNull()&&!body_data.get(4).getAsString().isEmpty()) {
                         messageId = body_data.get(4).getAsString();
@@ -90,7 +90,7 @@ public class MqttMessageUtils {
             if(message!=null&&!TextUtils.isEmpty(message)){
                 JsonParser parser = new JsonParser();
                 JsonArray jsonArray = parser.parse(message).getAsJsonArray();
-                if (jsonArray.size()>=1&&jsonArray.get(0).isJsonArray()) {
+                if (jsonArray.size()>=2&&jsonArray.get(0).isJsonArray()) {
                     JsonArray body_data = jsonArray.get(1).getAsJsonArray();
                     if (!body_data.get(10).isJsonNull()&&!body_data.get(10).getAsString().isEmpty()) {
                         time = body_data.get(10).getAsLong();
