@@ -35,7 +35,8 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
     private File dataDir;
     private File clientDir = null;
     private FileLock fileLock = null;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
+    private volatile Runnable pollTask = null;
     private LocalBroadcastManager localBroadcastManager;
     /**
      * Lists only message files, so backups and the lock file never show up as keys.
@@ -147,6 +148,7 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
     @Override
     public void close() throws MqttPersistenceException {
         synchronized (this) {
+            isStart = true;
             if (fileLock != null) {
                 fileLock.release();
             }
@@ -307,16 +309,20 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
      * the content extra are both "MESSAGERROR"; the key goes in "MESSAGEKEY".
      */
     private void starThread() {
-        mSingleThreadExecutor.execute(new Runnable() {
+        isStart = false;
+        pollTask = new Runnable() {
             @Override
             public void run() {
-                while (!isStart) {
+                if (!isStart && pollTask == this) {
                     long innerTime = System.currentTimeMillis();
                     try {
                         try {
                             Thread.sleep(10000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (isStart || pollTask != this) {
+                            return;
                         }
                         Enumeration keys = keys();
                         while (keys.hasMoreElements()) {
@@ -335,9 +341,13 @@ public class LYTMqttDefaultFilePersistence implements LYTMqttPersistence {
                     } catch (MqttPersistenceException e) {
                         e.printStackTrace();
                     }
+                    if (!isStart && pollTask == this) {
+                        mSingleThreadExecutor.execute(this);
+                    }
                 }
             }
-        });
+        };
+        mSingleThreadExecutor.execute(pollTask);
     }
 
     @Override
