@@ -461,11 +461,11 @@ public class ChatFragment extends BaseChatFragment {
         // The fragment assumes its host activity is an InfoSubmitActivity; any other host fails
         // this cast.
         activitys = (InfoSubmitActivity) mContext;
-        initView(contentView);
-        initChatTitle();
-        // init runs after initView, so scollListener is still null when initListView gives it to
+        // init runs before initView, so scollListener exists when initListView gives it to
         // the adapter.
         init();
+        initView(contentView);
+        initChatTitle();
         return contentView;
     }
 
@@ -645,7 +645,8 @@ public class ChatFragment extends BaseChatFragment {
 
         @Override
         public void onPickPhotoMessage(Intent photo) {
-            List<String> outputList = photo.getStringArrayListExtra("outputList");
+            List<String> outputList = photo != null ? photo.getStringArrayListExtra("outputList") : null;
+            if (outputList == null) return;
             // Every image message is passed the total count of selected paths, not its own
             // position.
             int index = outputList.size();
