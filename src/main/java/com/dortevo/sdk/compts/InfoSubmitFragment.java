@@ -226,7 +226,8 @@ public class InfoSubmitFragment extends BaseChatFragment implements View.OnClick
                 
                 // On failure the form stays hidden, since layout_root is only made visible by
                 // updateViewsWithConfig.
-                ToastUtil.showTips(mContext, mContext.getString(R.string.qysn_request_failure));
+                if (mContext != null)
+                    ToastUtil.showTips(mContext, mContext.getString(R.string.qysn_request_failure));
             }
 
             @Override
@@ -419,9 +420,8 @@ public class InfoSubmitFragment extends BaseChatFragment implements View.OnClick
                 return bResult;
             }
         } else {
-            // Mobile must be 11 digits starting with 1; the class also admits a literal '|' as the
-            // second character.
-            if (!mobile.matches("^1[3|4|5|7|8]\\d{9}$")) {
+            // Mobile must be 11 digits starting with 1, with a second digit from 3 to 9.
+            if (!mobile.matches("^1[3-9]\\d{9}$")) {
                 et_mobile.setError(mContext.getString(R.string.qysn_please_input_corrent_phone));
                 et_mobile.requestFocus();
                 return bResult;
