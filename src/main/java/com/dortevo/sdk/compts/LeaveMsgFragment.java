@@ -135,7 +135,7 @@ public class LeaveMsgFragment extends BaseChatFragment implements View.OnClickLi
                     }
                 } else if (input == leave_msg_phone) {
 
-                    if (!content.matches("^1[3|4|5|7|8]\\d{9}$")) {
+                    if (!content.matches("^1[3-9]\\d{9}$")) {
                         input.setError(getString(R.string.qysn_please_input_corrent_phone));
                         input.requestFocus();
                     } else {
@@ -191,7 +191,9 @@ public class LeaveMsgFragment extends BaseChatFragment implements View.OnClickLi
                 // On failure the form is still shown. The optional fields keep a null tag, so only
                 // the message body is required.
                 rootLayout.setVisibility(View.VISIBLE);
-                ToastUtil.showTips(mContext, getString(R.string.qysn_request_failure));
+                if (mContext != null) {
+                    ToastUtil.showTips(mContext, mContext.getString(R.string.qysn_request_failure));
+                }
             }
         });
     }
