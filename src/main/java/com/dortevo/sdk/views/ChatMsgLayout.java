@@ -523,6 +523,9 @@ public class ChatMsgLayout extends LinearLayout {
 				suffixText = matcher.group(4);
 			}
 
+			if (linkText == null) {
+				tv_title.setText(h_content);
+			} else {
 			//给可点击的字符串添加可点击样式
 			SpannableString spString = new SpannableString(linkText);
 			spString.setSpan(evaluateClickSpan2, 0, spString.length(),
@@ -535,6 +538,7 @@ public class ChatMsgLayout extends LinearLayout {
 			tv_title.append(suffixText);
 			tv_title
 					.setMovementMethod(LinkMovementMethod.getInstance());
+			}
 		}else{
 			tv_title.setText(h_content);
 		}
