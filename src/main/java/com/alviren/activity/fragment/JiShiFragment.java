@@ -50,6 +50,8 @@ public class JiShiFragment extends Fragment implements View.OnClickListener{
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			switch (mHandler.getMessageName(msg)) {
 			case "0x0":
 				Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
