@@ -10,9 +10,8 @@ import com.brirador.cj.impl.SessionManagerImpl;
 import com.brirador.cj.listener.CJChatRoomListener;
 import com.brirador.cj.subscribe.FindIndividRoomSubscribeOn;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Chat room manager that relays room and member events to registered listeners through the
@@ -24,9 +23,10 @@ public class CJChatRoomManeger extends CJBaseManager implements ChatRoomManagerI
 
 
     /**
-     * A synchronized list guards add and remove, but the for-each loops over it do not lock it.
+     * A copy-on-write list, so the for-each loops over it iterate a snapshot that an add or remove
+     * does not disturb.
      */
-    private List<CJChatRoomListener> chatRoomListeners = Collections.synchronizedList(new ArrayList<CJChatRoomListener>());
+    private List<CJChatRoomListener> chatRoomListeners = new CopyOnWriteArrayList<CJChatRoomListener>();
 
     @Override
     public void addChatRoomlListener(CJChatRoomListener cjChatRoomListener) {

@@ -56,8 +56,8 @@ import com.brirador.cj.utils.CJMd5Utils;
 import com.brirador.cj.utils.LYTFileUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 群模块
@@ -65,18 +65,16 @@ import java.util.List;
 
 public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
     /**
-     * Listeners are kept in a synchronized list, so add, remove and contains are each atomic; the
-     * for-each loops that dispatch events still iterate without holding the list lock, so a
-     * concurrent add or remove during dispatch can throw ConcurrentModificationException.
+     * Listeners are kept in a copy-on-write list, so add, remove and contains are each atomic and
+     * the for-each loops that dispatch events iterate a snapshot that a concurrent add or remove
+     * does not disturb.
      */
-    private List<CJGroupListener> cjGroupListeners = Collections
-            .synchronizedList(new ArrayList<CJGroupListener>());
+    private List<CJGroupListener> cjGroupListeners = new CopyOnWriteArrayList<CJGroupListener>();
     /**
      * Notice listeners follow the same rules as group listeners: no nulls, no duplicates, and
-     * iteration is not locked.
+     * iteration over a snapshot.
      */
-    private List<CJNoticeListener> cjNoticeListeners = Collections
-            .synchronizedList(new ArrayList<CJNoticeListener>());
+    private List<CJNoticeListener> cjNoticeListeners = new CopyOnWriteArrayList<CJNoticeListener>();
 
     /**
      * Left empty, so both listener(...) overloads that forward here have no effect.

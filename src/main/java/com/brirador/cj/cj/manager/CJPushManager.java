@@ -17,9 +17,8 @@ import com.brirador.cj.impl.SessionManagerImpl;
 import com.brirador.cj.listener.CJPushiListener;
 import com.brirador.cj.subscribe.UpdatePushDeviceTokenSubscribeOn;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes push SDK callbacks to the registered CJPushiListener instances and reports registration
@@ -29,10 +28,10 @@ public class CJPushManager extends CJBaseManager implements CJPushManagerImpl {
     private UpdatePushDeviceTokenSubscribeOn updatePushDeviceTokenSubscribeOn;
     private CJPushClient.PushListener pushListener;
     /**
-     * Synchronized so that add and remove are atomic, but the for-each loops over it below hold no
-     * lock, so changing the list during a dispatch can throw ConcurrentModificationException.
+     * Copy-on-write, so the for-each loops over it below iterate a snapshot and changing the list
+     * during a dispatch does not disturb them.
      */
-    public List<CJPushiListener> cjPushiListeners = Collections.synchronizedList(new ArrayList<CJPushiListener>());
+    public List<CJPushiListener> cjPushiListeners = new CopyOnWriteArrayList<CJPushiListener>();
 
     @Override
     public void addCJpushListener(CJPushiListener cjPushiListener) {

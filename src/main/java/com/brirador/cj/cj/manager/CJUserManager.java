@@ -39,10 +39,10 @@ import com.brirador.social.mqtt.impl.LYTTopicProcessor;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Handles the user session, MQTT connection, topic subscriptions and the dispatch of user events
@@ -57,11 +57,11 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
     private LoginSubscribeOn loginSubscribeOn;
     protected BaseProcessor lytmqProcessor;
     /**
-     * Listener lists are synchronized for add and remove; dispatch iterates them without holding
-     * the lock.
+     * Listener lists are copy-on-write, so dispatch iterates a snapshot that an add or remove on
+     * another thread does not disturb.
      */
-    private List<LYTUserListener> lytUserListeners = Collections.synchronizedList(new ArrayList<LYTUserListener>());
-    private List<CJConnectListener> cjConnectListeners = Collections.synchronizedList(new ArrayList<CJConnectListener>());
+    private List<LYTUserListener> lytUserListeners = new CopyOnWriteArrayList<LYTUserListener>();
+    private List<CJConnectListener> cjConnectListeners = new CopyOnWriteArrayList<CJConnectListener>();
 
     @Override
     public void addCJConnectListener(CJConnectListener cjConnectListener) {
