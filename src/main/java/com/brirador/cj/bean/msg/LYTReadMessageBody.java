@@ -20,6 +20,7 @@ public class LYTReadMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     public LYTReadMessageBody(Parcel in) {
+        lytObject = new LYTZReadMessageBody(in.readLong(), null);
     }
 
     public static final Creator<LYTReadMessageBody> CREATOR = new Creator<LYTReadMessageBody>() {
