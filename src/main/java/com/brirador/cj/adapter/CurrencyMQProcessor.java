@@ -60,14 +60,18 @@ public class CurrencyMQProcessor extends BaseProcessor {
             userManager.onMqttConnectionSuccess();
             onHeartbeat();
         }
-        // The task dereferences userManager without a null check, so it relies on a user manager
-        // being registered by the time it runs.
+        // The user manager is read once in the task, and its steps are skipped if none is
+        // registered.
         LYTClient.get().execute(new Runnable() {
             @Override
             public void run() {
                 LYTMQTTClient.get().subscribeBasicTopic(CurrencyMQProcessor.this);
-                userManager.subscribeKoenTopic();
-                userManager.setHeartbeatInfo();
+                UserManagerImpl manager = userManager;
+                if (null == manager) {
+                    return;
+                }
+                manager.subscribeKoenTopic();
+                manager.setHeartbeatInfo();
             }
         });
     }
@@ -118,24 +122,32 @@ public class CurrencyMQProcessor extends BaseProcessor {
     @Override
     public void onReceiveMessage(String message) {
         Log.e("CurrencyMQProcessor", "::CJMQProcessor:" + message);
-        messageManager.onReceiveMessage(message);
+        if (messageManager != null) {
+            messageManager.onReceiveMessage(message);
+        }
     }
 
     @Override
     public void onReceiveMessage(String topic, String message) {
         Log.e("LawyerMQProcessor", "::透传消息:" + message);
-        messageManager.onReceiveMessage(topic, message);
+        if (messageManager != null) {
+            messageManager.onReceiveMessage(topic, message);
+        }
     }
 
     @Override
     public void onSendErrorMessage(String messageJson) {
-        messageManager.onSendErrorMessage(messageJson);
+        if (messageManager != null) {
+            messageManager.onSendErrorMessage(messageJson);
+        }
         Log.e("LawyerMQProcessor", "onSendErrorMessage" + messageJson);
     }
 
     @Override
     public void onSendSuccesMessage(String messageId, long cliId, long secretKey) {
-        messageManager.onSendSuccesMessage(messageId, cliId, secretKey);
+        if (messageManager != null) {
+            messageManager.onSendSuccesMessage(messageId, cliId, secretKey);
+        }
         Log.e("LawyerMQProcessor", "onSendSuccesMessage" + messageId);
     }
 
