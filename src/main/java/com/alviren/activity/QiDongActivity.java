@@ -452,10 +452,12 @@ public class QiDongActivity extends Activity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 注销崩溃统计
-		PgyCrashManager.unregister();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// 注销崩溃统计
+			PgyCrashManager.unregister();
 
-		finish();
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
