@@ -248,8 +248,12 @@ public class ZhuCeCheLiangXinXiActivity extends Activity implements OnClickListe
 					}
 				} catch (IOException e)  {
 					e.printStackTrace();
+					remsg = "网络异常，请稍后重试";
+					handler.sendEmptyMessage(0x1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					remsg = "数据解析失败";
+					handler.sendEmptyMessage(0x1);
 				}
 
 			}
