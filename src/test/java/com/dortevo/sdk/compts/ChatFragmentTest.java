@@ -178,6 +178,24 @@ public class ChatFragmentTest {
         server.await(() -> waiting.getText().toString().equals(servedBy(second, "Alice")));
     }
 
+    @Test
+    public void anAgentsAnswerWithASingleHashShowsAsPlainText() throws Exception {
+        InfoSubmitActivity activity = openAgentChat();
+        say(activity, "how do I reach billing?");
+        server.await(() -> aliceServes(activity));
+        String session = RequestParams.getSessionId();
+        String answer = "{\\\"content\\\":\\\"Press # then 1\\\",\\\"related\\\":[]}";
+        server.im.sendToRoom("ak", session, "2001", "{\"itp\":11,\"curcs\":2001,\"wds\":\"" + answer + "\",\"seId\":\"" + session + "\"}");
+        server.await(() -> shown(activity).contains("Press # then 1"));
+
+        ListView list = (ListView) activity.findViewById(R.id.lv_msg);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list).findViewsWithText(found, "Press # then 1", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(1, found.size());
+    }
+
     /** The visitor ends the agent's chat with the end dialog's button, then opens customer service again. */
     private InfoSubmitActivity endThenOpenAgain(InfoSubmitActivity activity, int button) {
         activity.findViewById(R.id.tv_right).performClick();

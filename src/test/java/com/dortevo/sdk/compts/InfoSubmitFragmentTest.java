@@ -100,6 +100,9 @@ public class InfoSubmitFragmentTest {
         fill("Li Lei", "12345678901", "", "");
         assertEquals(activity.getString(R.string.qysn_please_input_corrent_phone), error(R.id.et_mobile));
 
+        fill("Li Lei", "19912345678", "", "123");
+        assertEquals(activity.getString(R.string.qysn_please_input_corrent_qq), error(R.id.et_qq));
+
         fill("Li Lei", "13812345678", "not-mail", "");
         assertEquals(activity.getString(R.string.qysn_please_input_corrent_emial), error(R.id.et_email));
 
