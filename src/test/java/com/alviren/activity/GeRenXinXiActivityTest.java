@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The driver's own data, as driver_info gives it DES-encoded, with the phone number masked; the avatar picked from the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,18 @@ public class GeRenXinXiActivityTest {
         Await.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
         assertNotNull(driver.profile.get("head_portrait"));
+    }
+
+    @Test
+    public void anAlbumPickThatIsNoLongerThereIsReportedMissing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.xinxi_btn).performClick();
+        GeRenXinXiActivity activity = NextScreen.of(main, GeRenXinXiActivity.class);
+        activity.findViewById(R.id.profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/999")));
+        assertEquals("图片不存在，请重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -123,6 +123,28 @@ public class IncidentallyOrderActivityTest {
         assertEquals("30.5434", driver.orderModel.get("address_y"));
     }
 
+    @Test
+    public void aShownPlaceCanStillBeChosenWhileASecondSearchIsUnderway() throws Exception {
+        server.addPlace("成都", "天府广场", 30.6574, 104.0659);
+        server.addPlace("成都", "天府软件园", 30.5434, 104.0686);
+        ActivityController<IncidentallyOrderActivity> controller = Robolectric.buildActivity(IncidentallyOrderActivity.class, fromModeButton()).setup();
+        controller.get().findViewById(R.id.yuyue_btn).performClick();
+        View page = page(controller.get(), YuYuefragment.class);
+        page.findViewById(R.id.dizhi_btn).performClick();
+        DiZhiJianSuoActivity search = Robolectric.buildActivity(DiZhiJianSuoActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        EditText name = (EditText) search.findViewById(R.id.shuru_ed);
+        name.setText("天府");
+        search.findViewById(R.id.sousuo_btn).performClick();
+        ListView places = (ListView) search.findViewById(R.id.listview);
+        Await.until(() -> places.getAdapter() != null);
+        name.setText("天府广场");
+        search.findViewById(R.id.sousuo_btn).performClick();
+        shadowOf(places).performItemClick(1);
+        assertEquals(true, search.isFinishing());
+        controller.pause().resume();
+        assertEquals("天府软件园", ((TextView) page.findViewById(R.id.weizhi_tx)).getText().toString());
+    }
+
     /** what MainActivity's mode button (模式) starts */
     private static Intent fromModeButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
