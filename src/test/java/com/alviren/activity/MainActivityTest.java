@@ -121,4 +121,24 @@ public class MainActivityTest {
         Await.until(() -> !(!driver.seenMessages.contains("m1")));
         assertEquals(java.util.Collections.singleton("m1"), driver.seenMessages);
     }
+
+    @Test
+    public void aGrabWithTheNetworkDownClosesTheWaitAndSaysSo() throws Exception {
+        driver.profile.put("id_card", "51010519900101123X"); // signed up in full: 抢单 asks for no repair
+        server.addOrder(null, "D9", "机场T2", "人民广场", "2026-12-01 08:00:00");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog wait = ShadowDialog.getShownDialogs().get(0); // the progress dialog the screen opens with
+        Await.until(() -> !(wait.isShowing() || !"1".equals(prefs.getString("isComplete", ""))));
+        // as getui.DemoIntentService hands a push message on
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("TOUCHUAN").putExtra("xiaoxi",
+                "{\"type\":\"reserveOrder\",\"money\":\"120\",\"data\":[{\"dispatch_id\":\"D9\",\"travel\":\"接机\","
+                        + "\"pick_type\":\"预约\",\"motorcycle_type\":\"舒适型\",\"on_car_address\":\"机场T2\","
+                        + "\"leave_car_address\":\"人民广场\",\"pick_time\":\"2026-12-01 08:00:00\"}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        activity.findViewById(R.id.qiangdan_btn).performClick();
+        Await.until(() -> !wait.isShowing());
+        assertEquals(false, wait.isShowing());
+        assertEquals("网络开了小差，请重试", ShadowToast.getTextOfLatestToast());
+    }
 }
