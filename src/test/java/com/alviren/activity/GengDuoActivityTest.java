@@ -104,4 +104,24 @@ public class GengDuoActivityTest {
         shadowOf(list).performItemClick(1); // the load-more footer's row, past the one report
         assertNull(shadowOf(records).getNextStartedActivity());
     }
+
+    @Test
+    public void anotherCategoryAsksForItsFunctionAgain() throws Exception {
+        ProblemFeedbackActivity feedback = Robolectric.buildActivity(ProblemFeedbackActivity.class, opened(R.id.ll_feedback)).setup().get();
+        TextView function = (TextView) feedback.findViewById(R.id.tv_function);
+        function.performClick();
+        choose(0); // 订单
+        choose(1); // 订单列表
+        feedback.findViewById(R.id.tv_issue).performClick();
+        choose(0);
+        function.performClick();
+        choose(1); // 账户, whose functions are offered but none picked
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != chosen
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("提现记录不显示");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择分类功能", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择分类功能", function.getText().toString());
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -135,5 +136,34 @@ public class LiShiMapActivityTest {
         LuQiaoFeiActivity fee = claimFee(feeScreen, "12");
         shadowOf(submit).receiveResult(feeScreen, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
         assertEquals("已提交报备：费用异常（停车费）", ((TextView) submit.findViewById(R.id.tv_hint_one)).getText().toString());
+    }
+
+    @Test
+    public void aSecondAppealStillCarriesThePlaneTime() throws Exception {
+        LiShiMapActivity map = openMap();
+        map.findViewById(R.id.tv_appeals).performClick();
+        ReportApplyActivity apply = Robolectric.buildActivity(ReportApplyActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.tv_yes).performClick();
+        Await.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_CANCELED, null); // back from the choice
+        apply.findViewById(R.id.tv_yes).performClick(); // the appeal types are known by now
+        assertEquals(order.planeTime, shadowOf(apply).getNextStartedActivity().getStringExtra("plane_time"));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheMapAndTheAppealOpen() throws Exception {
+        LiShiMapActivity map = openMap();
+        map.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(map.isFinishing());
+
+        map.findViewById(R.id.tv_appeals).performClick();
+        ReportApplyActivity apply = Robolectric.buildActivity(ReportApplyActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.tv_yes).performClick();
+        Await.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        ReportChoiceActivity choice = Robolectric.buildActivity(ReportChoiceActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) choice.findViewById(R.id.lv_choice)).performItemClick(0); // 费用异常
+        ReportSubmitActivity submit = Robolectric.buildActivity(ReportSubmitActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+        submit.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(submit.isFinishing());
     }
 }
