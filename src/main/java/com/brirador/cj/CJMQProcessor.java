@@ -113,23 +113,23 @@ public class CJMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onPersistenceMessage(String topic, String secretKey, String res) {
+    public void onPersistenceMessage(String key, String topic, String message) {
 
-        Log.e("CJMQProcessor", "onPersistenceMessage::" + res);
+        Log.e("CJMQProcessor", "onPersistenceMessage::" + message);
         long currentTime = System.currentTimeMillis();
 
         // Messages older than TIME when replayed are reported as send errors instead of being
         // resent; e.g. a message from 45 seconds ago gives 45000 > 30000 and fails.
-        long collectTime = MqttMessageUtils.getMessageTime(res);
+        long collectTime = MqttMessageUtils.getMessageTime(message);
 
         Log.e("sendMessage", ":s时间::" + (currentTime - collectTime));
         if (currentTime - collectTime > TIME) {
-            onSendErrorMessage(res);
+            onSendErrorMessage(message);
         } else {
             // When disconnected, a fresh message is neither resent nor reported as failed here.
             if (LYTMQTTClient.get().isConnected()) {
                 JsonParser jp = new JsonParser();  //创建json解析器
-                JsonArray array = jp.parse(res).getAsJsonArray();
+                JsonArray array = jp.parse(message).getAsJsonArray();
 
                 // The payload must be a JSON array whose second element is itself an array with at
                 // least six entries; index 5 selects the resend channel.
@@ -137,9 +137,9 @@ public class CJMQProcessor extends BaseProcessor {
                     JsonArray o = array.get(1).getAsJsonArray();
 
                     if ("900000".equals(o.get(5).getAsString())) {//如果是机器人通道则走robot_resend通道，否则走sdk_resend通道
-                        sendMessage("robot_resend", res, true);
+                        sendMessage("robot_resend", message, true);
                     } else {
-                        sendMessage("sdk_resend", res, true);
+                        sendMessage("sdk_resend", message, true);
                     }
                 }
             }
@@ -164,20 +164,20 @@ public class CJMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onSendErrorMessage(String messageNum) {
+    public void onSendErrorMessage(String content) {
         if (messageManager != null) {
-            messageManager.onSendErrorMessage(messageNum);
+            messageManager.onSendErrorMessage(content);
         }
-        Log.e("CJMQProcessor", "onSendErrorMessage" + messageNum);
+        Log.e("CJMQProcessor", "onSendErrorMessage" + content);
 
     }
 
     @Override
-    public void onSendSuccesMessage(String messageId, long sendTime, long ackTime) {
+    public void onSendSuccesMessage(String content, long chatIndex, long msgTime) {
         if (messageManager != null) {
-            messageManager.onSendSuccesMessage(messageId, sendTime, ackTime);
+            messageManager.onSendSuccesMessage(content, chatIndex, msgTime);
         }
-        Log.e("CJMQProcessor", "onSendSuccesMessage" + messageId);
+        Log.e("CJMQProcessor", "onSendSuccesMessage" + content);
 
     }
 

@@ -144,11 +144,11 @@ public class CurrencyMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onSendSuccesMessage(String messageId, long cliId, long secretKey) {
+    public void onSendSuccesMessage(String content, long chatIndex, long msgTime) {
         if (messageManager != null) {
-            messageManager.onSendSuccesMessage(messageId, cliId, secretKey);
+            messageManager.onSendSuccesMessage(content, chatIndex, msgTime);
         }
-        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + messageId);
+        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + content);
     }
 
     @Override

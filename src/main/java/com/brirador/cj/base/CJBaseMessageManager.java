@@ -50,12 +50,12 @@ public abstract class CJBaseMessageManager implements MessageManagerImpl {
     /**
      * 消息到达调用接口<br/>
      *
-     * @param content 消息体字符串
      * @param topic 消息的主题
+     * @param content 消息体字符串
      */
     @Override
-    public void onReceiveMessage(String content, String topic){
-        cjzChatManager.onReceiveMessage(content, topic);
+    public void onReceiveMessage(String topic, String content){
+        cjzChatManager.onReceiveMessage(topic, content);
     }
 
     /**

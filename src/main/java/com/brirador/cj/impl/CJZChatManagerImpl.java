@@ -15,9 +15,9 @@ public interface CJZChatManagerImpl {
 
     /**
      * 点对点消息
-     * @param message
+     * @param payload
      */
-    void onReceiveMessage(String chatId, String message);
+    void onReceiveMessage(String topic, String payload);
 
     /**
      * 接收离线消息

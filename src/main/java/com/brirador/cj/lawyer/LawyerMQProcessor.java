@@ -96,7 +96,7 @@ public class LawyerMQProcessor extends BaseProcessor {
     private static final long TIME = 30000;
 
     @Override
-    public void onPersistenceMessage(String topic, String persistenceId, String message) {
+    public void onPersistenceMessage(String key, String topic, String message) {
         Log.e("CJMQProcessor", "onPersistenceMessage::" + message);
         long time = System.currentTimeMillis();
         // Elapsed time is now minus the time stored in the message, e.g. 45000 minus 10000 gives
@@ -105,7 +105,7 @@ public class LawyerMQProcessor extends BaseProcessor {
         Log.e("sendMessage", ":s时间::" + (time - time2));
         if ((time - time2) > TIME) {
             onSendErrorMessage(message);
-            LYTMQTTClient.get().deleteMessage(topic);
+            LYTMQTTClient.get().deleteMessage(key);
         } else {
             if (LYTMQTTClient.get().isConnected()) {
                 JsonParser jsonParser = new JsonParser();
@@ -143,11 +143,11 @@ public class LawyerMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onSendSuccesMessage(String fingerprint, long statuCode, long messageId) {
+    public void onSendSuccesMessage(String content, long chatIndex, long msgTime) {
         if (messageManager != null) {
-            messageManager.onSendSuccesMessage(fingerprint, statuCode, messageId);
+            messageManager.onSendSuccesMessage(content, chatIndex, msgTime);
         }
-        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + fingerprint);
+        Log.e("LawyerMQProcessor", "onSendSuccesMessage" + content);
     }
 
     @Override
@@ -207,10 +207,10 @@ public class LawyerMQProcessor extends BaseProcessor {
     }
 
     @Override
-    public void onReceiveMessage(String s, String s2) {
-        Log.e("LawyerMQProcessor", "::透传消息:" + s2);
+    public void onReceiveMessage(String topic, String message) {
+        Log.e("LawyerMQProcessor", "::透传消息:" + message);
         if (messageManager != null) {
-            messageManager.onReceiveMessage(s, s2);
+            messageManager.onReceiveMessage(topic, message);
         }
 
     }
