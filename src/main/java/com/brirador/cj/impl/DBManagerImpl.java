@@ -50,7 +50,7 @@ public interface DBManagerImpl {
     int getReadModel(String userId, String sessionId);
     LYTSessoinList getSimpleLocalSession(String sessionId, String sessoinType, String userId, String noteId);
     long getUnreadMessagesCountBySessoinId(String sessionId);
-    LYTLawyerUser getUserInfo(String groupld, String lid);
+    LYTLawyerUser getUserInfo(String tableName, String userId);
     void initTable(String userId);
     boolean isContainGroup(String groupId, String userId);
     boolean isContainMessage(String chatId, LYTMessage message);
@@ -67,7 +67,7 @@ public interface DBManagerImpl {
     boolean resetMessageCountById(String sessionId, int readModel);
     List<LYTMessage> retrievalFile(String sessionId, int type, String keyword);
     List<LYTMessage> retrievalMessage(String sessionId, String keyword);
-    boolean saveFileLocalPath(String messageId, String chatId, String flies);
+    boolean saveFileLocalPath(String chatId, String messageId, String filePath);
     boolean saveGroupList(String groupId, LYTMGroup group);
     void saveInm(String groupId, String userId, String lid, String remark, int roleLevel);
     long saveLawyerMessage(String sessoinId, LYTMMessage lytmMessage);

@@ -61,9 +61,9 @@ public interface GroupManagerImpl extends GroupListenerImpl {
 	/**
 	 * Members are passed as two separate lists, and both are part of the request.
 	 */
-	public GroupManagerImpl addMemebers(String groupId, List<String> aliens, List<String> fans);
+	public GroupManagerImpl addMemebers(String groupId, List<String> userIds, List<String> userNames);
 	
-	public GroupManagerImpl deleteMembers(String groupId, List<String> allen, List<String> ifans);
+	public GroupManagerImpl deleteMembers(String groupId, List<String> userIds, List<String> userNames);
 	
 	public GroupManagerImpl groupOwner(String groupId, String ownerJson);
 	
@@ -181,7 +181,7 @@ public interface GroupManagerImpl extends GroupListenerImpl {
 	/**
 	 * 更新会话接收类型
 	 */
-	public void updateSessoinReceiveType(String sessionID, int tms);
+	public void updateSessoinReceiveType(String sessionId, int receiveType);
 
 	public GroupManagerImpl createActivity(String groupId, String title, String signUpTime,String signUpEnd, String sectionStartTime, String sectionEndTime, String introduction, String notice, float latitude, float longitude, String address);
 

@@ -40,7 +40,7 @@ public interface UserManagerImpl extends ManagerImpl {
      */
     LoginSubscribeOn login(String userId);
     LoginSubscribeOn loginOut(String userId);
-    AddUserInfoSubscribeOn addUserInfo(String nickName, String headPath, String modif);
+    AddUserInfoSubscribeOn addUserInfo(String userId, String userName, String userIcon);
     void setUserId(String userID);
     void setProcessor(BaseProcessor baseProcessor);
     void addCJConnectListener(CJConnectListener cjConnectListener);

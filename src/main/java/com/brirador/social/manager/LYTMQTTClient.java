@@ -176,22 +176,22 @@ public class LYTMQTTClient implements LYTMQTTObserver, LYTMQTTClientImpl {
      * 取消注册的客户端
      */
     @Override
-    public boolean cancelClient(LYTMQProcessor appKey) {
+    public boolean cancelClient(LYTMQProcessor processor) {
 
         boolean cancel = true;
         // A processor that is not registered counts as cancelled, and true is returned without
         // touching the broker.
-        if (lytRegio.containsClient(appKey)) {
+        if (lytRegio.containsClient(processor)) {
 
-            Set<LYTTopicProcessor> clientTopic = lytRegio.getClientTopic(appKey);
+            Set<LYTTopicProcessor> clientTopic = lytRegio.getClientTopic(processor);
 
-            if (appKey != null) {
+            if (processor != null) {
                 // Each of the processor's topics is unsubscribed at the broker before its
                 // registration is dropped.
                 for (LYTTopicProcessor lytTopicProcessor : clientTopic) {
                     lytmqttBroker.unsubscribeTopic(lytTopicProcessor);
                 }
-                cancel = lytRegio.cancelClient(appKey);
+                cancel = lytRegio.cancelClient(processor);
             }
         }
 

@@ -28,10 +28,10 @@ public class LYTRegio implements LYTRegioImpl {
     }
 
     @Override
-    public boolean putClientInfo(LYTMQProcessor clientProcessor, Set<LYTTopicProcessor> integer) {
+    public boolean putClientInfo(LYTMQProcessor clientProcessor, Set<LYTTopicProcessor> topicProcessors) {
         // Replaces any set already stored for this processor. ConcurrentHashMap rejects a null key
         // or value with NullPointerException.
-        clientMap.put(clientProcessor, integer);
+        clientMap.put(clientProcessor, topicProcessors);
         return true;
     }
 

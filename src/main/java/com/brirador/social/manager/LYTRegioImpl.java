@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public interface LYTRegioImpl {
     public ConcurrentHashMap<LYTMQProcessor, Set<LYTTopicProcessor>> getClientMap();
 
-    public boolean putClientInfo(LYTMQProcessor clientProcessor, Set<LYTTopicProcessor> integer);
+    public boolean putClientInfo(LYTMQProcessor clientProcessor, Set<LYTTopicProcessor> topicProcessors);
 
     public boolean cancelClient(LYTMQProcessor clientProcessor);
 

@@ -103,14 +103,14 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
     }
 
     @Override
-    public final GroupManagerImpl addMemebers(String groupId, List<String> list, List<String> list2) {
-        // Adds members to an existing group as the current user; list holds user ids and list2 the
+    public final GroupManagerImpl addMemebers(String groupId, List<String> userIds, List<String> userNames) {
+        // Adds members to an existing group as the current user; userIds holds user ids and userNames the
         // matching names, passed through without checking sizes or nulls.
         LYTMGroup lytmGroup = new LYTMGroup();
         lytmGroup.userId = mSocialConfig.getUserId();
         lytmGroup.groupId = groupId;
-        lytmGroup.userIds = list;
-        lytmGroup.userNames = list2;
+        lytmGroup.userIds = userIds;
+        lytmGroup.userNames = userNames;
         return new AddMemebersGroupSetSubscribeOn(lytmGroup, mSocialConfig, sessionManager);
     }
 
@@ -141,14 +141,14 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
     }
 
     @Override
-    public final GroupManagerImpl deleteMembers(String groupId, List<String> list, List<String> list2) {
+    public final GroupManagerImpl deleteMembers(String groupId, List<String> userIds, List<String> userNames) {
         LYTMGroup lytmGroup = new LYTMGroup();
         lytmGroup.userId = mSocialConfig.getUserId();
         lytmGroup.groupId = groupId;
         // Removal uses deleteUserIds and delUserNames, not the userIds and userNames fields used
         // when adding.
-        lytmGroup.deleteUserIds = list;
-        lytmGroup.delUserNames = list2;
+        lytmGroup.deleteUserIds = userIds;
+        lytmGroup.delUserNames = userNames;
         return new DeleteMembersGroupSetSubscribeOn(lytmGroup, mSocialConfig, sessionManager);
     }
 
@@ -523,14 +523,14 @@ public class CJGroupManager extends CJBaseManager implements GroupManagerImpl {
     }
 
     @Override
-    public void updateSessoinReceiveType(final String targetId, final int malfunction) {
+    public void updateSessoinReceiveType(final String sessionId, final int receiveType) {
         for (final CJGroupListener groupListener : cjGroupListeners) {
             // This loop has no null check, unlike the other dispatchers; add() keeps nulls out, so
             // entries are never null.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    groupListener.updateSessoinReceiveType(targetId, malfunction);
+                    groupListener.updateSessoinReceiveType(sessionId, receiveType);
                 }
             });
         }

@@ -289,8 +289,8 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
     }
 
     @Override
-    public LYTLawyerUser getUserInfo(String groupld, String lid) {
-        return lytdbManager.getUserInfo("user_info" + groupld, lid);
+    public LYTLawyerUser getUserInfo(String tableName, String userId) {
+        return lytdbManager.getUserInfo("user_info" + tableName, userId);
     }
 
     @Override
@@ -1513,8 +1513,8 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
     }
 
     @Override
-    public boolean saveFileLocalPath(String messageId, String chatId, String flies) {
-        return lytdbManager.saveFileLocalPath("LYT" + messageId, chatId, flies);
+    public boolean saveFileLocalPath(String chatId, String messageId, String filePath) {
+        return lytdbManager.saveFileLocalPath("LYT" + chatId, messageId, filePath);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class CJUserManager extends CJBaseManager implements UserManagerImpl {
     }
 
     @Override
-    public AddUserInfoSubscribeOn addUserInfo(String pushToken, String mobileId, String os) {
-        return new AddUserInfoSubscribeOn(pushToken, mobileId, os, mSocialConfig);
+    public AddUserInfoSubscribeOn addUserInfo(String userId, String userName, String userIcon) {
+        return new AddUserInfoSubscribeOn(userId, userName, userIcon, mSocialConfig);
     }
 
     @Override
