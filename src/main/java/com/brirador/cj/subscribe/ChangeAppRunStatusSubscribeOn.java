@@ -21,10 +21,10 @@ public class ChangeAppRunStatusSubscribeOn extends CJUserManager {
         this.mSocialConfig = mSocialConfig;
     }
 
-    private void saveStatus(LYTChangeAppRunStatus lytStrange) {
-        String json = LYTGsonUtil.toJsonString(lytStrange);
+    private void saveStatus(LYTChangeAppRunStatus runStatus) {
+        String json = LYTGsonUtil.toJsonString(runStatus);
         // The status is saved under the user ID as key, so each user keeps only the latest record.
-        LYTChatConfigManager.get().saveStringKey(lytStrange.getUserId(), json);
+        LYTChatConfigManager.get().saveStringKey(runStatus.getUserId(), json);
     }
 
     public void setStus(int stus) {
@@ -33,17 +33,17 @@ public class ChangeAppRunStatusSubscribeOn extends CJUserManager {
 
     @Override
     public void subscribeActual(LYTListener listener) {
-        final LYTChangeAppRunStatus lytStrange = new LYTChangeAppRunStatus();
-        lytStrange.setUserId(mSocialConfig.getUserId());
-        lytStrange.setIsBackground(status);
+        final LYTChangeAppRunStatus runStatus = new LYTChangeAppRunStatus();
+        runStatus.setUserId(mSocialConfig.getUserId());
+        runStatus.setIsBackground(status);
         // A failure to read the version is only printed, and the status is still sent without it.
         try {
-            lytStrange.setVersion(LYTSystemUtils.getVersionName(LYTClient.get().getContext()));
+            runStatus.setVersion(LYTSystemUtils.getVersionName(LYTClient.get().getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        getApi().changeAppRunStatus(lytStrange).enqueue(new APICallBack<String>() {
+        getApi().changeAppRunStatus(runStatus).enqueue(new APICallBack<String>() {
             @Override
             public void doSuccessCallback(Headers headers, String bean) {
                 // A first-try success is not saved locally; only the retry path calls saveStatus.
@@ -53,18 +53,18 @@ public class ChangeAppRunStatusSubscribeOn extends CJUserManager {
             @Override
             public void doFailureCallback(int statusCode, Headers headers, String string, Throwable throwable) {
                 // One retry with the same bean; its outcome, success or failure, is saved.
-                getApi().changeAppRunStatus(lytStrange).enqueue(new APICallBack<String>() {
+                getApi().changeAppRunStatus(runStatus).enqueue(new APICallBack<String>() {
                     @Override
                     public void doSuccessCallback(Headers headers, String bean) {
                         serializationObjects(bean, String.class);
-                        lytStrange.setSuccess(true);
-                        saveStatus(lytStrange);
+                        runStatus.setSuccess(true);
+                        saveStatus(runStatus);
                     }
 
                     @Override
                     public void doFailureCallback(int statusCode, Headers headers, String string, Throwable throwable) {
-                        lytStrange.setSuccess(false);
-                        saveStatus(lytStrange);
+                        runStatus.setSuccess(false);
+                        saveStatus(runStatus);
                         // Only the second failure reaches the listener; the first error is
                         // dropped.
                         onError(throwable);

@@ -122,13 +122,13 @@ public class LoginSubscribeOn extends CJUserManager {
 
 					mSocialConfig.setUserId(userId);
 
-					String pwd = userConfig.getToken();
-					if (!TextUtils.isEmpty(pwd)) {
+					String token = userConfig.getToken();
+					if (!TextUtils.isEmpty(token)) {
 
 						// The AES key is the first 16 characters of this token, so a token shorter
 						// than 16 characters makes substring throw; that is caught below and the
 						// encrypted values are kept.
-						pwd = mSocialConfig.token = userConfig.getToken();
+						token = mSocialConfig.token = userConfig.getToken();
 
 						// isLogin is read again here because a logout may have run while the
 						// request was in flight; in that case nothing is saved and no success is
@@ -145,7 +145,7 @@ public class LoginSubscribeOn extends CJUserManager {
 									String userName = info.userName;
 									String password = info.password;
 
-									String key = pwd.substring(0, 16);
+									String key = token.substring(0, 16);
 
 									userName = AesUtil.decrypt(userName, key);
 									password = AesUtil.decrypt(password, key);
@@ -209,23 +209,23 @@ public class LoginSubscribeOn extends CJUserManager {
 			@Override
 			public void doSuccessCallback(Headers headers, String bodyString) {
 
-				String pwd = serializationObjects(bodyString, String.class);
+				String token = serializationObjects(bodyString, String.class);
 				Log.e("LoginSubscribeOn", "Token received");
 
-				if (pwd != null && !TextUtils.isEmpty(pwd)) {
+				if (token != null && !TextUtils.isEmpty(token)) {
 
 					SocialConfig mSocialConfig = LoginSubscribeOn.this.mSocialConfig;
 
 					mSocialConfig.setUserId(userId);
 
-					mSocialConfig.token = pwd;
+					mSocialConfig.token = token;
 
 					if (isLogin) {
 						saveConfig(mSocialConfig);
 						Log.e("LoginSubscribeOn", "isConnected:" + LYTMQTTClient.get().isConnected());
 						if (!LYTMQTTClient.get().isConnected()) {
 
-							getMqttInfo(pwd).listener(new LYTResponseListener() {
+							getMqttInfo(token).listener(new LYTResponseListener() {
 								@Override
 								public void onSuccess() {
 									Log.e("LoginSubscribeOn", "请求参数成功:");
