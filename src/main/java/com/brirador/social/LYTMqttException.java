@@ -23,7 +23,7 @@ public class LYTMqttException extends Exception {
     public LYTMqttException(Throwable cause) {
         // The constant is a short; masking with 0xffff widens it to an int without sign extension,
         // so 0 stays 0.
-        this.reasonCode = (int)(REASON_CODE_MQTT_EXCEPTION & '\uffff');
+        this.reasonCode = REASON_CODE_MQTT_EXCEPTION & '\uffff';
         this.cause = cause;
     }
 

@@ -275,14 +275,12 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
         // hex, so both users share one conversation id.
         int compare = compare(fromId, toId);
         String key;
-        String conversationId;
         if (compare > 0) {
             key = toId + fromId;
         } else {
             key = fromId + toId;
         }
-        conversationId = CJMd5Utils.md5Hex(key);
-        return conversationId;
+        return CJMd5Utils.md5Hex(key);
     }
 
     @Override
@@ -299,21 +297,18 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
     @Override
     public boolean deleteMesaageByMessageId(String sessoinId, String messageId) {
-        boolean flag = sessionManager.deleteMesaageByMessageId(sessoinId, messageId);
-        return flag;
+        return sessionManager.deleteMesaageByMessageId(sessoinId, messageId);
     }
 
     @Override
     public boolean deleteMesaageByMessageId(String sessoinId, String messageId, int contentType) {
-        boolean flag = sessionManager.deleteMesaageByMessageId(sessoinId, messageId, contentType);
-        return flag;
+        return sessionManager.deleteMesaageByMessageId(sessoinId, messageId, contentType);
     }
 
     @Override
     public boolean deleteSessionById(String sessoinId, boolean deleteMessage) {
         // deleteMessage is ignored. Only the session row is removed by this call.
-        boolean flag = sessionManager.deleteSessionById(getTableName(), sessoinId);
-        return flag;
+        return sessionManager.deleteSessionById(getTableName(), sessoinId);
     }
 
     @Override
@@ -721,8 +716,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
     @Override
     public boolean resetMessageCountById(String sessoinId) {
-        boolean flag = sessionManager.resetMessageCountById(getTableName() + sessoinId);
-        return flag;
+        return sessionManager.resetMessageCountById(getTableName() + sessoinId);
     }
 
     @Override
@@ -733,8 +727,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
     @Override
     public boolean resetMessageCountById(String sessoinId, int unReadMsg) {
-        boolean flag = sessionManager.resetMessageCountById(getTableName() + sessoinId, unReadMsg);
-        return flag;
+        return sessionManager.resetMessageCountById(getTableName() + sessoinId, unReadMsg);
     }
 
     @Override
@@ -798,8 +791,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
                 //保存用户自己的会话列表
                 sessionManager.saveSession(getTableName(), lytMessage, getUseId());
                 //保存消息到消息表
-                boolean flag = sessionManager.saveSystemMessage(getTableName() + lytMessage.conversationId(), lytMessage);
-                return flag;
+                return sessionManager.saveSystemMessage(getTableName() + lytMessage.conversationId(), lytMessage);
             }
         });
 

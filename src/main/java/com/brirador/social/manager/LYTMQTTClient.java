@@ -108,9 +108,7 @@ public class LYTMQTTClient implements LYTMQTTObserver, LYTMQTTClientImpl {
 
     private String getMessageId(String message) {
 
-        String id = null;
-        id = MqttMessageUtils.getMessageId(message);
-        return id;
+        return MqttMessageUtils.getMessageId(message);
     }
 
 

@@ -373,8 +373,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
     public synchronized LYTMessage getMessageByFlagId(String sessionId, String flagId) {
         // Synchronized so the lookup does not run while isContainMessage or a send-state update is
         // in progress.
-        LYTMessage zMessage = lytdbManager.getMessageByFlagId("LYT" + getTableName() + sessionId, flagId);
-        return zMessage;
+        return lytdbManager.getMessageByFlagId("LYT" + getTableName() + sessionId, flagId);
     }
 
     @Override
@@ -1325,9 +1324,7 @@ public class CJSessionManager extends CJBaseManager implements SessionManagerImp
 
     @Override
     public boolean clearMessage(String chatId) {
-        boolean flag = lytdbManager.clearMessage("LYT" + getTableName() + chatId);
-
-        return flag;
+        return lytdbManager.clearMessage("LYT" + getTableName() + chatId);
     }
 
     @Override

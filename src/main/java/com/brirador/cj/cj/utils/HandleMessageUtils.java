@@ -173,8 +173,7 @@ public class HandleMessageUtils {
                 array2.put(lytObject.getAttr());
             }
 
-            String jsonString = array.toString();
-            return jsonString;
+            return array.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
