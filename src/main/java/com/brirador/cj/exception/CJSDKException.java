@@ -24,10 +24,10 @@ public class CJSDKException extends Exception{
     }
 
     /**
-     * Without a code the reason falls back to 0, the same value as REASON_CODE_MQTT_EXCEPTION.
+     * Without a code the reason falls back to REASON_CODE_MQTT_EXCEPTION (0).
      */
     public CJSDKException(Throwable cause) {
-        this.reasonCode = 0;
+        this.reasonCode = REASON_CODE_MQTT_EXCEPTION;
         this.cause = cause;
     }
 
