@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.brirador.cj.cj.topic.CJCustomTopicProcessor;
 import com.brirador.cj.cj.topic.CJGroupTopicProcessor;
+import com.brirador.cj.cj.topic.TopicConfig;
 import com.brirador.cj.cj.utils.LYTGsonUtil;
 import com.brirador.cj.impl.MessageManagerImpl;
 import com.brirador.cj.impl.UserManagerImpl;
@@ -137,9 +138,9 @@ public class CJMQProcessor extends BaseProcessor {
                     JsonArray o = array.get(1).getAsJsonArray();
 
                     if ("900000".equals(o.get(5).getAsString())) {//如果是机器人通道则走robot_resend通道，否则走sdk_resend通道
-                        sendMessage("robot_resend", message, true);
+                        sendMessage(TopicConfig.TOPIC_RESEND_ROBOT, message, true);
                     } else {
-                        sendMessage("sdk_resend", message, true);
+                        sendMessage(TopicConfig.TOPIC_RESEND_MESSAGE, message, true);
                     }
                 }
             }

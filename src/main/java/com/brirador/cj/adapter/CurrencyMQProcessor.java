@@ -6,6 +6,7 @@ import com.brirador.cj.BaseProcessor;
 import com.brirador.cj.LYTClient;
 import com.brirador.cj.cj.topic.CJCustomTopicProcessor;
 import com.brirador.cj.cj.topic.CJGroupTopicProcessor;
+import com.brirador.cj.cj.topic.TopicConfig;
 import com.brirador.cj.cj.utils.LYTGsonUtil;
 import com.brirador.cj.impl.MessageManagerImpl;
 import com.brirador.cj.impl.UserManagerImpl;
@@ -110,9 +111,9 @@ public class CurrencyMQProcessor extends BaseProcessor {
                             getAsString();
                     // The value at index 5 selects the resend topic.
                     if ("900000".equals(s)) {
-                        sendMessage("robot_resend", messageJson, true);
+                        sendMessage(TopicConfig.TOPIC_RESEND_ROBOT, messageJson, true);
                     } else {
-                        sendMessage("sdk_resend", messageJson, true);
+                        sendMessage(TopicConfig.TOPIC_RESEND_MESSAGE, messageJson, true);
                     }
                 }
             }

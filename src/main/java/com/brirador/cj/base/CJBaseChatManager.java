@@ -18,6 +18,7 @@ import com.brirador.cj.cj.listener.LYTMessageListener;
 import com.brirador.cj.cj.listener.LYTUserInfoListener;
 import com.brirador.cj.cj.listener.NotificationListener;
 import com.brirador.cj.cj.listener.ReadModelListener;
+import com.brirador.cj.cj.topic.TopicConfig;
 import com.brirador.cj.cj.utils.MessageUtils;
 import com.brirador.cj.impl.ChatManagerImpl;
 import com.brirador.cj.impl.ChatZManagerImpl;
@@ -1052,7 +1053,7 @@ public abstract class CJBaseChatManager extends CJBaseManager implements ChatMan
 
     @Override
     public void sendReceiveMessage(String messageId) {
-        cjzChatManager.sendMessage("sdk_receive", messageId, false);
+        cjzChatManager.sendMessage(TopicConfig.TOPIC_RECEIVE_MESSAGE, messageId, false);
     }
 
     @Override

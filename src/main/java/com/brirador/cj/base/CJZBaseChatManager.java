@@ -25,6 +25,7 @@ import com.brirador.cj.bean.msg.LYTZMessageBody;
 import com.brirador.cj.bean.msg.LYTZNormalFileMessageBody;
 import com.brirador.cj.bean.msg.LYTZVoiceMessageBody;
 import com.brirador.cj.cj.CJBaseManager;
+import com.brirador.cj.cj.topic.TopicConfig;
 import com.brirador.cj.cj.utils.HandleMessageUtils;
 import com.brirador.cj.impl.CJZChatManagerImpl;
 import com.brirador.cj.impl.FileZManagerImpl;
@@ -79,7 +80,7 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
      */
     private void sendRobotMessage(String payload, boolean store) {
         if (processor != null) {
-            processor.sendMessage("robot_send", payload, store);
+            processor.sendMessage(TopicConfig.TOPIC_SEND_ROBOT, payload, store);
         }
     }
 
@@ -405,7 +406,7 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
 
     public void sendMessage(String payload, boolean save) {
         if (processor != null) {
-            processor.sendMessage("sdk_send", payload, save);
+            processor.sendMessage(TopicConfig.TOPIC_SEND_MESSAGE, payload, save);
         }
     }
 
@@ -440,21 +441,21 @@ public abstract class CJZBaseChatManager extends CJBaseManager implements CJZCha
     @Override
     public void sendOfflineMessage(String payload) {
         if (processor != null) {
-            processor.sendMessage("sdk_user", payload, false);
+            processor.sendMessage(TopicConfig.TOPIC_OFFLINE_MESSAGE, payload, false);
         }
     }
 
     @Override
     public void sendRead(String payload) {
         if (processor != null) {
-            processor.sendMessage("sdk_read", payload, false);
+            processor.sendMessage(TopicConfig.TOPIC_READ_MESSAGE, payload, false);
         }
     }
 
     @Override
     public void sendReadMaxMessage(String payload) {
         if (processor != null) {
-            processor.sendMessage("sdk_read", payload, false);
+            processor.sendMessage(TopicConfig.TOPIC_READ_MESSAGE, payload, false);
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.brirador.cj.BaseProcessor;
 import com.brirador.cj.cj.topic.CJCustomTopicProcessor;
 import com.brirador.cj.cj.topic.CJGroupTopicProcessor;
+import com.brirador.cj.cj.topic.TopicConfig;
 import com.brirador.cj.cj.utils.LYTGsonUtil;
 import com.brirador.cj.impl.MessageManagerImpl;
 import com.brirador.cj.impl.UserManagerImpl;
@@ -117,9 +118,9 @@ public class LawyerMQProcessor extends BaseProcessor {
                     // Type "900000" is resent under the "robot_resend" fingerprint, all others
                     // under "sdk_resend".
                     if ("900000".equals(type)) {
-                        sendMessage("robot_resend", message, true);
+                        sendMessage(TopicConfig.TOPIC_RESEND_ROBOT, message, true);
                     } else {
-                        sendMessage("sdk_resend", message, true);
+                        sendMessage(TopicConfig.TOPIC_RESEND_MESSAGE, message, true);
                     }
 
                 }
