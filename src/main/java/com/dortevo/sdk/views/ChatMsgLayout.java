@@ -128,7 +128,7 @@ public class ChatMsgLayout extends LinearLayout {
 	 * Link span for the transfer-to-agent text in knowledge replies; acts only while a robot is
 	 * serving and no transfer request is pending.
 	 */
-	protected ClickableSpan evaluateClickSpan2 = new ClickableSpan() {
+	protected ClickableSpan transferClickSpan = new ClickableSpan() {
 		@Override
 		public void onClick(View view) {
 			if (SdkRunningClient.getInstance().isSessionEnd()) {// 如果会话结束，点击无效
@@ -528,7 +528,7 @@ public class ChatMsgLayout extends LinearLayout {
 			} else {
 			//给可点击的字符串添加可点击样式
 			SpannableString spString = new SpannableString(linkText);
-			spString.setSpan(evaluateClickSpan2, 0, spString.length(),
+			spString.setSpan(transferClickSpan, 0, spString.length(),
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			//第一部分字符串
 			tv_title.setText(sourceText);
