@@ -429,7 +429,7 @@ public class ChatMsgLayout extends LinearLayout {
 			iv_image.setTag(null);
 		} else if (11 == itp) {
 			//设置知识库条目
-			switchLayoutType2(msg);
+			showKnowledgeList(msg);
 
 		} else if (itp == 0 || 12 == itp) {
 
@@ -489,7 +489,7 @@ public class ChatMsgLayout extends LinearLayout {
 	 * Builds the knowledge reply: a title from "content", then one numbered row per entry of
 	 * "related".
 	 */
-	private void switchLayoutType2(ChatMessage msg) {
+	private void showKnowledgeList(ChatMessage msg) {
 
 		String guideWord = msg.getWds();
 		layout_knowledge.setTag(guideWord);
