@@ -228,7 +228,7 @@ public class ChatService extends Service {
                 });
             } else {
                 // 音频下载
-                downloadAudioFile2(fileUrl);
+                downloadAudioFile(fileUrl);
             }
         } else if (ACTION_SEND_MSG.equals(action)) {
             final ChatMessage chatMsg = (ChatMessage) intent.getSerializableExtra(KEY_CHAT_MSG);
@@ -516,7 +516,7 @@ public class ChatService extends Service {
      * Downloads an audio file once per URL. When the target file already exists, no request is
      * made.
      */
-    private void downloadAudioFile2(final String fileUrl) {
+    private void downloadAudioFile(final String fileUrl) {
         if (!downloadingUrls.containsKey(fileUrl)) {
             downloadingUrls.put(fileUrl, true);
             final File audioFile = RequestParams.getAudioFile(this, fileUrl);
