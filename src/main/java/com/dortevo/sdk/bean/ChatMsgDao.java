@@ -256,7 +256,7 @@ public class ChatMsgDao {
      * @return 更新行数
      */
     public static int updateSendState(Context context, int id, int sendState) {
-    	// Matches by local auto-increment id; see updateSendState2 for matching by msgId.
+    	// Matches by local auto-increment id; see updateSendStateByMsgId for matching by msgId.
     	int n = 0; 
     	try {
     		Dao<ChatMessage, Integer> dao = DatabaseManager.getInstance(context).getDao(ChatMessage.class);
@@ -314,7 +314,7 @@ public class ChatMsgDao {
      * @param sendState 消息状态
      * @return 更新行数
      */
-    public static int updateSendState2(Context context, String msgId, int sendState) {
+    public static int updateSendStateByMsgId(Context context, String msgId, int sendState) {
     	// Matches by msgId, so every row sharing that msgId gets the new state.
     	int n = 0; 
     	try {

@@ -675,7 +675,7 @@ public class ChatService extends Service {
                         if (Util.isNotEmpty(unsentMessages)) {
                             int size = unsentMessages.size();
                             for (int i = 0; i < size; i++) {
-                                ChatMsgDao.updateSendState2(getBaseContext(), unsentMessages.get(i).getMsgId(), 3);
+                                ChatMsgDao.updateSendStateByMsgId(getBaseContext(), unsentMessages.get(i).getMsgId(), 3);
                             }
                             unsentMessages.clear();
                         }
@@ -952,12 +952,12 @@ public class ChatService extends Service {
                         switch (busStatus) {
                             case 2:
                                 chatMsg.setSendState(2);
-                                ChatMsgDao.updateSendState2(ChatService.this, chatMsg.getMsgId(), chatMsg.getSendState());
+                                ChatMsgDao.updateSendStateByMsgId(ChatService.this, chatMsg.getMsgId(), chatMsg.getSendState());
                                 EventBus.getDefault().post(new SendResultEvent(chatMsg));
                                 break;
                             case 3:
                                 chatMsg.setSendState(3);
-                                ChatMsgDao.updateSendState2(ChatService.this, chatMsg.getMsgId(), chatMsg.getSendState());
+                                ChatMsgDao.updateSendStateByMsgId(ChatService.this, chatMsg.getMsgId(), chatMsg.getSendState());
                                 EventBus.getDefault().post(new SendResultEvent(chatMsg));
                                 break;
                         }

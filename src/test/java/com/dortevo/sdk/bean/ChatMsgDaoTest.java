@@ -76,7 +76,7 @@ public class ChatMsgDaoTest {
         assertEquals(ids(ChatMsgDao.queryFailureMessageByNoSessionId(context)), java.util.Collections.singletonList("early"));
 
         assertEquals(1, ChatMsgDao.updateSessionId(context, "early", "s9"));
-        assertEquals(1, ChatMsgDao.updateSendState2(context, "early", ChatMessage.STATE_SEND_SUCCESS));
+        assertEquals(1, ChatMsgDao.updateSendStateByMsgId(context, "early", ChatMessage.STATE_SEND_SUCCESS));
         RequestParams.setSessionId("s9");
         assertTrue(ChatMsgDao.queryFailureMessageByNoSessionId(context).isEmpty());
         assertTrue(ChatMsgDao.queryFailureMessage(context).isEmpty());
