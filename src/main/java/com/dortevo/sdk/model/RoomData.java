@@ -7,13 +7,13 @@ package com.dortevo.sdk.model;
 public class RoomData {
     private String seId;
 
-    private VisitorBran visitor;
+    private VisitorBean visitor;
 
     public String getSeId() {
         return seId;
     }
 
-    public VisitorBran getVisitor() {
+    public VisitorBean getVisitor() {
         return visitor;
     }
 
@@ -21,7 +21,7 @@ public class RoomData {
         this.seId = seId;
     }
 
-    public void setVisitor(VisitorBran visitor) {
+    public void setVisitor(VisitorBean visitor) {
         this.visitor = visitor;
     }
 }

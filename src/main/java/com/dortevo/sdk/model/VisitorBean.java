@@ -4,7 +4,7 @@ package com.dortevo.sdk.model;
  * Plain holder for the visitor's name and code; nothing here validates or defaults either value,
  * so both start as null.
  */
-public class VisitorBran {
+public class VisitorBean {
     private String visitorName;
 
     private String visitorCode;
