@@ -314,7 +314,7 @@ public class ChatMsgLayout extends LinearLayout {
 		int itp = msg.getItp();
 		// Message types by itp: 1 image, 2 unsupported, 5 evaluation, 3 voice, 10 HTML, 11
 		// knowledge, 0 and 12 text; 4 and any other value leave the views as they were.
-		if (1 == itp) {
+		if (ChatMessage.ITP_IMAGE == itp) {
 			iv_image.setVisibility(VISIBLE);
 			iv_image.setLayoutParams(imageParams);
 			tv_content.setVisibility(GONE);
@@ -344,7 +344,7 @@ public class ChatMsgLayout extends LinearLayout {
 				}
 			}
 
-		} else if (2 == itp) {
+		} else if (ChatMessage.ITP_FILE == itp) {
 			iv_voice.setVisibility(GONE);
 			layout_knowledge.setVisibility(GONE);
 			iv_image.setVisibility(GONE);
@@ -354,7 +354,7 @@ public class ChatMsgLayout extends LinearLayout {
 			tv_content.setTextColor(getResources().getColor(
 					R.color.qysn_sdk_msg_from_color));
 
-		} else if (5 == itp) {
+		} else if (ChatMessage.ITP_EVALUATE == itp) {
 			if (msg.isFromCustomer()) {
 				// Kept so the evaluation span sends against this message's chat id.
 				evaluateChatId = msg.getChatId();
@@ -377,9 +377,9 @@ public class ChatMsgLayout extends LinearLayout {
 			iv_voice.setVisibility(GONE);
 			iv_image.setVisibility(GONE);
 			iv_image.setTag(null);
-		} else if (4 == itp) {
+		} else if (ChatMessage.ITP_LIVE_AUDIO == itp) {
 
-		} else if (3 == itp) {// 語音
+		} else if (ChatMessage.ITP_AUDIO == itp) {// 語音
 			tv_content.setVisibility(GONE);
 			layout_knowledge.setVisibility(GONE);
 			iv_image.setVisibility(GONE);
@@ -400,7 +400,7 @@ public class ChatMsgLayout extends LinearLayout {
 			}
 			iv_voice.setLayoutParams(params);
 			iv_voice.setImageResource(msg.isFromCustomer() ? R.drawable.qysn_chat_msg_voice_left : R.drawable.qysn_chat_msg_voice_right);
-		} else if (10 == itp) {
+		} else if (ChatMessage.ITP_KNOWLEDGE_BASE == itp) {
 			String str = msg.getWds();
 			if(!TextUtils.isEmpty(str)){
 				// Only the first "<p>" is removed.
@@ -427,11 +427,11 @@ public class ChatMsgLayout extends LinearLayout {
 			iv_voice.setVisibility(GONE);
 			iv_image.setVisibility(GONE);
 			iv_image.setTag(null);
-		} else if (11 == itp) {
+		} else if (ChatMessage.ITP_KNOWLEDGE_SELECTABLE == itp) {
 			//设置知识库条目
 			showKnowledgeList(msg);
 
-		} else if (itp == 0 || 12 == itp) {
+		} else if (itp == ChatMessage.ITP_TEXT || ChatMessage.ITP_SYSTEM_GENERATION == itp) {
 
 			LayoutParams lp = (LayoutParams) tv_content
 					.getLayoutParams();
