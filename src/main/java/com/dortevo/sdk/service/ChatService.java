@@ -259,14 +259,14 @@ public class ChatService extends Service {
                     // fields, and the user's text is kept under "wds". sendToChatManager later
                     // parses wds back with WdsBean to restore the plain text on chatMsg. Any
                     // message that reaches it must therefore hold such JSON in wds.
-                    if (itp == 0 || 5 == itp) {
+                    if (itp == ChatMessage.ITP_TEXT || ChatMessage.ITP_EVALUATE == itp) {
                         contentJson.put("cmpcd", RequestParams.getCompanyCode());
                         contentJson.put("seId", RequestParams.getSessionId());
                         contentJson.put("vName", RequestParams.getVisitorName());
                         contentJson.put("curcs", 0);
                         contentJson.put("curcsCode", "");
                         contentJson.put("itp", itp);
-                        if (5 == itp) {
+                        if (ChatMessage.ITP_EVALUATE == itp) {
                             String src = RequestParams.getMessageSrc();
                             // A missing source is sent as an empty string.
                             if (src == null) {
@@ -283,7 +283,7 @@ public class ChatService extends Service {
 
                     // Image (1), itp 2 and itp 3 must upload their local file first. uploadAndSend
                     // builds its own envelope from the upload result.
-                    if (1 == itp || 3 == itp || 2 == itp) {
+                    if (ChatMessage.ITP_IMAGE == itp || ChatMessage.ITP_AUDIO == itp || ChatMessage.ITP_FILE == itp) {
                         uploadAndSend(chatMsg);
                     } else {
                         sendToChatManager(chatMsg);
@@ -311,7 +311,7 @@ public class ChatService extends Service {
                     // persisted before the UI is notified.
                     content.setTopicId(RequestParams.getChatConfig().getTopicId());
                     content.setLocalCreateTime(new Date());
-                    if (3 == content.getItp()) {
+                    if (ChatMessage.ITP_AUDIO == content.getItp()) {
                         content.setUnread(true);
                     }
                     // A curcs of 0 is stored as Long.MAX_VALUE.
@@ -349,7 +349,7 @@ public class ChatService extends Service {
                 JSONObject content = JsonHelper.parseObject(wds);
                 int itp = content.getInteger("itp");
                 // itp 3 messages without wds are ignored
-                if (3 != itp || !TextUtils.isEmpty(content.getString("wds"))) {
+                if (ChatMessage.ITP_AUDIO != itp || !TextUtils.isEmpty(content.getString("wds"))) {
                     SendChatResult.ChatDto chatDto = JSON.parseObject(wds, SendChatResult.ChatDto.class);
                     if (chatDto != null) {
                         // Both branches forward the payload as a "pushChat" server message through
@@ -365,11 +365,11 @@ public class ChatService extends Service {
                                 receiveMessage(ContextHolder.get().getContext(), serverMsg);
                             }
                         } else {
-                            if (7 == itp) {
+                            if (ChatMessage.ITP_END_SESSION == itp) {
                                 RequestParams.setCsName("");
                                 EventBus.getDefault().post(new NoticeHideBean(true));
                             }
-                            if (itp == 5) {
+                            if (itp == ChatMessage.ITP_EVALUATE) {
                                 // The latest chat index is kept as a string.
                                 RequestParams.setLastChatIndex(String.valueOf(chatIndex));
                             }
@@ -395,7 +395,7 @@ public class ChatService extends Service {
     private void downloadMessageFile(final ChatMessage chatMsg) {
         if (chatMsg != null) {
             final String src = chatMsg.getSrc();
-            final boolean isImage = (chatMsg.getItp() == 1);
+            final boolean isImage = (chatMsg.getItp() == ChatMessage.ITP_IMAGE);
             if (!TextUtils.isEmpty(src)) {
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -416,7 +416,7 @@ public class ChatService extends Service {
             // that scrolls the list to the bottom and is remembered in queueMessages.
             if (waitingInfo != null && waitingInfo.getWaitingCount() > 0) {
                 ChatMessage chatMsg = new ChatMessage();
-                chatMsg.setItp(6);
+                chatMsg.setItp(ChatMessage.ITP_NOTICE);
                 chatMsg.setWds(ContextHolder.get().getContext().getString(R.string.qysn_sdk_before) + waitingInfo.getWaitingCount() + ContextHolder.get().getContext().getString(R.string.qysn_sdk_wait_number));
                 chatMsg.setTopicId(RequestParams.getChatConfig().getTopicId());
                 chatMsg.setLocalCreateTime(new Date());
@@ -435,7 +435,7 @@ public class ChatService extends Service {
                     int size = queueMessages.size();
                     boolean exist = true;
                     for (int i = 0; i < size; i++) {
-                        if (queueMessages.get(i).getItp() == 6) {
+                        if (queueMessages.get(i).getItp() == ChatMessage.ITP_NOTICE) {
                             if (queueMessages.get(i).getWds() != null && queueMessages.get(i).getWds().contains(ContextHolder.get().getContext().getString(R.string.qysn_sdk_service))) {
                                 exist = false;
                                 break;
@@ -444,7 +444,7 @@ public class ChatService extends Service {
                     }
 
                     if (exist) {
-                        chatMsg.setItp(6);
+                        chatMsg.setItp(ChatMessage.ITP_NOTICE);
                         chatMsg.setWds(ContextHolder.get().getContext().getString(R.string.qysn_sdk_wait_process));
                         chatMsg.setTopicId(RequestParams.getChatConfig().getTopicId());
                         chatMsg.setLocalCreateTime(new Date());
@@ -461,13 +461,13 @@ public class ChatService extends Service {
             if (chatMsg != null) {
                 // Service notices (itp 6 containing the service text) are posted only when their
                 // chatId is not among the queued itp 6 notices, so each one is shown at most once.
-                if (chatMsg.getItp() == 6 && chatMsg.getWds() != null && chatMsg.getWds().contains(ContextHolder.get().getContext().getString(R.string.qysn_sdk_service))) {
+                if (chatMsg.getItp() == ChatMessage.ITP_NOTICE && chatMsg.getWds() != null && chatMsg.getWds().contains(ContextHolder.get().getContext().getString(R.string.qysn_sdk_service))) {
                     List<String> list = new ArrayList<>();
                     int size = queueMessages.size();
                     for (int i = 0; i < size; i++) {
                         String chatId = queueMessages.get(i).getChatId();
                         int itp = queueMessages.get(i).getItp();
-                        if (chatId != null && 6 == itp) {
+                        if (chatId != null && ChatMessage.ITP_NOTICE == itp) {
                             list.add(chatId);
                         }
                     }
@@ -482,7 +482,7 @@ public class ChatService extends Service {
                     chatMsg.setNeedScooToBottom(false);
 
                     // itp 3 without a local file is flagged for download by the receiver.
-                    if ((chatMsg.getItp() == 3) && (TextUtils.isEmpty(chatMsg.getLocalFile()))) {
+                    if ((chatMsg.getItp() == ChatMessage.ITP_AUDIO) && (TextUtils.isEmpty(chatMsg.getLocalFile()))) {
                         chatMsg.setNeedDownLoad(true);
                     }
                     EventBus.getDefault().post(chatMsg);
@@ -491,7 +491,7 @@ public class ChatService extends Service {
 
             // itp 7 closes the session. It marks the session ended, drops human service, and asks
             // this service to end the session, which wipes stored messages and session data.
-            if (7 == chatMsg.getItp()) {
+            if (ChatMessage.ITP_END_SESSION == chatMsg.getItp()) {
                 SdkRunningClient.getInstance().setSessionEnd(true);
 
                 RequestParams.setHumanService(false);
@@ -804,7 +804,7 @@ public class ChatService extends Service {
                             // and 650. The file is named by the MD5 of the source path plus
                             // ".png", so the same source always maps to the same cache file. The
                             // upload uses that file.
-                            if (1 == itp) {
+                            if (ChatMessage.ITP_IMAGE == itp) {
                                 String path = file.getAbsolutePath();
                                 String tmpPath = RequestParams.getImageCacheDir(this);
                                 String tmpFileName = Md5Utils.getMD5(path) + ".png";
@@ -836,23 +836,23 @@ public class ChatService extends Service {
                                                 jsonChatMsg.put("curcsCode", "");
                                                 jsonChatMsg.put("src", chatMsg.getSrc());
                                                 JSONObject wdsJson = new JSONObject();
-                                                if (1 == itp) {
+                                                if (ChatMessage.ITP_IMAGE == itp) {
                                                     wdsJson.put("fileName", resData.getFileUrl());
                                                     wdsJson.put("size", sourceFile.length());
                                                     String thumbUrl = resData.getThumbUrl();
                                                     // thumb is 1 when the server returned a thumbnail
                                                     // URL, otherwise 0.
                                                     wdsJson.put("thumb", thumbUrl != null ? 1 : 0);
-                                                    jsonChatMsg.put("itp", 1);
+                                                    jsonChatMsg.put("itp", ChatMessage.ITP_IMAGE);
                                                     jsonChatMsg.put("wds", wdsJson.toJSONString());
                                                     fileUrl = JsonHelper.toJSONString(jsonChatMsg);
-                                                } else if (3 == itp) {
-                                                    jsonChatMsg.put("itp", 3);
+                                                } else if (ChatMessage.ITP_AUDIO == itp) {
+                                                    jsonChatMsg.put("itp", ChatMessage.ITP_AUDIO);
                                                     jsonChatMsg.put("wds", chatMsg.getWds());
                                                     fileUrl = JsonHelper.toJSONString(jsonChatMsg);
-                                                } else if (2 == itp) {
+                                                } else if (ChatMessage.ITP_FILE == itp) {
 
-                                                    jsonChatMsg.put("itp", 2);
+                                                    jsonChatMsg.put("itp", ChatMessage.ITP_FILE);
                                                     wdsJson.put("fileName", resData.getFileUrl());
                                                     wdsJson.put("size", sourceFile.length());
                                                     jsonChatMsg.put("wds", wdsJson.toJSONString());
