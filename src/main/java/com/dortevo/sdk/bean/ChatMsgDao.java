@@ -93,7 +93,7 @@ public class ChatMsgDao {
 			if (dao != null) {
 				QueryBuilder<ChatMessage, Integer> builder = dao.queryBuilder();
 				Where<ChatMessage, Integer> where = builder.where();
-				where.eq("sendState", 3).or().eq("sendState", 1);
+				where.eq("sendState", ChatMessage.STATE_SEND_FAILURE).or().eq("sendState", ChatMessage.STATE_SEND_PENDING);
 				List<ChatMessage> tempList = builder.query();
 				if (Util.isNotEmpty(tempList)) {
 					
@@ -134,7 +134,7 @@ public class ChatMsgDao {
 			if (dao != null) {
 				QueryBuilder<ChatMessage, Integer> builder = dao.queryBuilder();
 				Where<ChatMessage, Integer> where = builder.where();
-				where.eq("sendState", 3).or().eq("sendState", 1);
+				where.eq("sendState", ChatMessage.STATE_SEND_FAILURE).or().eq("sendState", ChatMessage.STATE_SEND_PENDING);
 				List<ChatMessage> tempList = builder.query();
 				if (Util.isNotEmpty(tempList)) {
 					

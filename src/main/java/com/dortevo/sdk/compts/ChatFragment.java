@@ -141,8 +141,8 @@ public class ChatFragment extends BaseChatFragment {
         if (Util.isNotEmpty(messages)) {
             int length = messages.size();
             for (int i = 0; i < length; i++) {
-                if (messages.get(i).getSendState() == 3) {
-                    messages.get(i).setSendState(1);
+                if (messages.get(i).getSendState() == ChatMessage.STATE_SEND_FAILURE) {
+                    messages.get(i).setSendState(ChatMessage.STATE_SEND_PENDING);
                     ChatService.sendMessage(mContext, messages.get(i));
                 }
             }

@@ -675,7 +675,7 @@ public class ChatService extends Service {
                         if (Util.isNotEmpty(unsentMessages)) {
                             int size = unsentMessages.size();
                             for (int i = 0; i < size; i++) {
-                                ChatMsgDao.updateSendStateByMsgId(getBaseContext(), unsentMessages.get(i).getMsgId(), 3);
+                                ChatMsgDao.updateSendStateByMsgId(getBaseContext(), unsentMessages.get(i).getMsgId(), ChatMessage.STATE_SEND_FAILURE);
                             }
                             unsentMessages.clear();
                         }
@@ -869,7 +869,7 @@ public class ChatService extends Service {
                                                 // An unsuccessful response and a transport failure
                                                 // both mark the message with send state 3 and notify
                                                 // the UI.
-                                                chatMsg.setSendState(3);
+                                                chatMsg.setSendState(ChatMessage.STATE_SEND_FAILURE);
                                                 ChatMsgDao.updateSendState(ChatService.this, chatMsg.getId(), chatMsg.getSendState());
                                                 EventBus.getDefault().post(new SendResultEvent(chatMsg));
                                             }
@@ -877,7 +877,7 @@ public class ChatService extends Service {
 
                                         @Override
                                         public void onFailure(int code, Headers headers, String errorMsg, Throwable e) {
-                                            chatMsg.setSendState(3);
+                                            chatMsg.setSendState(ChatMessage.STATE_SEND_FAILURE);
                                             ChatMsgDao.updateSendState(ChatService.this, chatMsg.getId(), chatMsg.getSendState());
                                             EventBus.getDefault().post(new SendResultEvent(chatMsg));
                                         }
@@ -951,12 +951,12 @@ public class ChatService extends Service {
                         // ignored. Only text bodies are handled.
                         switch (busStatus) {
                             case 2:
-                                chatMsg.setSendState(2);
+                                chatMsg.setSendState(ChatMessage.STATE_SEND_SUCCESS);
                                 ChatMsgDao.updateSendStateByMsgId(ChatService.this, chatMsg.getMsgId(), chatMsg.getSendState());
                                 EventBus.getDefault().post(new SendResultEvent(chatMsg));
                                 break;
                             case 3:
-                                chatMsg.setSendState(3);
+                                chatMsg.setSendState(ChatMessage.STATE_SEND_FAILURE);
                                 ChatMsgDao.updateSendStateByMsgId(ChatService.this, chatMsg.getMsgId(), chatMsg.getSendState());
                                 EventBus.getDefault().post(new SendResultEvent(chatMsg));
                                 break;
