@@ -722,7 +722,7 @@ public class ChatFragment extends BaseChatFragment {
                     inputChat.startVoiceInput();
                     break;
                 // 拍照
-                case 100:
+                case PermissionUtil.MULTI_REQUEST_CODE:
                     inputChat.openCamera();
                     break;
                 default:
