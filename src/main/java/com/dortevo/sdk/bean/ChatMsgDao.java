@@ -389,7 +389,7 @@ public class ChatMsgDao {
     		if (dao != null) {
     			QueryBuilder<ChatMessage, Integer> builder = dao.queryBuilder();
     			Where<ChatMessage, Integer> where = builder.where();
-    			where.eq("itp", 7);
+    			where.eq("itp", ChatMessage.ITP_END_SESSION);
     			list = builder.query();
     		}
     	} catch (Exception e) {
