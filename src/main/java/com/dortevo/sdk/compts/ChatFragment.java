@@ -506,31 +506,31 @@ public class ChatFragment extends BaseChatFragment {
         if (mContext.getString(R.string.qysn_sdk_open_camara).equals(permissionBean.getPermission())) {
 
             String permission = PermissionUtil.PERMISSIONS[4];
-            int permission1 = ActivityCompat.checkSelfPermission(mContext, permission);
-            int permission2 = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraResult = ActivityCompat.checkSelfPermission(mContext, permission);
+            int writeResult = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // Both missing asks for the group 0, 4, 8, 7; both granted opens the camera; otherwise
             // only the one missing permission is requested.
-            if (permission1 != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
+            if (cameraResult != PackageManager.PERMISSION_GRANTED && writeResult != PackageManager.PERMISSION_GRANTED) {
                 //说明都没有授权
                 PermissionUtil.requestMultiplePermissions(mContext, PermissionUtil.MULTI_REQUEST_CODE,
                         new int[]{0, 4, 8, 7}, mPermissionGrant);
-            } else if (permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+            } else if (cameraResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED) {
                 //说明都授权了
                 inputChat.openCamera();
-            } else if (permission1 != PackageManager.PERMISSION_GRANTED) {
+            } else if (cameraResult != PackageManager.PERMISSION_GRANTED) {
                 //说明缺少了摄像头授权
                 PermissionUtil.requestPermission(mContext, 4, mPermissionGrant);
 
-            } else if (permission2 != PackageManager.PERMISSION_GRANTED) {
+            } else if (writeResult != PackageManager.PERMISSION_GRANTED) {
                 //说明缺少了写文件授权
                 PermissionUtil.requestPermission(mContext, 8, mPermissionGrant);
             }
 
         } else if (mContext.getString(R.string.qysn_sdk_open_record).equals(permissionBean.getPermission())) {
             String permission = PermissionUtil.PERMISSIONS[0];
-            int permission1 = ActivityCompat.checkSelfPermission(mContext, permission);
-            boolean save = permission1 == PackageManager.PERMISSION_GRANTED;
+            int recordResult = ActivityCompat.checkSelfPermission(mContext, permission);
+            boolean save = recordResult == PackageManager.PERMISSION_GRANTED;
             if (save) {
                 inputChat.startVoiceInput();
             } else {

@@ -373,9 +373,9 @@ public class InfoSubmitActivity extends SdkBaseActivity {
 
     }
 
-    public void refreshChatUI(ChatMessage chatMsg1) {
+    public void refreshChatUI(ChatMessage chatMsg) {
         if (chatFragment != null) {
-            chatFragment.addToBottomAndRefresh(chatMsg1);
+            chatFragment.addToBottomAndRefresh(chatMsg);
         }
     }
 
@@ -444,8 +444,8 @@ public class InfoSubmitActivity extends SdkBaseActivity {
         hideRight();
     }
 
-    public void sendEvalut(int level, ChatMessage chatMsg1) {
+    public void sendEvalut(int level, ChatMessage chatMsg) {
         if (chatFragment != null)
-            chatFragment.sendEvalut(level, chatMsg1);
+            chatFragment.sendEvalut(level, chatMsg);
     }
 }

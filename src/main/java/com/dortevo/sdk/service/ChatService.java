@@ -342,8 +342,8 @@ public class ChatService extends Service {
         String sessionId = RequestParams.getSessionId();
         String conversationId = lytMessage.getLytObject().getConversationId();
         if (sessionId != null && sessionId.equals(conversationId)) {
-            LYTZTextMessageBody messageBody1 = (LYTZTextMessageBody) lytMessage.getLytObject().getLytzMessageBody();
-            String wds = messageBody1.getText();
+            LYTZTextMessageBody messageBody = (LYTZTextMessageBody) lytMessage.getLytObject().getLytzMessageBody();
+            String wds = messageBody.getText();
             long chatIndex = lytMessage.getChatIndex();
             if (wds != null) {
                 JSONObject content = JsonHelper.parseObject(wds);

@@ -607,11 +607,11 @@ public class ChatMsgLayout extends LinearLayout {
 				TextView textView = (TextView) LayoutInflater
 						.from(getContext()).inflate(
 								R.layout.qysn_chat_item_text, null, false);
-				LayoutParams params2 = new LayoutParams(
+				LayoutParams rowParams = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				params2.topMargin = DensityUtil.dp2px(getContext(), 6);
-				textView.setLayoutParams(params2);
+				rowParams.topMargin = DensityUtil.dp2px(getContext(), 6);
+				textView.setLayoutParams(rowParams);
 				textView.setTextColor(contentColor);
 				if (textSize != 0) {
 					textView.setTextSize(textSize);
