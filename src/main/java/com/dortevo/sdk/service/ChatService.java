@@ -293,9 +293,7 @@ public class ChatService extends Service {
         } else if (ACTION_RECEIVED_MSG.equals(action)) {
             final ChatServerMsg serverMsg = (ChatServerMsg) intent.getSerializableExtra(KEY_SERVER_MSG);
             if (serverMsg instanceof PushVisitorInfoRsp) {
-                PushVisitorInfoRsp rsp = (PushVisitorInfoRsp) serverMsg;
             } else if (serverMsg instanceof PushAcceptInfoRsp) {
-                PushAcceptInfoRsp rsp = (PushAcceptInfoRsp) serverMsg;
                 // Accept notices are handled 1100 ms later on the chat thread, so messages already
                 // queued are processed first.
                 chatHandler.postDelayed(new Runnable() {
@@ -408,7 +406,6 @@ public class ChatService extends Service {
 
     private void handleServerMessage(ChatServerMsg chatSrvMsg) {
         if (chatSrvMsg instanceof PushVisitorInfoRsp) {
-            PushVisitorInfoRsp rsp = (PushVisitorInfoRsp) chatSrvMsg;
         } else if (chatSrvMsg instanceof PushWaitingInfoRsp) {
             PushWaitingInfoRsp pwiRsp = (PushWaitingInfoRsp) chatSrvMsg;
             PushWaitingInfoRsp.WaitingInfo waitingInfo = pwiRsp.getContent();

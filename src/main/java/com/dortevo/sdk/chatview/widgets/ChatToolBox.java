@@ -64,14 +64,11 @@ public class ChatToolBox extends GridView {
         setSelector(R.color.qysn_transparent);
         int dimen = com.dortevo.sdk.chatview.util.ScreenUtil.getScreenWidth(getContext());
         int itemW = DImenUtil.dip2px(getContext() , 80);
-        int itemWImg = DImenUtil.dip2px(getContext() , 60);
 
         // Integer division: a 1080 px screen with 80 dp at density 3 (240 px) gives 1080/240 = 4
         // columns. A screen narrower than 80 dp gives 0 columns.
         int num = dimen/itemW;
 
-        // Computed but not used afterwards; with num 0 this divides by 2, not by zero.
-        int blank = (dimen-num*itemWImg)/(num * 2 + 2);
         setNumColumns(num);
         // Stretching splits the leftover width among the num columns instead of keeping 80 dp
         // cells.
