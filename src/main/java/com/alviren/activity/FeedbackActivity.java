@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
 				// Blank or whitespace-only input stops here, before the progress dialog is shown
 				// or any request is sent.
 				if(content == null || content.trim().equals("")){
-					Toast.makeText(ctx, "内容不能为空", 0).show();
+					Toast.makeText(ctx, "内容不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				showProgressDialog();
@@ -179,12 +179,12 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
 					// same text.
 					et_content.setText("");
 					dismissProgressDialog();
-					Toast.makeText(ctx, "反馈成功", 0).show();
+					Toast.makeText(ctx, "反馈成功", Toast.LENGTH_SHORT).show();
 					break;
 				// 反馈失败
 				case "0x1":
 					dismissProgressDialog();
-					Toast.makeText(ctx, remsg, 0).show();
+					Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -87,10 +87,10 @@ public class FuWuActivity extends Activity {
 				LogUtil.i(TAG, "Handler setText :/获取成功");
 			}
 			if (handler.getMessageName(msg).equals("0x1")) {
-				Toast.makeText(FuWuActivity.this, "数据获取失败", 1).show();
+				Toast.makeText(FuWuActivity.this, "数据获取失败", Toast.LENGTH_LONG).show();
 			}
 			if (handler.getMessageName(msg).equals("0x2")) {
-				Toast.makeText(FuWuActivity.this, "没有评价记录", 1).show();
+				Toast.makeText(FuWuActivity.this, "没有评价记录", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -128,7 +128,7 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(ctx, "\u5750\u6807\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+					Toast.makeText(ctx, "\u5750\u6807\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -471,7 +471,7 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 				mList.addAll((List<GrabOrderInfo>) msg.obj);
 				orderAdapter.setDeviceList(mList);
 				lv_grab_order.reflashComplete();
-				Toast.makeText(ctx, remsg, 0).show();
+				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// On "107" the footer is hidden and the list gathered so far is shown.
@@ -482,13 +482,13 @@ public class GrabOrderActivity extends Activity implements View.OnClickListener,
 					coupleOrderDialogDismiss();
 					afreshLoadData();
 				}
-				Toast.makeText(ctx, remsg, 0).show();
+				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				break;
 			// After a grab succeeds, close the grab dialog and reload, so the grabbed order leaves
 			// the list.
 			case 2:
 				coupleOrderDialogDismiss();
-				Toast.makeText(ctx, remsg, 0).show();
+				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				afreshLoadData();
 				break;
 			default:

@@ -227,7 +227,7 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 				break;
 			case "0x1":
 				dialog.dismiss();
-				Toast.makeText(LiShiActivity.this, remsg, 1).show();
+				Toast.makeText(LiShiActivity.this, remsg, Toast.LENGTH_LONG).show();
 				try {
 					if (listarrjson.size() == 0) {
 						adapter.notifyDataSetChanged();

@@ -326,7 +326,7 @@ public class PushNoticeTakesActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(ctx, "请在设置页面打开写入和读取文件权限", 0).show(); 
+					Toast.makeText(ctx, "请在设置页面打开写入和读取文件权限", Toast.LENGTH_SHORT).show(); 
 				}
 			});
 		}
@@ -654,7 +654,7 @@ public class PushNoticeTakesActivity extends Activity {
 				progressDialogDismiss();
 				dialogDismiss() ;
 				
-				Toast.makeText(ctx, remsg, 0).show();
+				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				
 				if(is_reward.equals("1")){
 					showTakePunctualityAwardDialog() ;
@@ -665,14 +665,14 @@ public class PushNoticeTakesActivity extends Activity {
 
 			case "0x1": //错误提示
 				progressDialogDismiss() ;
-				Toast.makeText(ctx, remsg, 0).show();
+				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 				break ;
 
 			case "0x2":
 				progressDialogDismiss();
 				dialogDismiss() ;
 				
-				Toast.makeText(ctx, remsg, 0).show();
+				Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
 
 				closeActivity() ;
 				break;

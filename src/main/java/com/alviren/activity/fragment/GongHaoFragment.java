@@ -93,7 +93,7 @@ public class GongHaoFragment extends Fragment {
 				gonghao = gonghao_tx.getText().toString();
 				pwd = pass_tx.getText().toString();
 				if (gonghao.equals("") || pwd.equals("")) {
-					Toast.makeText(getActivity(), "请输入账号密码", 1).show();
+					Toast.makeText(getActivity(), "请输入账号密码", Toast.LENGTH_LONG).show();
 				} else {
 					if (cid == null || cid.equals("")) {
 						cid = PushManager.getInstance().getClientid(
@@ -118,7 +118,7 @@ public class GongHaoFragment extends Fragment {
 			if (handler.getMessageName(msg).equals("0x1")) {
 				
 				dialog.dismiss();
-				Toast.makeText(getActivity(), remsg, 1).show();
+				Toast.makeText(getActivity(), remsg, Toast.LENGTH_LONG).show();
 			}
 			if (handler.getMessageName(msg).equals("0x3")) {
 				Intent intent = new Intent(getActivity(), MainActivity.class);

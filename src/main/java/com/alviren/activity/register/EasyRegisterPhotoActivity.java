@@ -308,7 +308,7 @@ public class EasyRegisterPhotoActivity extends Activity implements View.OnClickL
 				String photoName = smallPhotoFile.getName();
 				httpSendPhoto(photoName); //上传图片的方法
 			} else {
-				Toast.makeText(ctx, "请重试", 0).show();
+				Toast.makeText(ctx, "请重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -184,20 +184,20 @@ public class PhotoCarActivity extends Activity {
 				if(carSidePassed&&carAndPeoplePassed&&safeFrontPassed&&accidentsFrontPassed){
 					Intent intent=new Intent();
 					setResult(1001, intent);
-					Toast.makeText(PhotoCarActivity.this, "注册完成！请等待审核并尽快参加考试！谢谢！", 1).show();
+					Toast.makeText(PhotoCarActivity.this, "注册完成！请等待审核并尽快参加考试！谢谢！", Toast.LENGTH_LONG).show();
 					finish();
 				}else{
 					if(!carSidePassed){
-						Toast.makeText(PhotoCarActivity.this, "请重新上传汽车照(侧45°)", 1).show();
+						Toast.makeText(PhotoCarActivity.this, "请重新上传汽车照(侧45°)", Toast.LENGTH_LONG).show();
 					}
 					if(!carAndPeoplePassed){
-						Toast.makeText(PhotoCarActivity.this, "请重新上传人车合照", 1).show();
+						Toast.makeText(PhotoCarActivity.this, "请重新上传人车合照", Toast.LENGTH_LONG).show();
 					}
 		            if(!safeFrontPassed){
-		            	Toast.makeText(PhotoCarActivity.this, "请重新上传商业险(保单正面)", 1).show();
+		            	Toast.makeText(PhotoCarActivity.this, "请重新上传商业险(保单正面)", Toast.LENGTH_LONG).show();
 		            }
 					if(!accidentsFrontPassed){
-						Toast.makeText(PhotoCarActivity.this, "请重新上传交强险(保单正面)", 1).show();
+						Toast.makeText(PhotoCarActivity.this, "请重新上传交强险(保单正面)", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -474,11 +474,11 @@ public class PhotoCarActivity extends Activity {
 			case "0x0":
 				break;
 			case "0x3":
-				Toast.makeText(PhotoCarActivity.this, "提交成功", 1).show();
+				Toast.makeText(PhotoCarActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case "0x2":
-				Toast.makeText(PhotoCarActivity.this, photoRemsg, 1).show();
+				Toast.makeText(PhotoCarActivity.this, photoRemsg, Toast.LENGTH_LONG).show();
 				break;
 			case "0x1":
 				// Only a network failure puts the placeholder back at position jl; a non-200 reply
@@ -486,10 +486,10 @@ public class PhotoCarActivity extends Activity {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scbj);
 				lists.set(jl, bitmap);
 				adapter.notifyDataSetChanged();
-				Toast.makeText(PhotoCarActivity.this, "上传失败", 1).show();
+				Toast.makeText(PhotoCarActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 				break;
 			case "0x4":
-				Toast.makeText(PhotoCarActivity.this, photoRemsg, 1).show();
+				Toast.makeText(PhotoCarActivity.this, photoRemsg, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

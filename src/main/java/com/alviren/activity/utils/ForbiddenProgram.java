@@ -35,7 +35,7 @@ public class ForbiddenProgram {
         ctx.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ctx, remsg, 1).show();
+                Toast.makeText(ctx, remsg, Toast.LENGTH_LONG).show();
                 switch (position) {
                     case 0:
                         exit(ctx);

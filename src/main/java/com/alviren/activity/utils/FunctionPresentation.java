@@ -207,7 +207,7 @@ public class FunctionPresentation {
                     }
                     break;
                 case "0x0":
-                    Toast.makeText(ctx, remsg, 0).show();
+                    Toast.makeText(ctx, remsg, Toast.LENGTH_SHORT).show();
                     break;
                 case "0x2":
                     try {

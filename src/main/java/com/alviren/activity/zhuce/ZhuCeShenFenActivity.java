@@ -109,7 +109,7 @@ public class ZhuCeShenFenActivity extends Activity {
 			switch (msg.what) {
 			// 0 means the server answered with recode "200"; msg.obj holds its message.
 			case 0:
-				Toast.makeText(ZhuCeShenFenActivity.this, (String) msg.obj, 1)
+				Toast.makeText(ZhuCeShenFenActivity.this, (String) msg.obj, Toast.LENGTH_LONG)
 						.show();
 				break;
 			// 1 means the request itself failed: the row in msg.arg1 reverts to the placeholder and
@@ -137,12 +137,12 @@ public class ZhuCeShenFenActivity extends Activity {
 				default:
 					break;
 				}
-				Toast.makeText(ZhuCeShenFenActivity.this, "上传失败", 1).show();
+				Toast.makeText(ZhuCeShenFenActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 				break;
 			// 2 means the server answered with a code other than "200", or the reply could not be
 			// parsed; the required flag is left as it was.
 			case 2:
-				Toast.makeText(ZhuCeShenFenActivity.this, (String) msg.obj, 1)
+				Toast.makeText(ZhuCeShenFenActivity.this, (String) msg.obj, Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
@@ -376,7 +376,7 @@ public class ZhuCeShenFenActivity extends Activity {
 			// saveBitmapToFile returns null on failure; the result is then dropped.
 			String sdurl = saveBitmapToFile(file, path + imname);
 			if (sdurl == null) {
-				Toast.makeText(this, "图片读取失败", 1).show();
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;
 			}
 			Bitmap bm = BitmapFactory.decodeFile(sdurl);
@@ -404,20 +404,20 @@ public class ZhuCeShenFenActivity extends Activity {
 				if (cursor != null) {
 					cursor.close();
 				}
-				Toast.makeText(this, "图片读取失败", 1).show();
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;
 			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex); // 获取照片路径
 			cursor.close();
 			if (photoPath == null) {
-				Toast.makeText(this, "图片读取失败", 1).show();
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;
 			}
 			File file1 = new File(photoPath);
 			String sdurl = saveBitmapToFile(file1, path + imname);
 			if (sdurl == null) {
-				Toast.makeText(this, "图片读取失败", 1).show();
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;
 			}
 			Bitmap bm = BitmapFactory.decodeFile(sdurl);
