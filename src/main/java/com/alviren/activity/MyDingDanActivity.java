@@ -94,7 +94,7 @@ public class MyDingDanActivity extends Activity {
 
 		FunctionPresentation.getInstance().getWantPresentation(ctx, 2);
 
-		mSharedPreferences = getSharedPreferences("text", 0);
+		mSharedPreferences = getSharedPreferences("text", Context.MODE_PRIVATE);
 		username = DesUtil.decode(this, mSharedPreferences.getString("username", ""));
 		id = mSharedPreferences.getString("session_id", "");
 		driver_id = mSharedPreferences.getString("driver_id", "");

@@ -110,7 +110,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 	private void initData() {
 		// The username is stored encoded and is decoded here. The session id is read as it is
 		// stored.
-		SharedPreferences sp = getSharedPreferences("text", 0);
+		SharedPreferences sp = getSharedPreferences("text", Context.MODE_PRIVATE);
 		username = DesUtil.decode(ctx, sp.getString("username", ""));
 		session_id = sp.getString("session_id", "");
 		et_content.addTextChangedListener(new TextWatcher() {//限制输入字数

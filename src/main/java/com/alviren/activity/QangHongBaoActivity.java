@@ -68,7 +68,7 @@ public class QangHongBaoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.qianghongbao_activity);
-		sharedPreferences = getSharedPreferences("text", 0);
+		sharedPreferences = getSharedPreferences("text", Context.MODE_PRIVATE);
 		driver_id = sharedPreferences.getString("driver_id", "");
 		session_id = sharedPreferences.getString("session_id", "");
 		// The list request runs on its own thread, so onCreate returns before any result arrives;

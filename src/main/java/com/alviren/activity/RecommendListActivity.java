@@ -81,7 +81,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 
 	private void initData() {
 		// 初始化SharedPreferences
-		SharedPreferences sharedPreferences = getSharedPreferences("text", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("text", Context.MODE_PRIVATE);
 		username = sharedPreferences.getString("username", "");
 		// The stored username is encoded; it is decoded here so the request sends the plain value,
 		// while session_id is sent exactly as stored.

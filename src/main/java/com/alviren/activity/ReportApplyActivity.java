@@ -66,7 +66,7 @@ public class ReportApplyActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void initData() {
-		sharedPreferences = getSharedPreferences("text", 0);
+		sharedPreferences = getSharedPreferences("text", Context.MODE_PRIVATE);
 		username = sharedPreferences.getString("username", "");
 		username = DesUtil.decode(this, username);
 		id = sharedPreferences.getString("session_id", "");

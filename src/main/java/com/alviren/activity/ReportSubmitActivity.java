@@ -87,7 +87,7 @@ public class ReportSubmitActivity extends Activity implements OnClickListener {
 		dispatch_id = getIntent().getStringExtra("dispatch_id");
 		exception = getIntent().getStringExtra("exception");
 		plane_time = getIntent().getStringExtra("plane_time");
-		sharedPreferences = getSharedPreferences("text", 0);
+		sharedPreferences = getSharedPreferences("text", Context.MODE_PRIVATE);
 		username = DesUtil.decode(this, sharedPreferences.getString("username", ""));
 		id = sharedPreferences.getString("session_id", "");
 		// A single option is shown in one full-width column.

@@ -52,7 +52,7 @@ public class SiJiPingJiaActivity extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sijipinjia_activity);
 		ctx=SiJiPingJiaActivity.this;
-		sharedPreferences = getSharedPreferences("text", 0);
+		sharedPreferences = getSharedPreferences("text", Context.MODE_PRIVATE);
 		// 取值
 		username=DesUtil.decode(this, sharedPreferences.getString("username", ""));
 		id=sharedPreferences.getString("session_id", "");

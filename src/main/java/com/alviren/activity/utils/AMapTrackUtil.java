@@ -70,7 +70,7 @@ public class AMapTrackUtil {
 	 * empty, every device maps to the same "_" terminal.
 	 */
 	private String getTerminalName(Context context){
-		SharedPreferences msp = context.getSharedPreferences("text", 0);
+		SharedPreferences msp = context.getSharedPreferences("text", Context.MODE_PRIVATE);
 		String username = DesUtil.decode(context, msp.getString("username", ""));
 		String driver_name = DesUtil.decode(context, msp.getString("driver_name", ""));
 		String terminalName=driver_name+"_"+username;
@@ -343,7 +343,7 @@ public class AMapTrackUtil {
 			return motorcycle_type;
 		}else {
 			if (motorcycle_type==0){
-				SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", 0);
+				SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
 				String motorcycleType = sharedPreferences.getString("motorcycle_type", "");
 				if (motorcycleType.equals("经济")) {
 					motorcycle_type=1;
@@ -365,7 +365,7 @@ public class AMapTrackUtil {
 		if (ctx==null){
 			return work_status;
 		}else {
-			SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", 0);
+			SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
 			work_status = sharedPreferences.getString("workState", "2");
 			return work_status;
 		}

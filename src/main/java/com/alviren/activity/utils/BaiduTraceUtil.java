@@ -56,7 +56,7 @@ public class BaiduTraceUtil {
             // Baidu service id. It is separate from the AMap one and identifies the entity
             // namespace.
             long serviceId = 123724;
-            SharedPreferences msp = this.ctx.getSharedPreferences("text", 0);
+            SharedPreferences msp = this.ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
             String username = DesUtil.decode(this.ctx, msp.getString("username", ""));
             String driver_name = DesUtil.decode(this.ctx, msp.getString("driver_name", ""));
             // The entity name uses the same "driverName_username" format as the AMap terminal
@@ -167,7 +167,7 @@ public class BaiduTraceUtil {
             // The value is cached once matched: 经济→1, 舒适→2, 豪华→3. It stays 0 and is re-read while
             // unmatched.
             if (motorcycle_type==0){
-                SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", 0);
+                SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
                 String motorcycleType = sharedPreferences.getString("motorcycle_type", "");
                 if (motorcycleType.equals("经济")) {
                     motorcycle_type=1;
@@ -188,7 +188,7 @@ public class BaiduTraceUtil {
         if (ctx==null){
             return work_status;
         }else {
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", 0);
+            SharedPreferences sharedPreferences = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
             work_status = sharedPreferences.getString("workState", "2");
             return work_status;
         }

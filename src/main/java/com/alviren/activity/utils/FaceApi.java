@@ -271,7 +271,7 @@ public class FaceApi {
                     // the form carries username alone. driver_id falls back to "" if the "text"
                     // preferences have no entry.
                     if (order_id != null && !order_id.equals("")) {
-                        SharedPreferences sp = ctx.getSharedPreferences("text", 0);
+                        SharedPreferences sp = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
                         String driver_id = sp.getString("driver_id","");
                         formBody = new FormBody.Builder()
                                 .add("driver_id", driver_id)
@@ -338,7 +338,7 @@ public class FaceApi {
                 try {
                     RequestBody formBody = null;
                     if (order_id != null && !order_id.equals("")) {
-                        SharedPreferences sp = ctx.getSharedPreferences("text", 0);
+                        SharedPreferences sp = ctx.getSharedPreferences("text", Context.MODE_PRIVATE);
                         String driver_id = sp.getString("driver_id","");
                         formBody = new FormBody.Builder()
                                 .add("driver_id", driver_id)
