@@ -1308,9 +1308,9 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            // 100 is the result code used for the liveness screen; result 2 means success and any
+            // OFFLINE_FACE_LIVENESS_REQUEST is the liveness screen's request code; result 2 means success and any
             // other value goes to faceLoser.
-            if (requestCode == 100 && data != null) {
+            if (requestCode == FaceApi.OFFLINE_FACE_LIVENESS_REQUEST && data != null) {
                 int result = data.getIntExtra("result", 0);
                 if (result == 2) {// 成功
                     entrance();

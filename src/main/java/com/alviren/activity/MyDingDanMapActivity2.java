@@ -2789,7 +2789,7 @@ import org.json.JSONObject;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == overMark) {
             mHandler.sendEmptyMessage(5);
-        } else if (requestCode == 100 && data != null) {
+        } else if (requestCode == FaceApi.OFFLINE_FACE_LIVENESS_REQUEST && data != null) {
             int result = data.getIntExtra("result", 0);
             if (result == 2) {
                 isLivenessVerify = true;

@@ -500,7 +500,7 @@ public class PushNoticeTakesActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		//返回的intent可能为null
-		if(requestCode == 100 && intent!=null){
+		if(requestCode == FaceApi.OFFLINE_FACE_LIVENESS_REQUEST && intent!=null){
 			int result=intent.getIntExtra("result", 0);
 			if(result == 2){
 				progressDialogShow();
