@@ -219,9 +219,7 @@ public class AttendanceCustomClassSelectAdapter extends BaseAdapter implements V
      * Unlike getHour, this has no guard, so null or a value without ':' throws.
      */
     private int timeGetHour(String time) {
-        String str = time.substring(0, time.indexOf(":"));
-        int hour = Integer.parseInt(str);
-        return hour;
+        return Integer.parseInt(time.substring(0, time.indexOf(":")));
     }
 
 

@@ -112,8 +112,7 @@ public class JiShiFragment extends Fragment implements View.OnClickListener{
 			Calendar calendar = Calendar.getInstance();
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
-			TimePickerDialog tpd = new TimePickerDialog(getActivity(), this, hour, minute, true);
-			return tpd;
+			return new TimePickerDialog(getActivity(), this, hour, minute, true);
 		}
 
 		@Override

@@ -195,9 +195,8 @@ public class YuYuefragment extends Fragment implements View.OnClickListener {
 			int minute = c.get(Calendar.MINUTE);
 
 			// Create a new instance of TimePickerDialog and return it
-			TimePickerDialog tpd = new TimePickerDialog(getActivity(), this,
+			return new TimePickerDialog(getActivity(), this,
 					hour, minute, DateFormat.is24HourFormat(getActivity()));
-			return tpd;
 		}
 
 		@Override

@@ -642,8 +642,7 @@ public class DrivingPermitActivity extends BaseActivity implements View.OnClickL
             if (date.length() != 8) {
                 return s;
             }
-            String newDate = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
-            return newDate;
+            return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1327,10 +1326,9 @@ public class DrivingPermitActivity extends BaseActivity implements View.OnClickL
         @Override
         public RecyclerViewAdapter.ViewHolder onCreateViewHolder(
                 ViewGroup parent, int viewType) {
-            RecyclerViewAdapter.ViewHolder viewHolder = new RecyclerViewAdapter.ViewHolder(
+            return new RecyclerViewAdapter.ViewHolder(
                     LayoutInflater.from(ctx).inflate(
                             R.layout.item_car_number_prefix, parent, false));
-            return viewHolder;
         }
 
         @Override

@@ -360,9 +360,8 @@ public class EasyRegisterDataActivity extends Activity implements View.OnClickLi
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(
+            return new ViewHolder(
                     LayoutInflater.from(ctx).inflate(R.layout.item_car_number_prefix, parent, false));
-            return viewHolder;
         }
 
         @Override

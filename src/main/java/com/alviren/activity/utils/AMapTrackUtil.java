@@ -329,8 +329,7 @@ public class AMapTrackUtil {
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.iocd);
 		builder.setContentTitle("安途出行");
-		Notification notification = builder.build();
-		return notification;
+		return builder.build();
 	}
 
 

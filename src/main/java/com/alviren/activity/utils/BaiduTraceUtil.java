@@ -156,8 +156,7 @@ public class BaiduTraceUtil {
         Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.iocd);
         builder.setContentTitle("安途出行");
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private int getMotorcycleType(){

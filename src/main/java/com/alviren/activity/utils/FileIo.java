@@ -162,20 +162,17 @@ public class FileIo {
 	 * Only the "register" folder is created here; the returned file itself is not created.
 	 */
 	public static File createAddDriverCameraPath(String fileChildPath) {
-		File myFile = new File(createFolderReturnPath("register"),
+		return new File(createFolderReturnPath("register"),
 				fileChildPath);
-		return myFile;
 	}
 
 	public static File createFaceCameraPath(String fileChildPath) {
-		File myFile = new File(createFolderReturnPath("Face"), fileChildPath);
-		return myFile;
+		return new File(createFolderReturnPath("Face"), fileChildPath);
 	}
 
 	public static File createAddCarCameraPath(String fileChildPath) {
-		File myFile = new File(createFolderReturnPath("AddCarPhoto"),
+		return new File(createFolderReturnPath("AddCarPhoto"),
 				fileChildPath);
-		return myFile;
 	}
 
 	/**
@@ -185,9 +182,8 @@ public class FileIo {
 	 * @return
 	 */
 	public static File createHeadPortraitPath(String fileChildPath) {
-		File myFile = new File(createFolderReturnPath("HeadPortrait"),
+		return new File(createFolderReturnPath("HeadPortrait"),
 				fileChildPath);
-		return myFile;
 	}
 
 	/**
@@ -197,9 +193,8 @@ public class FileIo {
 	 * @return
 	 */
 	public static File createFeedbackPath(String fileChildPath) {
-		File myFile = new File(createFolderReturnPath("Feedback"),
+		return new File(createFolderReturnPath("Feedback"),
 				fileChildPath);
-		return myFile;
 	}
 
 	// ---------------------------------初始化文件夹与文件路径end--------------------------------------------

@@ -393,9 +393,8 @@ public class SemicircleProgressAnimationView extends View {
 		float scale_h = ((float) dst_h) / src_h;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale_w, scale_h);
-		Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix,
+		return Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix,
 				true);
-		return dstbmp;
 	}
 
 	/**
@@ -464,8 +463,7 @@ public class SemicircleProgressAnimationView extends View {
 	private float getTextHeight(Paint paint) {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		// 文本高度
-		float mTopTxtHeight = (float) Math.ceil(fm.descent - fm.ascent);
-		return mTopTxtHeight;
+		return (float) Math.ceil(fm.descent - fm.ascent);
 	}
 
 	/** 解析金额文字，无法解析时按0处理 */

@@ -365,8 +365,7 @@ public class SemicircleProgressView extends View {
 	private float getTextHeight(Paint paint) {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		// 文本高度
-		float mTopTxtHeight = (float) Math.ceil(fm.descent - fm.ascent);
-		return mTopTxtHeight;
+		return (float) Math.ceil(fm.descent - fm.ascent);
 	}
 
 	/**
