@@ -14,9 +14,9 @@ public class TestList {
     }
 
     /**
-     * Despite its name, this only empties the list.
+     * Empties the list.
      */
-    public static void setList() {
+    public static void clearList() {
         list.clear();
     }
 }
