@@ -450,8 +450,9 @@ public class LiShiActivity extends Activity implements HistoryOrderMenuPopupWind
 	}
 
 	/**
-	 * Not an adapter override; it is called from MyAdapter.getView. It returns 0 for a dispatch
-	 * with exactly one order and 1 otherwise.
+	 * Not an adapter override, and not called: the getItemViewType call in MyAdapter.getView
+	 * resolves to BaseAdapter's own, which returns 0. It returns 0 for a dispatch with exactly one
+	 * order and 1 otherwise.
 	 */
 	public int getItemViewType(int i) {
 
