@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -110,13 +111,17 @@ public class MyDingDanMapActivity2Test {
 
     /** the order list opens the map with the accepted order's dispatch */
     private MyDingDanMapActivity2 openFromTheList() throws InterruptedException {
+        return mapFromTheList().get();
+    }
+
+    private ActivityController<MyDingDanMapActivity2> mapFromTheList() throws InterruptedException {
         order.needConfirm = "0";
         MyDingDanActivity list = Robolectric.buildActivity(MyDingDanActivity.class).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.listview);
         Await.until(() -> !(orders.getAdapter() == null));
         shadowOf(orders).performItemClick(0);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(MyDingDanMapActivity2.class, intent).setup().get();
+        return Robolectric.buildActivity(MyDingDanMapActivity2.class, intent).setup();
     }
 
     @Test
@@ -293,6 +298,25 @@ public class MyDingDanMapActivity2Test {
         code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> "进行中".equals(order.status));
         assertEquals("进行中", order.status);
+    }
+
+    @Test
+    public void aCodeScannedAfterTheMapIsClosedStartsNoTrip() throws Exception {
+        order.ifWechatCode = "0";
+        ActivityController<MyDingDanMapActivity2> map = mapFromTheList();
+        View slider = map.get().findViewById(R.id.slider);
+        slideUntil(slider, "已出发");
+        slideUntil(slider, "待完成");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        slide(slider);
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wv_show) != null);
+        map.pause().stop().destroy();
+        order.codeScanned = true;
+        // the screen checked the code as it showed it; a check still running would come 10 s later
+        Thread.sleep(11000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        assertEquals("待完成", order.status);
     }
 
     /** the text of the handling dialog's content, if it is up */
