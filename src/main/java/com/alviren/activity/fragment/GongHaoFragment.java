@@ -130,6 +130,7 @@ public class GongHaoFragment extends Fragment {
 	};
 
 	private void Http(final String cid) {
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -176,7 +177,7 @@ public class GongHaoFragment extends Fragment {
 
 						handler.sendEmptyMessage(0x3);
 					} else
-						if (ForbiddenProgram.isCorrect(getActivity(), recode, remsg)) {
+						if (ForbiddenProgram.isCorrect(activity, recode, remsg)) {
 					} else {
 						handler.sendEmptyMessage(0x1);
 					}

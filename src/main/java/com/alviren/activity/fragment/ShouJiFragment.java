@@ -202,6 +202,7 @@ public class ShouJiFragment extends Fragment {
 
 	// 请求短信接口
 	protected void HttpDX(final String phone) {
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 
 			@Override
@@ -226,7 +227,7 @@ public class ShouJiFragment extends Fragment {
 					// ForbiddenProgram.isCorrect returns false.
 					if (recode.equals("200")) {
 						handler.sendEmptyMessage(3);
-					} else if(!ForbiddenProgram.isCorrect(getActivity(), recode,
+					} else if(!ForbiddenProgram.isCorrect(activity, recode,
 							remsg)){
 						handler.sendEmptyMessage(1);
 					}
@@ -241,7 +242,8 @@ public class ShouJiFragment extends Fragment {
 
 	// 登录接口
 	protected void HttpDL(final String phone, final String yzm) {
-		final Context appContext = getActivity().getApplicationContext();
+		final Activity activity = getActivity();
+		final Context appContext = activity.getApplicationContext();
 		new Thread(new Runnable() {
 
 			@Override
@@ -292,7 +294,7 @@ public class ShouJiFragment extends Fragment {
 						// can read the new session_id as soon as it starts.
 						editor.commit();
 						handler.sendEmptyMessage(0);
-					} else if(!ForbiddenProgram.isCorrect(getActivity(), recode,
+					} else if(!ForbiddenProgram.isCorrect(activity, recode,
 							remsg)){
 					   handler.sendEmptyMessage(1);
 					}
