@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -40,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
+import com.alviren.activity.utils.UriTurnString;
 import com.alviren.activity.Utils.ImageTools;
 import com.alviren.activity.utils.Urls;
 
@@ -287,20 +287,7 @@ public class PhotoCarActivity extends Activity {
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			//从图库获取图片  
 			Uri selectedImage = data.getData();  
-			String[] filePathColumn = {MediaStore.Images.Media.DATA};  
-			Cursor cursor = getContentResolver().query(selectedImage,  
-					filePathColumn, null, null, null);  
-			if (cursor == null) {
-				return;
-			}
-			photoPath = null;
-			if (cursor.moveToFirst()) {
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  
-				if (columnIndex >= 0) {
-					photoPath = cursor.getString(columnIndex);  
-				}
-			}
-			cursor.close();  
+			photoPath = UriTurnString.getPathByUri(this, selectedImage);
 			if (photoPath == null) {
 				return;
 			}

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -41,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
+import com.alviren.activity.utils.UriTurnString;
 import com.alviren.activity.Utils.ImageTools;
 import com.alviren.activity.utils.Urls;
 
@@ -362,21 +362,7 @@ public class PhotoDriveActivity extends Activity{
 		// is then written under path + imname, just like a camera shot.
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Uri photoUri = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };// 返回用户选中图片的绝对路径，保存到数组中。
-			Cursor cursor = getContentResolver().query(photoUri, filePathColumn,
-					null, null, null);
-			if (cursor == null) {
-				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
-				return;
-			}
-			if (!cursor.moveToFirst()) {
-				cursor.close();
-				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
-				return;
-			}
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);// 使用游标从数组中，取出用户选中图片的路径。
-			cursor.close();
+			photoPath = UriTurnString.getPathByUri(this, photoUri);
 			if (photoPath == null) {
 				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;

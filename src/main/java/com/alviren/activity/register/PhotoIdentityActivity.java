@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
+import com.alviren.activity.utils.UriTurnString;
 import com.alviren.activity.Utils.ImageTools;
 import com.alviren.activity.utils.Urls;
 
@@ -356,22 +356,7 @@ public class PhotoIdentityActivity extends Activity {
 			Uri uri = data.getData();
 			// The gallery Uri is turned into a file path through the DATA column, because
 			// saveBitmapToFile takes a File.
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(uri, filePathColumn,
-					null, null, null);
-			photoPath = null;
-			if (cursor != null) {
-				try {
-					if (cursor.moveToFirst()) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (columnIndex >= 0) {
-							photoPath = cursor.getString(columnIndex);
-						}
-					}
-				} finally {
-					cursor.close();
-				}
-			}
+			photoPath = UriTurnString.getPathByUri(this, uri);
 			if (photoPath == null) {
 				Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
 				return;

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -40,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
+import com.alviren.activity.utils.UriTurnString;
 import com.alviren.activity.Utils.ImageTools;
 import com.alviren.activity.utils.Urls;
 
@@ -424,21 +424,7 @@ public class ZhuCeJiaShiActivity extends Activity {
 		}
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Uri selectedImage = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage,
-					filePathColumn, null, null, null);
-			// The picked image's file path is read from the DATA column of the first cursor row.
-			// A null or empty cursor, or a missing path, drops the result.
-			if (cursor == null || !cursor.moveToFirst()) {
-				if (cursor != null) {
-					cursor.close();
-				}
-				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
-				return;
-			}
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
-			cursor.close();
+			photoPath = UriTurnString.getPathByUri(this, selectedImage);
 			if (photoPath == null) {
 				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;

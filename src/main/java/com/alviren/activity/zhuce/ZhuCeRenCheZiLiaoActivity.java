@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
+import com.alviren.activity.utils.UriTurnString;
 import com.alviren.activity.Utils.ImageTools;
 import com.alviren.activity.utils.Urls;
 
@@ -393,23 +393,7 @@ public class ZhuCeRenCheZiLiaoActivity extends Activity {
 			Bitmap bit;
 			Uri originalUri = data.getData();        //获得图片的uri
                 
-	        String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-	        //查询我们需要的数据
-	        Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
-	        // Turns the picked content Uri into a file path through the DATA column, so the file
-	        // is read directly from that path. A null or empty cursor, or a missing path, drops
-	        // the result.
-	        if (cursor == null || !cursor.moveToFirst()) {
-	        	if (cursor != null) {
-	        		cursor.close();
-	        	}
-	        	Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "图片读取失败", Toast.LENGTH_LONG).show();
-	        	return;
-	        }
-	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	        photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
-	        cursor.close();
+	        photoPath = UriTurnString.getPathByUri(this, originalUri);
 	        if (photoPath == null) {
 	        	Toast.makeText(ZhuCeRenCheZiLiaoActivity.this, "图片读取失败", Toast.LENGTH_LONG).show();
 	        	return;

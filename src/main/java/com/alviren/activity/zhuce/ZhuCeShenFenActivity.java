@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alviren.activity.R;
+import com.alviren.activity.utils.UriTurnString;
 import com.alviren.activity.Utils.ImageTools;
 import com.alviren.activity.utils.Urls;
 
@@ -396,20 +396,7 @@ public class ZhuCeShenFenActivity extends Activity {
 		// 读取相册
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Uri selectedImage = data.getData(); // 获取系统返回的照片的Uri
-			String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage,
-					filePathColumn, null, null, null); // 从系统表中查询指定Uri对应的照片
-			// A null or empty cursor, or a missing path, drops the result.
-			if (cursor == null || !cursor.moveToFirst()) {
-				if (cursor != null) {
-					cursor.close();
-				}
-				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
-				return;
-			}
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex); // 获取照片路径
-			cursor.close();
+			photoPath = UriTurnString.getPathByUri(this, selectedImage);
 			if (photoPath == null) {
 				Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
 				return;
