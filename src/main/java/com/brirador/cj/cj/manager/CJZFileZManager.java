@@ -325,6 +325,23 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
             e.printStackTrace();
         }
         final String url = getUploadUrl();
+        // Both attempts' answers are parsed alike and told to the file observer.
+        final OnResponseListener<ValidateFileMD5> uploaded = new OnResponseListener<ValidateFileMD5>() {
+            @Override
+            public void onResponseError(Throwable error) {
+                if (lytFileObserver != null){
+                    lytFileObserver.onUploadError(path, new Throwable("上传失败"));
+                }
+            }
+
+            @Override
+            public void onResponseSuccess(ValidateFileMD5 validateFileMD5) {
+                String dowmnloadUrl = validateFileMD5.getDowmnloadUrl();
+                if (lytFileObserver != null){
+                    lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
+                }
+            }
+        };
         getApi().uploadFile(url, fileUploadBody).enqueue(new APICallBack<String>() {
             @Override
             public void doFailureCallback(int code, Headers headers, String responseBody, Throwable error) {
@@ -340,44 +357,14 @@ public class CJZFileZManager extends CJBaseManager implements FileZManagerImpl {
 
                     @Override
                     public void doSuccessCallback(Headers headers, String responseBodyConverter) {
-                        serializationObjects(responseBodyConverter, ValidateFileMD5.class, new OnResponseListener<ValidateFileMD5>() {
-                            @Override
-                            public void onResponseError(Throwable error) {
-                                if (lytFileObserver != null){
-                                    lytFileObserver.onUploadError(path, new Throwable("上传失败"));
-                                }
-                            }
-
-                            @Override
-                            public void onResponseSuccess(ValidateFileMD5 validateFileMD5) {
-                                String dowmnloadUrl = validateFileMD5.getDowmnloadUrl();
-                                if (lytFileObserver != null){
-                                    lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
-                                }
-                            }
-                        });
+                        serializationObjects(responseBodyConverter, ValidateFileMD5.class, uploaded);
                     }
                 });
             }
 
             @Override
             public void doSuccessCallback(Headers headers, String responseBodyConverter) {
-                serializationObjects(responseBodyConverter, ValidateFileMD5.class, new OnResponseListener<ValidateFileMD5>() {
-                    @Override
-                    public void onResponseError(Throwable error) {
-                        if (lytFileObserver != null){
-                            lytFileObserver.onUploadError(path, new Throwable("上传失败"));
-                        }
-                    }
-
-                    @Override
-                    public void onResponseSuccess(ValidateFileMD5 validateFileMD5) {
-                        String dowmnloadUrl = validateFileMD5.getDowmnloadUrl();
-                        if (lytFileObserver != null){
-                            lytFileObserver.onUploadSuccess(path, dowmnloadUrl);
-                        }
-                    }
-                });
+                serializationObjects(responseBodyConverter, ValidateFileMD5.class, uploaded);
             }
         });
     }
