@@ -222,17 +222,17 @@ public class OfflineFaceLivenessActivity extends Activity implements SurfaceHold
     @Override
     protected void onPause() {
         super.onPause();
-        mHandler.removeCallbacksAndMessages(null);
-        if (mCamera != null) {
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
-        }
+        releaseCamera();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseCamera();
+    }
+
+    /** stops the pending action and lets the camera go; onResume opens it again */
+    private void releaseCamera() {
         mHandler.removeCallbacksAndMessages(null);
         if (mCamera != null) {
             mCamera.stopPreview();
