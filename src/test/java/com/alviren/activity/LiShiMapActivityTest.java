@@ -117,13 +117,7 @@ public class LiShiMapActivityTest {
     @Test
     public void appealWithAParkingFeeAndItsReceiptIsSent() throws Exception {
         LiShiMapActivity map = openMap();
-        map.findViewById(R.id.tv_appeals).performClick();
-        ReportApplyActivity apply = Robolectric.buildActivity(ReportApplyActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
-        apply.findViewById(R.id.tv_yes).performClick();
-        Await.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
-        ReportChoiceActivity choice = Robolectric.buildActivity(ReportChoiceActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
-        shadowOf((ListView) choice.findViewById(R.id.lv_choice)).performItemClick(0); // 费用异常
-        ReportSubmitActivity submit = Robolectric.buildActivity(ReportSubmitActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+        ReportSubmitActivity submit = feeAppeal(map);
         GridView options = (GridView) submit.findViewById(R.id.gv_report);
         options.performItemClick(null, 1, 1); // 停车费
         // the screen's own 提交 (the options' cells carry the same id)
@@ -141,10 +135,7 @@ public class LiShiMapActivityTest {
     @Test
     public void aSecondAppealStillCarriesThePlaneTime() throws Exception {
         LiShiMapActivity map = openMap();
-        map.findViewById(R.id.tv_appeals).performClick();
-        ReportApplyActivity apply = Robolectric.buildActivity(ReportApplyActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
-        apply.findViewById(R.id.tv_yes).performClick();
-        Await.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        ReportApplyActivity apply = appealTypesShown(map);
         shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_CANCELED, null); // back from the choice
         apply.findViewById(R.id.tv_yes).performClick(); // the appeal types are known by now
         assertEquals(order.planeTime, shadowOf(apply).getNextStartedActivity().getStringExtra("plane_time"));
@@ -156,14 +147,25 @@ public class LiShiMapActivityTest {
         map.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(map.isFinishing());
 
+        ReportSubmitActivity submit = feeAppeal(map);
+        submit.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(submit.isFinishing());
+    }
+
+    /** the map's 申诉, then 是 on the appeal screen, which opens the appeal types once it has them */
+    private static ReportApplyActivity appealTypesShown(LiShiMapActivity map) throws InterruptedException {
         map.findViewById(R.id.tv_appeals).performClick();
         ReportApplyActivity apply = Robolectric.buildActivity(ReportApplyActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         apply.findViewById(R.id.tv_yes).performClick();
         Await.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        return apply;
+    }
+
+    /** an appeal of the type 费用异常, on its submit screen */
+    private static ReportSubmitActivity feeAppeal(LiShiMapActivity map) throws InterruptedException {
+        ReportApplyActivity apply = appealTypesShown(map);
         ReportChoiceActivity choice = Robolectric.buildActivity(ReportChoiceActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
         shadowOf((ListView) choice.findViewById(R.id.lv_choice)).performItemClick(0); // 费用异常
-        ReportSubmitActivity submit = Robolectric.buildActivity(ReportSubmitActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
-        submit.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertFalse(submit.isFinishing());
+        return Robolectric.buildActivity(ReportSubmitActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
     }
 }
