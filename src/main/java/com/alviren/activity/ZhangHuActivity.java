@@ -539,8 +539,8 @@ public class ZhangHuActivity extends BaseActivity implements ZhangHuPopupWindow.
 								if (shortcutType.equals(ZhangHuActivity.this.shortcutType + "")
 										&& startRow.equals(ZhangHuActivity.this.startRow + "")) {
 									mList.addAll(page);
-									mAdapter.notifyDataSetChanged();
-									mHandler.sendEmptyMessage(0);
+									// 0x0 runs at once, so the list is never seen grown and untold.
+									mHandler.dispatchMessage(mHandler.obtainMessage(0));
 								}
 							}
 						});
