@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.brirador.cj.CurrencyClient;
 import com.brirador.cj.bean.LYTGroupMember;
 import com.brirador.cj.bean.LYTMGroup;
 import com.brirador.cj.bean.LYTSessoinList;
@@ -142,5 +145,13 @@ public class LYTDBManagerTest {
         assertTrue(db.saveNoticeFlag(table, "g1", 7));
         assertTrue(db.isNotice(table, "g1", 7));
         assertFalse(db.isNotice(table, "g1", 8));
+    }
+
+    @Test
+    public void theCurrencyClientKeepsItsTablesInItsOwnDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        new CurrencyClient().getDBManager(app).initTable(ACCOUNT);
+        assertTrue(app.getDatabasePath("currency.db").exists());
+        assertFalse(app.getDatabasePath("lawyersdk.db").exists());
     }
 }
