@@ -1,5 +1,7 @@
 package com.brirador.cj.bean.msg;
 
+import android.os.Parcel;
+
 import java.io.Serializable;
 
 /**
@@ -44,6 +46,35 @@ public class LYTDGroupActivityMessageBody extends LYTZMessageBody implements Ser
      * An int flag rather than a boolean, so the value goes through serialization as given.
      */
     private int isRemind;//是否开启提醒
+
+    public LYTDGroupActivityMessageBody() {
+    }
+
+    /**
+     * Reads the fields in the order the group activity bodies' writeToParcel writes them.
+     */
+    public LYTDGroupActivityMessageBody(Parcel in) {
+        activityId = in.readLong();
+        activityStatus = in.readInt();
+        address = in.readString();
+        appKey = in.readString();
+        companyCode = in.readString();
+        createTime = in.readString();
+        description = in.readString();
+        endTime = in.readString();
+        groupId = in.readString();
+        isRemind = in.readInt();
+        latitude = in.readFloat();
+        longitude = in.readFloat();
+        picture = in.readString();
+        remindTime = in.readInt();
+        startTime = in.readString();
+        status = in.readInt();
+        theme = in.readString();
+        updateTime = in.readString();
+        userId = in.readString();
+        voteFlag = in.readByte() != 0;
+    }
 
     public boolean isVoteFlag() {
         return voteFlag;

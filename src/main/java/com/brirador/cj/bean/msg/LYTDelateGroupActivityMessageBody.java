@@ -113,18 +113,15 @@ public class LYTDelateGroupActivityMessageBody extends
 	}
 
 
-	/**
-	 * Vote flag is exposed here but is not among the fields written to the parcel.
-	 */
 	public boolean isVoteFlag() {
 		return ((LYTDGroupActivityMessageBody) lytObject).isVoteFlag();
 	}
 	
 	/**
-	 * Reads nothing from the parcel and leaves lytObject unset, so a body made here by CREATOR has
-	 * nothing for the getters to read.
+	 * Reads back what writeToParcel writes.
 	 */
 	protected LYTDelateGroupActivityMessageBody(Parcel in) {
+		lytObject = new LYTDGroupActivityMessageBody(in);
 	}
 
 	public static final Creator<LYTDelateGroupActivityMessageBody> CREATOR = new Creator<LYTDelateGroupActivityMessageBody>() {
@@ -145,8 +142,9 @@ public class LYTDelateGroupActivityMessageBody extends
 	}
 
 	/**
-	 * Writes nineteen fields in a fixed order: one long, ints, floats and strings. Anything that
-	 * reads this parcel must read them back in exactly this order and with these types.
+	 * Writes nineteen fields in a fixed order: one long, ints, floats and strings, then the vote
+	 * flag as a byte. Anything that reads this parcel must read them back in exactly this order
+	 * and with these types.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -171,6 +169,7 @@ public class LYTDelateGroupActivityMessageBody extends
 		dest.writeString(((LYTDGroupActivityMessageBody) lytObject).getTheme());
 		dest.writeString(((LYTDGroupActivityMessageBody) lytObject).getUpdateTime());
 		dest.writeString(((LYTDGroupActivityMessageBody) lytObject).getUserId());
+		dest.writeByte((byte) (((LYTDGroupActivityMessageBody) lytObject).isVoteFlag() ? 1 : 0));
 	}
 
 }

@@ -70,10 +70,10 @@ public class LYTDeleteVotingMessageBody extends LYTMessageBody implements Parcel
 	}
 
 	/**
-	 * Reads nothing from the parcel, and writeToParcel writes nothing, so none of the voting data
-	 * survives a parcel round trip.
+	 * Reads back the wrapped body that writeToParcel writes.
 	 */
 	protected LYTDeleteVotingMessageBody(Parcel in) {
+		lytObject = (LYTDVotingMessageBody) in.readSerializable();
 	}
 
 	public static final Creator<LYTDeleteVotingMessageBody> CREATOR = new Creator<LYTDeleteVotingMessageBody>() {
@@ -95,6 +95,7 @@ public class LYTDeleteVotingMessageBody extends LYTMessageBody implements Parcel
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(lytObject);
 	}
 
 }

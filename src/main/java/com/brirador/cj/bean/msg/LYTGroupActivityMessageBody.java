@@ -115,10 +115,10 @@ public class LYTGroupActivityMessageBody extends LYTMessageBody implements
 	}
 	
 	/**
-	 * Reads nothing from the parcel and leaves lytObject unset, so a body made here by CREATOR has
-	 * nothing for the getters to read.
+	 * Reads back what writeToParcel writes.
 	 */
 	protected LYTGroupActivityMessageBody(Parcel in) {
+		lytObject = new LYTZGroupActivityMessageBody(in);
 	}
 
 	public static final Creator<LYTGroupActivityMessageBody> CREATOR = new Creator<LYTGroupActivityMessageBody>() {
@@ -139,9 +139,9 @@ public class LYTGroupActivityMessageBody extends LYTMessageBody implements
 	}
 
 	/**
-	 * Writes nineteen fields in a fixed order: one long, ints, floats and strings. Anything that
-	 * reads this parcel must read them back in exactly this order and with these types. The vote
-	 * flag is not written.
+	 * Writes nineteen fields in a fixed order: one long, ints, floats and strings, then the vote
+	 * flag as a byte. Anything that reads this parcel must read them back in exactly this order
+	 * and with these types.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -164,5 +164,6 @@ public class LYTGroupActivityMessageBody extends LYTMessageBody implements
 		dest.writeString(((LYTZGroupActivityMessageBody) lytObject).getTheme());
 		dest.writeString(((LYTZGroupActivityMessageBody) lytObject).getUpdateTime());
 		dest.writeString(((LYTZGroupActivityMessageBody) lytObject).getUserId());
+		dest.writeByte((byte) (((LYTZGroupActivityMessageBody) lytObject).isVoteFlag() ? 1 : 0));
 	}
 }

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 //通知消息体
 public class LYTNotificationBody extends LYTMessageBody implements Parcelable {
     /**
-     * Reads one string into a text body.
+     * Reads the notice back in the order writeToParcel writes it.
      */
     public LYTNotificationBody(Parcel parcel) {
-        this.lytObject=new LYTZTextMessageBody(parcel.readString());
+        this.lytObject=new LYTZNotificationBody(parcel);
     }
 
     public static final Creator<LYTNotificationBody> CREATOR = new Creator<LYTNotificationBody>() {

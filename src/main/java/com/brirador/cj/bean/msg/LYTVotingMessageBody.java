@@ -17,10 +17,10 @@ public class LYTVotingMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     /**
-     * Reads nothing from the parcel and leaves lytObject unset, so any getter on an unparcelled
-     * instance fails.
+     * Reads back the wrapped body that writeToParcel writes.
      */
     protected LYTVotingMessageBody(Parcel in) {
+        lytObject = (LYTZVotingMessageBody) in.readSerializable();
     }
 
     public String getConversionTime() {
@@ -132,7 +132,7 @@ public class LYTVotingMessageBody extends LYTMessageBody implements Parcelable {
 
 
     /**
-     * Android locates this CREATOR by name, and it builds through the empty Parcel constructor.
+     * Android locates this CREATOR by name, and it builds through the Parcel constructor.
      */
     public static final Creator<LYTVotingMessageBody> CREATOR = new Creator<LYTVotingMessageBody>() {
         @Override
@@ -152,10 +152,10 @@ public class LYTVotingMessageBody extends LYTMessageBody implements Parcelable {
     }
 
     /**
-     * Writes nothing, so the parcel payload is always empty.
+     * Writes the wrapped body, options included, as a Serializable.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeSerializable(lytObject);
     }
 }

@@ -1,5 +1,7 @@
 package com.brirador.cj.bean.msg;
 
+import android.os.Parcel;
+
 import java.io.Serializable;
 
 /**
@@ -19,6 +21,27 @@ public class LYTZNotificationBody extends LYTZMessageBody implements Serializabl
     private long createTime;
     private long updateTime;
     private int readState;
+
+    public LYTZNotificationBody() {
+    }
+
+    /**
+     * Reads nine strings, two longs and an int, as LYTNotificationBody.writeToParcel writes them.
+     */
+    public LYTZNotificationBody(Parcel in) {
+        attach = in.readString();
+        content = in.readString();
+        createBy = in.readString();
+        createId = in.readString();
+        hasAttach = in.readString();
+        notificationId = in.readString();
+        targetId = in.readString();
+        title = in.readString();
+        updateBy = in.readString();
+        createTime = in.readLong();
+        updateTime = in.readLong();
+        readState = in.readInt();
+    }
 
     public String getNotificationId() {
         return notificationId;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.brirador.cj.cj.utils.HandleMessageUtils;
 import com.brirador.cj.cj.utils.LYTGsonUtil;
 import com.brirador.cj.cj.utils.MessageUtils;
@@ -72,6 +75,40 @@ public class LYTMessageWireTest {
 
         message.setLytzMessageBody(LYTMessage.getMessage("1008", "[{\"type\":\"1112\",\"ids\":[\"" + LYTZMessage.ROBOT_ID + "\"]}]"));
         assertTrue(message.isAtRobot());
+    }
+
+    @Test
+    public void groupBodiesComeBackFromAParcel() {
+        LYTZMessage message = new LYTZMessage();
+        message.setLytzMessageBody(LYTMessage.getMessage("1015", "{\"title\":\"Drink?\",\"options\":[{\"name\":\"tea\"}]}"));
+        LYTVotingMessageBody voting = unparcel((Parcelable) new LYTMessage(message).getBody(), LYTVotingMessageBody.CREATOR);
+        assertEquals("Drink?", voting.getTitle());
+        assertEquals("tea", voting.getOptions().get(0).name);
+
+        message.setLytzMessageBody(LYTMessage.getMessage("1016", "{\"theme\":\"Hike\",\"latitude\":30.5,\"voteFlag\":true}"));
+        LYTGroupActivityMessageBody activity = unparcel((Parcelable) new LYTMessage(message).getBody(), LYTGroupActivityMessageBody.CREATOR);
+        assertEquals("Hike", activity.getTheme());
+        assertEquals(30.5f, activity.getLatitude(), 0f);
+        assertTrue(activity.isVoteFlag());
+
+        Parcel notice = Parcel.obtain();
+        for (String text : new String[]{"", "Sunday at ten", "Alice", "alice", "0", "n1", "g1", "Picnic", "Alice"}) {
+            notice.writeString(text);
+        }
+        notice.writeLong(1L);
+        notice.writeLong(2L);
+        notice.writeInt(1);
+        notice.setDataPosition(0);
+        LYTNotificationBody read = unparcel(LYTNotificationBody.CREATOR.createFromParcel(notice), LYTNotificationBody.CREATOR);
+        assertEquals("Picnic", ((LYTZNotificationBody) read.lytObject).getTitle());
+        assertEquals(1, ((LYTZNotificationBody) read.lytObject).getReadState());
+    }
+
+    private static <T> T unparcel(Parcelable body, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        body.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 
     @Test
