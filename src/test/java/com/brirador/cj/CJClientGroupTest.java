@@ -5,6 +5,7 @@ import static com.brirador.cj.ImClients.awaitSent;
 import static com.brirador.cj.ImClients.firstMessage;
 import static com.brirador.cj.ImClients.logIn;
 import static com.brirador.cj.ImClients.logOut;
+import static com.brirador.cj.ImClients.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Groups of the IM SDK (inited with function 1) against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,19 @@ public class CJClientGroupTest {
         LYTMessage heard = firstMessage(bob, 1, groupId);
         assertEquals("hello team", ((LYTTextMessageBody) heard.getBody()).getText());
         logOut(bob, "bob");
+    }
+
+    @Test
+    public void aRenameThatReachesNoServerIsReportedAsAnError() throws Exception {
+        CJClient alice = logIn("alice", 1);
+        LYTGroupInfo made = ask(a -> alice.getGroupManager().createGroup("team", new ArrayList<>(List.of("bob")), null).listener(a));
+        im.server.stop();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        alice.getGroupManager().updateGroup(made.getGroupId(), "crew", null).listener(new LYTResponseListener() {
+            @Override public void onSuccess() { }
+            @Override public void onError(Throwable th) { error.set(th); }
+        });
+        waitFor(() -> error.get() != null);
     }
 
     @Test

@@ -17,10 +17,10 @@ public class UpdateGroupSubscribeOn extends BaseGroupSubscribeOn {
 
     @Override
     public void subscribeActual(LYTListener listener) {
-        // The failure callback is empty, so a failed update reports nothing to the listener.
         getApi().updateGroup(lytBaseBean).enqueue(new APICallBack<String>() {
             @Override
             public void doFailureCallback(int responseCode, Headers responseHeaders, String responseString, Throwable throwable) {
+                onError(throwable);
             }
 
             @Override
