@@ -149,13 +149,11 @@ public class LYTMQTTClient implements LYTMQTTObserver, LYTMQTTClientImpl {
 
         }
 
+        // The receiver is registered once, when it is made; repeated init calls reuse it.
         if (localReceiver == null) {
             localReceiver = new MQTTLocalReceiver();
+            localBroadcastManager.registerReceiver(localReceiver, intentFilter);
         }
-
-        // The receiver and filter are reused across calls, but registerReceiver runs every time.
-        // Repeated init calls therefore register the same receiver again.
-        localBroadcastManager.registerReceiver(localReceiver, intentFilter);
     }
 
     /**

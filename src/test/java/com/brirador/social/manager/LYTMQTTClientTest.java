@@ -2,8 +2,12 @@ package com.brirador.social.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.brirador.social.manager.persist.WireMessage;
 import com.brirador.social.mqtt.impl.LYTMQProcessor;
@@ -25,6 +29,7 @@ public class LYTMQTTClientTest {
     static class Recorder extends LYTMQProcessor {
         String received;
         String sent;
+        int unusual;
 
         Recorder(List<String> region) {
             super(region);
@@ -36,7 +41,7 @@ public class LYTMQTTClientTest {
         @Override public void doConnected() { }
         @Override public void onMqttConnectionSuccess() { }
         @Override public void onMqttConnectionError(Throwable error) { }
-        @Override public void onMqttUnusual() { }
+        @Override public void onMqttUnusual() { unusual++; }
         @Override public void onNetworkDisconnection() { }
         @Override public void onReceiveMessage(String topic, String message) { }
         @Override public void onPersistenceMessage(String key, String topic, String message) { }
@@ -76,5 +81,21 @@ public class LYTMQTTClientTest {
         assertNull(chat.sent);
         client.cancelClient(chat);
         client.cancelClient(other);
+    }
+
+    @Test
+    public void aSecondInitStillHandsEachBroadcastToAProcessorOnce() throws Exception {
+        FreshMqttClient.newProcess();
+        Context context = RuntimeEnvironment.getApplication();
+        LYTMQTTClient client = LYTMQTTClient.get();
+        client.init(context);
+        client.init(context);
+        Recorder chat = new Recorder(List.of("1001"));
+        client.registerClient(chat, new HashSet<>());
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("MQTTUNUSUAL"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chat.unusual);
+        client.cancelClient(chat);
+        FreshMqttClient.newProcess();
     }
 }
