@@ -26,15 +26,26 @@ public class LoginOutSubscribeOn extends CJUserManager {
             @Override
             public void run() {
                 // Stopping the heartbeat happens only after cancelClient succeeds; on failure the
-                // heartbeat flag is left unchanged and an error is reported.
+                // heartbeat flag is left unchanged and an error is reported. Either result is
+                // reported on the main thread, as the login's logout does.
                 boolean result = LYTMQTTClient.get().cancelClient(lytmqProcessor);
                 if (result) {
                     if (lytmqProcessor != null) {
                         lytmqProcessor.setHeartbeat(false);
                     }
-                    onSuccess();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSuccess();
+                        }
+                    });
                 } else {
-                    onError(new Throwable("退出失败"));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onError(new Throwable("退出失败"));
+                        }
+                    });
                 }
             }
         });
