@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -33,15 +34,23 @@ public class LYTMemoryPersistence implements LYTMqttPersistence {
         this.data.clear();
     }
 
+    /**
+     * Keeps the header and payload bytes as the text get gives back, as the file store does.
+     */
     @Override
     public void put(String key, LYTPersistable persistable) throws MqttPersistenceException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(persistable.getHeaderBytes(), persistable.getHeaderOffset(), persistable.getHeaderLength());
+        if (persistable.getPayloadBytes() != null) {
+            bytes.write(persistable.getPayloadBytes(), persistable.getPayloadOffset(), persistable.getPayloadLength());
+        }
         // Hashtable rejects null keys and values with NullPointerException.
-        this.data.put(key, persistable);
+        this.data.put(key, bytes.toString());
     }
 
     @Override
     public void put(String key, byte[] persistable) throws MqttPersistenceException {
-        this.data.put(key, persistable);
+        this.data.put(key, new String(persistable));
     }
 
     @Override
