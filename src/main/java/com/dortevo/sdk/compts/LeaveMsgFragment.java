@@ -117,7 +117,7 @@ public class LeaveMsgFragment extends BaseChatFragment implements View.OnClickLi
         Object flag = input.getTag();
         if (flag == null && TextUtils.isEmpty(content)) {
             result = true;
-        } else if (!(Boolean) flag && TextUtils.isEmpty(content)) {
+        } else if (Boolean.FALSE.equals(flag) && TextUtils.isEmpty(content)) {
             result = true;
         } else {
             if (TextUtils.isEmpty(content)) {
