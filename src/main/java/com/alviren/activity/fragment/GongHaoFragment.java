@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alviren.activity.MainActivity;
 import com.alviren.activity.R;
+import com.alviren.activity.utils.DesUtil;
 import com.alviren.activity.utils.ForbiddenProgram;
 import com.alviren.activity.utils.OkHttpClientUtil;
 import com.alviren.activity.utils.Urls;
@@ -168,11 +169,11 @@ public class GongHaoFragment extends Fragment {
 										Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = mySharedPreferences
 								.edit();
-						editor.putString("username", gonghao);
-						editor.putString("pwd", pwd);
+						editor.putString("username", DesUtil.encode(ctx, gonghao));
+						editor.putString("pwd", DesUtil.encode(ctx, pwd));
 						editor.putString("session_id", session_id);
 						editor.putString("work_stauts", work_stauts);
-						editor.putString("driver_name", driver_name);
+						editor.putString("driver_name", DesUtil.encode(ctx, driver_name));
 						editor.commit();
 
 						handler.sendEmptyMessage(0x3);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.alviren.activity.MainActivity;
 import com.alviren.activity.R;
+import com.alviren.activity.utils.DesUtil;
 import com.alviren.activity.utils.ForbiddenProgram;
 import com.alviren.activity.utils.OkHttpClientUtil;
 import com.alviren.activity.utils.Urls;
@@ -286,10 +287,10 @@ public class ShouJiFragment extends Fragment {
 										Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = mySharedPreferences
 								.edit();
-						editor.putString("username", username);
+						editor.putString("username", DesUtil.encode(appContext, username));
 						editor.putString("session_id", session_id);
 						editor.putString("work_stauts", work_stauts);
-						editor.putString("driver_name", driver_name);
+						editor.putString("driver_name", DesUtil.encode(appContext, driver_name));
 						// commit writes synchronously before message 0 is sent, so MainActivity
 						// can read the new session_id as soon as it starts.
 						editor.commit();
