@@ -339,9 +339,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 				viewHolder.tv_is_register
 						.setText(info.getRegister());
 				viewHolder.tv_register_time.setText(info.getRegister_date());	
-				// if_reward is stored with setTag, not setText, so this row field shows no text
-				// from the data.
-				viewHolder.tv_is_get_award.setTag(info.getIf_reward());
+				viewHolder.tv_is_get_award.setText(info.getIf_reward());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
