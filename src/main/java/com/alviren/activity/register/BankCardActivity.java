@@ -445,8 +445,10 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setNetworkLoserHint(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setDataErrorHint();
                 }
             }
         }).start();
